@@ -1086,7 +1086,7 @@ public class GameInput {
 		}
 
 		@Override
-		public boolean scrolled(int amount) {
+		public boolean scrolled(float amountX, float amountY) {
 			controller1.isMouse();
 
 			// Both flags are cleared first so only the latest direction is set. An amount of 0
@@ -1094,9 +1094,9 @@ public class GameInput {
 			controller1.scrollWheelUp = false;
 			controller1.scrollWheelDown = false;
 
-			if (amount < 0) {
+			if (amountY < 0) {
 				controller1.scrollWheelUp = true;
-			} else if (amount > 0) {
+			} else if (amountY > 0) {
 				controller1.scrollWheelDown = true;
 			}
 
