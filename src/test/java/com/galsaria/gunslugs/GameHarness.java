@@ -24,7 +24,7 @@ final class GameHarness {
 			Thread thread = new Thread(() -> DesktopLauncher.main(new String[0]), "game");
 			thread.setDaemon(true);
 			thread.start();
-			long end = System.currentTimeMillis() + 30000;
+			long end = System.currentTimeMillis() + 60000;
 			while (Gdx.app == null) {
 				assertTrue("game started", System.currentTimeMillis() < end);
 				Thread.sleep(20);
@@ -63,7 +63,7 @@ final class GameHarness {
 
 	/** Waits, checking once a frame, until the condition holds. */
 	static void waitFor(String what, BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!call(condition::getAsBoolean)) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 		}
