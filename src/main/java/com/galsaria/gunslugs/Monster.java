@@ -1,7 +1,5 @@
 package com.galsaria.gunslugs;
 
-
-
 /**
  * A new instance starts deleted, and only init clears the flag. Fields that init does not touch
  * for a given type keep whatever they held before.

@@ -22,7 +22,6 @@ import com.galsaria.utils.Rect;
  */
 public class myCanvas extends ArcadeCanvas {
 
-
 	/**
 	 * Compile-time constants, so branches on them can be dropped from the build.
 	 */
