@@ -2,7 +2,7 @@ package com.galsaria.controller;
 
 /**
  * Xbox 360 pad through the wireless receiver on Linux (xpad driver). As the wired pad, but the
- * D-pad is reported as four buttons after the others instead of a hat.
+ * D-pad is reported as four buttons after the others as well as a hat.
  */
 public class XBoxLinuxAlt extends ControllerMapping {
 
