@@ -6615,6 +6615,7 @@ public class myCanvas extends ArcadeCanvas {
 				return;
 			}
 
+			myWorld.level = level;
 			// Level 3 of each world is the boss room; all other levels use the zone loaders below.
 			if (level == 3) {
 	
