@@ -1,0 +1,153 @@
+package com.galsaria.gunslugs;
+
+import com.badlogic.gdx.Input;
+import com.galsaria.controller.GameInput;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static com.galsaria.gunslugs.GameHarness.*;
+import static org.junit.Assert.*;
+
+/** Character select, the start of a game, the levels of every zone type, play and level ends. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+	static myCanvas game;
+
+	static int count(int type) {
+		int n = 0;
+		for (Monster m : myCanvas.monsterList) {
+			if (!m.deleted && (type < 0 || m.myType == type)) n++;
+		}
+		return n;
+	}
+
+	static void atPlayer(int monster) {
+		Monster m = myCanvas.monsterList[monster];
+		m.x = myCanvas.myPlayer.x;
+		m.y = myCanvas.myPlayer.y;
+		m.floatX = m.x << 4;
+		m.floatY = m.y << 4;
+	}
+
+	/** Presses X through the missions screen and the intro picture until play runs. */
+	static void toGame() throws Exception {
+		waitFor("level loaded", () -> game.GameState == 43 || game.GameState == 55 || game.GameState == 59);
+		while (call(() -> game.GameState != 43)) {
+			press(Input.Keys.X);
+		}
+	}
+
+	static void hold(int key, int frames) throws Exception {
+		run(() -> GameInput.myProcessor.keyDown(key));
+		frames(frames);
+		run(() -> GameInput.myProcessor.keyUp(key));
+	}
+
+	@Test
+	public void a_selectSkipsLockedCharactersAndXStarts() throws Exception {
+		game = start();
+		waitForState(myCanvas.INMAINMENU);
+		press(Input.Keys.X);
+		waitForState(42);
+		press(Input.Keys.LEFT);
+		assertEquals("character 0 is locked", 1, (int) call(() -> game.menuSelected1));
+		press(Input.Keys.RIGHT);
+		assertEquals("2 and 3 are locked", 4, (int) call(() -> game.menuSelected1));
+		press(Input.Keys.RIGHT);
+		assertEquals(4, (int) call(() -> game.menuSelected1));
+		press(Input.Keys.X);
+		waitForState(myCanvas.INANIMATION);
+		assertEquals(4, myCanvas.myPlayer.characterID);
+	}
+
+	@Test
+	public void b_startSetsWorldOrderAndMissionsThenIntroLoadsLevelOne() throws Exception {
+		assertArrayEquals(new int[] {1, 2, 3, 4, 5, 6, 1}, java.util.Arrays.copyOfRange(game.worldOrder, 1, 8));
+		for (int slot = 0; slot < 3; slot++) {
+			assertTrue(myCanvas.activePlayer.getMission(slot) >= 0);
+		}
+		press(Input.Keys.X);
+		waitForState(43);
+		assertEquals(1, game.level);
+		assertEquals(1, myCanvas.myWorld.world);
+		assertTrue("tutorial layout", myCanvas.myWorld.inTutorial);
+		assertTrue(count(-1) > 0);
+	}
+
+	@Test
+	public void c_playerMovesJumpsShootsAndTakesCoinsAndPickups() throws Exception {
+		Player p = myCanvas.myPlayer;
+		waitFor("landed", () -> p.onGround && !p.onChute);
+		int x = p.x;
+		hold(Input.Keys.RIGHT, 12);
+		assertTrue("moved right", p.x > x);
+		int y = call(() -> p.y);
+		press(Input.Keys.UP);
+		assertTrue("jumped", p.y < y);
+		waitFor("landed", () -> p.onGround);
+
+		run(() -> GameInput.myProcessor.keyDown(Input.Keys.X));
+		waitFor("a player bullet", () -> {
+			for (Bullets b : myCanvas.bulletList) {
+				if (!b.deleted && b.bOwner == Bullets.OWNER_PLAYER) return true;
+			}
+			return false;
+		});
+		run(() -> GameInput.myProcessor.keyUp(Input.Keys.X));
+
+		int score = p.score;
+		run(() -> atPlayer(myCanvas.monsterAdd(6, 0, 0, 3, 1)));
+		waitFor("coin taken", () -> p.coins == 1);
+		assertEquals(score + 1, p.score);
+		run(() -> atPlayer(myCanvas.monsterAdd(0, 0, 0, 3, 2)));
+		waitFor("weapon pickup", () -> p.weapon == 2);
+	}
+
+	@Test
+	public void d_levelEndLoadsNextLevelAndAfterLevelThreeTheNextWorld() throws Exception {
+		run(() -> myCanvas.myPlayer.teleport());
+		waitFor("level 2", () -> game.level == 2);
+		toGame();
+		assertEquals("set from level", 2, myCanvas.myWorld.level);
+		run(() -> myCanvas.myPlayer.teleport());
+		waitFor("level 3", () -> game.level == 3);
+		toGame();
+		assertEquals(3, myCanvas.myWorld.level);
+		assertEquals("zone 1 boss", 1, count(27));
+		run(() -> myCanvas.myPlayer.teleport());
+		waitFor("world 2 intro", () -> game.GameState == myCanvas.INANIMATION || game.GameState == 55);
+		assertEquals(1, game.level);
+		toGame();
+		assertEquals(2, game.world);
+		assertEquals(2, myCanvas.myWorld.world);
+		assertEquals(1, myCanvas.myWorld.level);
+	}
+
+	@Test
+	public void e_everyZoneTypeBuildsItsLevelsAndBossRoom() throws Exception {
+		for (int zone = 1; zone <= 6; zone++) {
+			for (int level = 1; level <= 3; level += 2) {
+				int z = zone, l = level;
+				call(() -> {
+					game.worldOrder[game.world] = z;
+					game.level = l;
+					game.loadWorld();
+					return null;
+				});
+				String what = "zone " + z + " level " + l;
+				assertEquals(what, z, myCanvas.myWorld.world);
+				assertEquals(what, l, myCanvas.myWorld.level);
+				int solid = 0;
+				for (int i = 0; i < 2156; i++) {
+					if (myCanvas.myWorld.map[i] >= 1) solid++;
+				}
+				assertTrue(what + " map", solid > 0);
+				assertTrue(what + " monsters", count(-1) > 1);
+				if (l == 3) {
+					assertEquals(what + " boss", 1, count(26 + z));
+				}
+			}
+		}
+	}
+}
