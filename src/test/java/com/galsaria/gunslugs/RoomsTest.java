@@ -24,12 +24,16 @@ public class RoomsTest {
 	/** Puts a machine where the player stands and lets the player jump up into it. */
 	static void bump(int subType, int coins) throws Exception {
 		waitFor("on ground", () -> p.onGround && !p.onChute);
-		run(() -> {
+		Monster m = call(() -> {
 			for (Monster old : myCanvas.monsterList) {
 				if (old.myType == 22) old.deleted = true;
 			}
 			p.coins = coins;
-			Monster m = myCanvas.monsterList[myCanvas.monsterAdd(22, p.x >> 4, p.y >> 4, 12, subType)];
+			return myCanvas.monsterList[myCanvas.monsterAdd(22, p.x >> 4, p.y >> 4, 12, subType)];
+		});
+		// the jukebox counts down an animDelay that its reused slot may still hold
+		waitFor("machine ready", () -> subType != 10 || m.animDelay == 0);
+		run(() -> {
 			p.x = m.x;
 			p.floatX = p.x << 4;
 			p.ySpeed = -120;
