@@ -73,6 +73,14 @@ final class GameHarness {
 		waitFor("GameState " + state, () -> game.GameState == state);
 	}
 
+	/** The live monster of that type and subtype, or null. */
+	static Monster find(int type, int subType) {
+		for (Monster m : myCanvas.monsterList) {
+			if (!m.deleted && m.myType == type && m.subType == subType) return m;
+		}
+		return null;
+	}
+
 	/** Presses and releases a key through the game's input processor, as the window does. */
 	static void press(int keycode) throws Exception {
 		run(() -> GameInput.myProcessor.keyDown(keycode));

@@ -14,13 +14,6 @@ public class ProgressTest {
 	static myCanvas game;
 	static Player p = myCanvas.myPlayer;
 
-	static Monster find(int type, int subType) {
-		for (Monster m : myCanvas.monsterList) {
-			if (!m.deleted && m.myType == type && m.subType == subType) return m;
-		}
-		return null;
-	}
-
 	static PlayerProfile saved() throws Exception {
 		return call(() -> {
 			PlayerProfile profile = new PlayerProfile();

@@ -14,13 +14,6 @@ public class RoomsTest {
 	static myCanvas game;
 	static Player p = myCanvas.myPlayer;
 
-	static Monster find(int type, int subType) {
-		for (Monster m : myCanvas.monsterList) {
-			if (!m.deleted && m.myType == type && m.subType == subType) return m;
-		}
-		return null;
-	}
-
 	/** Puts a machine where the player stands and lets the player jump up into it. */
 	static void bump(int subType, int coins) throws Exception {
 		waitFor("on ground", () -> p.onGround && !p.onChute);
