@@ -358,8 +358,8 @@ public class ArcadeCanvas implements ApplicationListener {
 
         // hideMouse counts frames; once it reaches zero the cursor is hidden and its position
         // reset every frame.
-        if (hideMouse > 0) {
-            hideMouse--;
+        if (GameInput.hideMouse > 0) {
+            GameInput.hideMouse--;
         } else {
             GameInput.cursorX = -1;
             GameInput.cursorY = -1;
