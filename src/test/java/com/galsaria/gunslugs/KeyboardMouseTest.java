@@ -106,14 +106,16 @@ public class KeyboardMouseTest {
 		boolean fullscreen = call(() -> Gdx.graphics.isFullscreen());
 		Robot robot = new Robot();
 		for (int i = 0; i < 2; i++) {
+			boolean expected = fullscreen ^ (i == 0);
+			// held until the mode changes, then released for a frame
 			robot.keyPress(KeyEvent.VK_ALT);
 			robot.keyPress(KeyEvent.VK_ENTER);
-			frames(3);
-			robot.keyRelease(KeyEvent.VK_ENTER);
-			robot.keyRelease(KeyEvent.VK_ALT);
-			boolean expected = fullscreen ^ (i == 0);
 			waitFor("fullscreen " + expected, () -> Gdx.graphics.isFullscreen() == expected
 					&& (expected || Gdx.graphics.getWidth() == 720));
+			robot.keyRelease(KeyEvent.VK_ENTER);
+			robot.keyRelease(KeyEvent.VK_ALT);
+			waitFor("keys up", () -> !Gdx.input.isKeyPressed(Keys.ENTER));
+			frames(1);
 		}
 		assertEquals("true", ProfileTest.saved().getProperty("useFullScreen"));
 	}
