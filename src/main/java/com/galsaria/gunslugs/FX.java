@@ -413,6 +413,7 @@ public class FX {
 			
 			case 3:
 				w = 61;
+				h = 14;
 				animFrame = 0;
 				aOffset = 72;
 			break;

@@ -2472,7 +2472,7 @@ public class Monster {
                             myPlayer2.myDirection = -1;
                             myPlayer2.blockPlayerMovement = true;
                             myPlayer2.onChopper = true;
-                            myPlayer.hasSpecialDrink = false;
+                            myPlayer2.hasSpecialDrink = false;
                             // For player 2 it leaves at once when player 1 is dead or player 1 has
                             // already boarded.
                             if (myPlayer.Died) {
@@ -3161,10 +3161,10 @@ public class Monster {
                                     this.xSpeed = 0;
                                 }
                             } else if (this.xSpeed > 0) {
+                                this.xSpeed -= 16;
                                 if (this.xSpeed <= 0) {
                                     this.xSpeed = 0;
                                 }
-                                this.xSpeed = -16;
                             }
                             if (target.x > this.x + 48) {
                                 this.myDirection = 1;
@@ -3182,10 +3182,10 @@ public class Monster {
                                     this.xSpeed = 0;
                                 }
                             } else if (this.xSpeed > 0) {
+                                this.xSpeed -= 16;
                                 if (this.xSpeed <= 0) {
                                     this.xSpeed = 0;
                                 }
-                                this.xSpeed = -16;
                             }
                             if (target.x < this.x - 24) {
                                 this.myDirection = -1;
@@ -3498,7 +3498,7 @@ public class Monster {
                     case 5:
                         doGravity(myMap);
                         if (this.onGround) {
-                            if (this.x < myMap.worldOffset - 16 || this.x > myMap.worldOffset + screenW) {
+                            if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                 this.doLandSound = true;
                             }
                             this.ySpeed = -48;
@@ -4023,6 +4023,7 @@ public class Monster {
                             this.aiCountDown = 0;
                             this.targetX = this.x - screenW;
                             this.x = myMap.worldOffset + screenW + 16;
+                            this.floatX = this.x << 4;
                         }
                         break;
                     case 1:
@@ -4202,7 +4203,7 @@ public class Monster {
                     }
                     if (myPlayer2.x + 12 > this.x) {
                         myPlayer2.x = this.x - 14;
-                        myPlayer.floatX = myPlayer.x << 4;
+                        myPlayer2.floatX = myPlayer2.x << 4;
                         if (myPlayer2.xSpeed > -24) {
                             myPlayer2.xSpeed = -24;
                         }
@@ -5148,7 +5149,7 @@ public class Monster {
                     }
                     if (myPlayer2.x + 12 > this.x + 16) {
                         myPlayer2.x = (this.x + 16) - 12;
-                        myPlayer.floatX = myPlayer.x << 4;
+                        myPlayer2.floatX = myPlayer2.x << 4;
                         if (myPlayer2.xSpeed > -24) {
                             myPlayer2.xSpeed = -24;
                         }
@@ -5668,7 +5669,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         if (aiState<10){
                             aiState=900;
 
-                                player.addScore(50);
+                                player.addScore(15);
 
                             myCanvas.fxAdd(x+(w>>1)-5,y+h,21,15);
                         }
@@ -5940,7 +5941,8 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             return false;
         case 32:
             // While aiState is below 6, only the two body parts can be hit. Their myParts values
-            // drain alongside energy, and state 6 follows once the other part's counter is 0.
+            // drain alongside energy, and state 6 follows once the other part's counter is 0 or
+            // below.
             if (aiState<6){
                     //bottom body
                     if ((b.y>y+72)&&(b.y<(y+98))&&(myParts[0]>0)){
@@ -5954,7 +5956,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                             myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,14,0);
                             doExplodeSound=true;
                             aiCountDown=24;
-                            if (myParts[1]==0) {
+                            if (myParts[1]<=0) {
                                 aiState=6;
                             }
                         }
@@ -5972,7 +5974,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                             myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,14,0);
                             doExplodeSound=true;
                             aiCountDown=24;
-                            if (myParts[0]==0) {
+                            if (myParts[0]<=0) {
                                 aiState=6;
 
                             }

@@ -51,8 +51,8 @@ public class TileMap {
     int worldShake;
     /**
      * Both arrays hold 12 rows of 196 (2364 cells), while only 11 rows (2156) are map data. The
-     * spare row keeps the isSolid checks in bounds, since they accept y up to 11: 196 + 11 * 196 =
-     * 2352 < 2364.
+     * spare row keeps the isSolid checks in bounds, since they accept y up to 11: 195 + 11 * 196 =
+     * 2351 < 2364.
      */
     int[] map = new int[2364];
     int[] tilemap = new int[2364];
@@ -185,21 +185,21 @@ public class TileMap {
      * open there.
      */
     public final boolean isSolid(int x, int y) {
-        return x >= 0 && y >= 0 && x <= 196 && y <= 11 && this.map[x + (y * 196)] >= 1;
+        return x >= 0 && y >= 0 && x < 196 && y <= 11 && this.map[x + (y * 196)] >= 1;
     }
 
     /**
      * True only for value 1, so cells holding 2 or 3 do not stop bullets.
      */
     public final boolean isSolidBullet(int x, int y) {
-        return x >= 0 && y >= 0 && x <= 196 && y <= 11 && this.map[x + (y * 196)] == 1 && this.map[x + (y * 196)] != 2;
+        return x >= 0 && y >= 0 && x < 196 && y <= 11 && this.map[x + (y * 196)] == 1 && this.map[x + (y * 196)] != 2;
     }
 
     /**
      * Accepts 1 and 2 but not 3.
      */
     public final boolean isSolidBelow(int x, int y) {
-        return x >= 0 && y >= 0 && x <= 196 && y <= 11 && this.map[x + (y * 196)] >= 1 && this.map[x + (y * 196)] < 3;
+        return x >= 0 && y >= 0 && x < 196 && y <= 11 && this.map[x + (y * 196)] >= 1 && this.map[x + (y * 196)] < 3;
     }
 
     /**
@@ -213,7 +213,7 @@ public class TileMap {
      * y stops at 10 so that the y + 1 read stays within the 11 data rows.
      */
     public final boolean isDoubleSolid(int x, int y) {
-        return x >= 0 && y >= 0 && x <= 196 && y <= 10 && this.map[(y * 196) + x] >= 1 && this.map[(y * 196) + x] < 3 && this.map[x + ((y + 1) * 196)] >= 1 && this.map[x + ((y + 1) * 196)] < 3;
+        return x >= 0 && y >= 0 && x < 196 && y <= 10 && this.map[(y * 196) + x] >= 1 && this.map[(y * 196) + x] < 3 && this.map[x + ((y + 1) * 196)] >= 1 && this.map[x + ((y + 1) * 196)] < 3;
     }
 
     // picks the tile graphic of each solid cell from its solid neighbours

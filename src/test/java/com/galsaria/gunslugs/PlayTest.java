@@ -150,4 +150,50 @@ public class PlayTest {
 			}
 		}
 	}
+
+	@Test
+	public void f_bossesPushPlayerTwoBackAndTheFaceOpensAfterAnOverkilledPart() throws Exception {
+		for (int type : new int[] {27, 32}) {
+			Player p2 = call(() -> {
+				Monster boss = new Monster();
+				boss.init(type, 20, 4, 12, 0, myCanvas.myWorld);
+				boss.aiState = 2;
+				Player p = new Player(2);
+				p.x = boss.x + 20;
+				boss.update(myCanvas.myWorld, new Player(1), p, 480);
+				return p;
+			});
+			assertEquals("boss " + type + " moves player 2", p2.x << 4, p2.floatX);
+		}
+		int state = call(() -> {
+			Monster boss = new Monster();
+			boss.init(32, 20, 4, 12, 0, myCanvas.myWorld);
+			boss.aiState = 2;
+			Bullets b = new Bullets();
+			b.x = boss.x + 40;
+			b.y = boss.y + 56;
+			b.energy = 41;
+			boss.hitByBullet(b, myCanvas.myWorld, myCanvas.myPlayer);
+			b.y = boss.y + 80;
+			b.energy = 40;
+			boss.hitByBullet(b, myCanvas.myWorld, myCanvas.myPlayer);
+			return boss.aiState;
+		});
+		assertEquals("both parts gone", 6, state);
+	}
+
+	@Test
+	public void g_theColumnPastTheRightEdgeIsOpen() {
+		TileMap map = new TileMap();
+		map.map[196] = 1;
+		assertFalse(map.isSolid(196, 0));
+	}
+
+	@Test
+	public void h_aTextEffectTakesItsOwnHeightInAReusedSlot() {
+		FX fx = new FX();
+		fx.init(0, 0, FX.fENTRY, 0);
+		fx.init(0, 0, FX.fRATAT, 3);
+		assertEquals(14, fx.h);
+	}
 }
