@@ -837,9 +837,10 @@ public class myCanvas extends ArcadeCanvas {
                 if ((GameInput.controller1.downPressed) && (!GameInput.controller1.downLocked)) {
                     GameInput.controller1.downLocked = true;
                     // Phones and tablets (not Android TV) have five rows, 0 to 4. Desktop has
-                    // four, 0 to 3. The down lock is set even when the cursor cannot move.
+                    // four, 0 to 3, and the return row 4 when opened from the game. The down lock
+                    // is set even when the cursor cannot move.
                     if ((((isAndroid) || (isIOS)) && (!isAndroidTV) && (menuSettingsItem < 4))
-                            || ((isDesktop) && (menuSettingsItem < 3))) {
+                            || ((isDesktop) && (menuSettingsItem < (nextState == 53 ? 4 : 3)))) {
                         menuSettingsItem++;
                         playSound(FX_PLOP);
                     }
@@ -989,7 +990,7 @@ public class myCanvas extends ArcadeCanvas {
                 if (((isAndroid) && (!isAndroidTV)) || (isIOS)){
                     ty += 24;
                     Render.dest.set(tx, ty, tx + 108, ty + 17);
-                    if (menuSettingsItem == 1) {
+                    if (menuSettingsItem == 2) {
                         Render.src.set(0, 194, 108, 211);
                     } else {
                         Render.src.set(0, 128, 108, 145);
@@ -1005,7 +1006,7 @@ public class myCanvas extends ArcadeCanvas {
                         Render.drawBitmap(sprites[30], Render.src, Render.dest);
                     }
                     if (((GameInput.controller1.isTouchscreen) && (GameInput.touchReleased) && (GameInput.touchX >= tx) && (GameInput.touchX <= tx + 108) && (GameInput.touchY >= ty) && (GameInput.touchY <= ty + 16)) ||
-                            ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == 1))) {
+                            ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == 2))) {
                         if (GameInput.controller1.BUTTON_X) {
                             GameInput.controller1.BUTTON_Xlocked = true;
                         } else {
@@ -1055,7 +1056,7 @@ public class myCanvas extends ArcadeCanvas {
                         Render.drawBitmap(sprites[30]);
 
                         if (((GameInput.controller1.isTouchscreen) && (GameInput.touchReleased) && (GameInput.touchX >= tx) && (GameInput.touchX <= tx + 108) && (GameInput.touchY >= ty) && (GameInput.touchY <= ty + 16)) ||
-                                ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == 1))) {
+                                ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == 4))) {
                             if (GameInput.controller1.BUTTON_X) {
                                 GameInput.controller1.BUTTON_Xlocked = true;
                             } else {
@@ -1079,7 +1080,7 @@ public class myCanvas extends ArcadeCanvas {
                         Render.drawBitmap(sprites[30]);
 
                         if (((GameInput.controller1.isTouchscreen) && (GameInput.touchReleased) && (GameInput.touchX >= tx) && (GameInput.touchX <= tx + 108) && (GameInput.touchY >= ty) && (GameInput.touchY <= ty + 16)) ||
-                                ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == 1))) {
+                                ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == 4))) {
                             if (GameInput.controller1.BUTTON_X) {
                                 GameInput.controller1.BUTTON_Xlocked = true;
                             } else {
@@ -1095,7 +1096,7 @@ public class myCanvas extends ArcadeCanvas {
                 if ((nextState == 53)) {
                     ty+=32;
                     Render.dest.set(tx,ty,tx+108,ty+17);
-                    if (menuSettingsItem == 3) {
+                    if (menuSettingsItem == (isDesktop ? 4 : 3)) {
                         Render.src.set(0, 194, 108, 211);
                     } else {
                         Render.src.set(0, 128, 108, 145);
@@ -1107,7 +1108,7 @@ public class myCanvas extends ArcadeCanvas {
                     Render.dest.set(tx + 54 - 8, ty + 5, (tx + 54) + 9, ty + 5 + 7);
                     Render.drawBitmap(sprites[30], Render.src, Render.dest);
 
-                    if ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == 3)) {
+                    if ((GameInput.controller1.BUTTON_X) && (!GameInput.controller1.BUTTON_Xlocked) && (menuSettingsItem == (isDesktop ? 4 : 3))) {
                         if (GameInput.controller1.BUTTON_X) {
                             GameInput.controller1.BUTTON_Xlocked = true;
                         }
@@ -1654,10 +1655,10 @@ public class myCanvas extends ArcadeCanvas {
                 // nextState.
                 if (((GameInput.controller1.isTouchscreen) && (GameInput.touchReleased) && (GameInput.touchX > 80) && (GameInput.touchY > Render.height-16) && (GameInput.touchY <= Render.height) && (GameInput.touchX <= Render.width-80)) ||
                         (GameInput.controller1.backPressed) && (!GameInput.controller1.backLocked)) {
-                    if (GameInput.controller1.isTouchscreen) {
-                        GameInput.touchReleased = false;
-                    } else {
+                    if (GameInput.controller1.backPressed) {
                         GameInput.controller1.backLocked = true;
+                    } else {
+                        GameInput.touchReleased = false;
                     }
                     playSound(FX_PLOP);
 
@@ -4342,10 +4343,10 @@ public class myCanvas extends ArcadeCanvas {
 					||
 					(GameInput.controller1.backPressed && !GameInput.controller1.backLocked)
 				){
-				if (GameInput.controller1.isTouchscreen)
-					GameInput.touchReleased=false;
-				else
+				if (GameInput.controller1.backPressed)
 					GameInput.controller1.backLocked=true;
+				else
+					GameInput.touchReleased=false;
 
 				playSound(FX_PLOP);
 
@@ -6271,7 +6272,6 @@ public class myCanvas extends ArcadeCanvas {
 				
 				if(nextState == 59 && myAds!=null) {
 					myAds.showInterstitial();
-					initAnimation();
 				}
 				
 				return;
@@ -6466,9 +6466,13 @@ public class myCanvas extends ArcadeCanvas {
 	}
 
 	public final void freeWorld() {
+		if (sprites[7]!=null) sprites[7].dispose();
 		sprites[7] = null;
+		if (sprites[2]!=null) sprites[2].dispose();
 		sprites[2] = null;
+		if (sprites[8]!=null) sprites[8].dispose();
 		sprites[8] = null;
+		if (sprites[15]!=null) sprites[15].dispose();
 		sprites[15] = null;
 	}
 
@@ -7370,9 +7374,9 @@ public class myCanvas extends ArcadeCanvas {
 				monsterAdd(17, floorX+birdOffset, lastY-1, 12, 0);
 
 				if (worldOrder[world]>2) {
-					lastBird=birdOffset + 4 + getRandom(4);
+					lastBird=floorX+birdOffset + 4 + getRandom(4);
 				}else {
-					lastBird=birdOffset + 8 + getRandom(8);
+					lastBird=floorX+birdOffset + 8 + getRandom(8);
 				}
 			}
 
@@ -7727,7 +7731,7 @@ public class myCanvas extends ArcadeCanvas {
             if (spawnx && (x > lastMoster_Swarm) && (x < 180)) {
                 y = getRandom(width);
                 monsterAdd(17, x + y, startY - 1, 12,0);
-                lastMoster_Swarm = y + (4+getRandom(4));
+                lastMoster_Swarm = x + y + (4+getRandom(4));
             }
 
             if (!doBlock && (x > lastMoster_Capsule) && (x < 164)) {
@@ -7755,8 +7759,9 @@ public class myCanvas extends ArcadeCanvas {
         int spotX = 190;
         int spotY = 0;
         newPlat = 0;
-        // Moves left from column 190 only while a column is solid down to row 9. It stops at a
-        // column with open space above a solid tile found before row 10.
+        // Moves left from column 190 while a column is solid down to row 9 or has no solid tile
+        // under its open top. It stops at a column with open space above a solid tile found
+        // before row 10.
         while (newPlat == 0) {
             spotY = 0;
             while (myWorld.isSolid(spotX, spotY) && (spotY < 11)) {
@@ -7768,6 +7773,8 @@ public class myCanvas extends ArcadeCanvas {
                 }
                 if (spotY < 10) {
                     newPlat = 1;
+                } else {
+                    spotX--;
                 }
             } else {
                 spotX--;
@@ -7976,14 +7983,14 @@ public class myCanvas extends ArcadeCanvas {
                 y = getRandom(width);
                 monsterAdd(17, x + y, startY - 1, 12,0);
                 // Worlds with order above 2 use the shorter swarm spacing.
-                lastMoster_Swarm = y + (worldOrder[world]>2?(4+getRandom(4)):(8+getRandom(8)));
+                lastMoster_Swarm = x + y + (worldOrder[world]>2?(4+getRandom(4)):(8+getRandom(8)));
             }
 
             // lil suicide monkeys
             if (spawnx && (x > lastMoster_Monkey) && (x < 180)) {
                 y = getRandom(width);
                 monsterAdd(24, x + y, startY , 12,0);
-                lastMoster_Monkey = y + (16+getRandom(8));
+                lastMoster_Monkey = x + y + (16+getRandom(8));
             }
 
             if ((x > lastMoster_Capsule) && (x < 164)) {
@@ -8227,7 +8234,7 @@ public class myCanvas extends ArcadeCanvas {
 			{
 				j=getRandom(walkWidth);
 				monsterAdd(17, j+i, walkHeight-1, 12, 0);
-				lastSpike=j+4+getRandom(4);
+				lastSpike=i+j+4+getRandom(4);
 			}
 			
 			
@@ -8423,7 +8430,7 @@ public class myCanvas extends ArcadeCanvas {
 			{
 				j=getRandom(walkWidth);
 				monsterAdd(17, j+i, walkHeight-1, 12, 0);
-				lastSpike=j+4+getRandom(4);
+				lastSpike=i+j+4+getRandom(4);
 			}
 			
 			

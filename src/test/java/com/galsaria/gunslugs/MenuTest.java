@@ -181,6 +181,36 @@ public class MenuTest {
 	}
 
 	@Test
+	public void g_settingsOpenedFromTheGameReachTheReturnRow() throws Exception {
+		run(() -> {
+			myCanvas.activePlayer.resetCurrentMissions();
+			game.nextState = myCanvas.INPAUSE;
+			game.menuSettingsItem = 0;
+			game.GameState = myCanvas.INSETTINGS;
+		});
+		for (int i = 0; i < 4; i++) {
+			press(Keys.DOWN);
+		}
+		press(Keys.X);
+		assertEquals(myCanvas.INMAINMENU, game.GameState);
+	}
+
+	@Test
+	public void h_backKeyOnATouchscreenReturnsToTheMainMenuWithoutQuitting() throws Exception {
+		run(() -> {
+			GameInput.controller1.isTouchscreen();
+			game.nextState = myCanvas.INMAINMENU;
+			game.initMissionsAll();
+		});
+		press(Keys.BACK);
+		assertEquals(myCanvas.INMAINMENU, game.GameState);
+		press(Keys.X);
+		assertEquals(myCanvas.INMENU, game.GameState);
+		press(Keys.BACK);
+		assertEquals(myCanvas.INMAINMENU, game.GameState);
+	}
+
+	@Test
 	public void z_escOnMainMenuQuits() throws Exception {
 		CountDownLatch disposed = new CountDownLatch(1);
 		run(() -> Gdx.app.addLifecycleListener(new LifecycleListener() {

@@ -1,10 +1,15 @@
 package com.galsaria.gunslugs;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
+import com.galsaria.adverts.Advertising;
 import com.galsaria.controller.GameInput;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import java.lang.reflect.Proxy;
+import java.util.Random;
 
 import static com.galsaria.gunslugs.GameHarness.*;
 import static org.junit.Assert.*;
@@ -126,6 +131,7 @@ public class PlayTest {
 
 	@Test
 	public void e_everyZoneTypeBuildsItsLevelsAndBossRoom() throws Exception {
+		int textures = call(Texture::getNumManagedTextures);
 		for (int zone = 1; zone <= 6; zone++) {
 			for (int level = 1; level <= 3; level += 2) {
 				int z = zone, l = level;
@@ -149,5 +155,32 @@ public class PlayTest {
 				}
 			}
 		}
+		assertEquals("the last level's textures are freed", textures, (int) call(Texture::getNumManagedTextures));
+	}
+
+	@Test
+	public void f_hellLevelWithNoGroundAtColumn190StillGetsItsCapsule() throws Exception {
+		// this seed puts a small platform at columns 180-187 and the next block at 191
+		run(() -> {
+			myCanvas.randomGenerator = new Random(27);
+			game.loadZoneHell();
+		});
+		assertEquals(186 * 16, find(10, 1).x);
+	}
+
+	@Test
+	public void g_withAdvertsLeavingTheMissionsForTheIntroLoadsItsPictureOnce() throws Exception {
+		int loaded = call(() -> {
+			int before = Texture.getNumManagedTextures();
+			game.myAds = (Advertising) Proxy.newProxyInstance(Advertising.class.getClassLoader(),
+					new Class[] { Advertising.class }, (p, m, a) -> null);
+			myCanvas.activePlayer.resetCurrentMissions();
+			game.nextState = myCanvas.INANIMATION;
+			game.initMissions();
+			game.myAds = null;
+			return Texture.getNumManagedTextures() - before;
+		});
+		assertEquals(myCanvas.INANIMATION, game.GameState);
+		assertEquals(1, loaded);
 	}
 }
