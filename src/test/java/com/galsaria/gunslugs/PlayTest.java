@@ -185,7 +185,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void f_bossesPushPlayerTwoBackAndTheFaceOpensAfterAnOverkilledPart() throws Exception {
+	public void h_bossesPushPlayerTwoBackAndTheFaceOpensAfterAnOverkilledPart() throws Exception {
 		for (int type : new int[] {27, 32}) {
 			Player p2 = call(() -> {
 				Monster boss = new Monster();
@@ -216,14 +216,14 @@ public class PlayTest {
 	}
 
 	@Test
-	public void g_theColumnPastTheRightEdgeIsOpen() {
+	public void i_theColumnPastTheRightEdgeIsOpen() {
 		TileMap map = new TileMap();
 		map.map[196] = 1;
 		assertFalse(map.isSolid(196, 0));
 	}
 
 	@Test
-	public void h_aTextEffectTakesItsOwnHeightInAReusedSlot() {
+	public void j_aTextEffectTakesItsOwnHeightInAReusedSlot() {
 		FX fx = new FX();
 		fx.init(0, 0, FX.fENTRY, 0);
 		fx.init(0, 0, FX.fRATAT, 3);
