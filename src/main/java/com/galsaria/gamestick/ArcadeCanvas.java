@@ -421,10 +421,12 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 		}
 
 		// green Throttle start.
-		gts=new JavaTestGTS();
-                // Each call creates a new service object and binds it through the parent activity,
-                // so setParentActivity must already have been called.
-                gts.BindService(getParentActivity());
+		// The service is bound once, through the parent activity, so setParentActivity must
+		// already have been called; a recreated surface keeps that binding.
+		if (gts==null) {
+			gts=new JavaTestGTS();
+			gts.BindService(getParentActivity());
+		}
 
 	}
 
@@ -698,7 +700,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 
 	class MainThread extends Thread {
 
-		public boolean isRunning = false;
+		public volatile boolean isRunning = false;
 
 		public MainThread(SurfaceHolder surfaceHolder) {
 			mSurfaceHolder = surfaceHolder;
@@ -792,7 +794,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 
 	class TouchThread extends Thread {
 
-		public boolean isRunning = false;
+		public volatile boolean isRunning = false;
 
 		public TouchThread () {
 
@@ -866,7 +868,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 
 	class MultiTouchThread extends Thread {
 
-		public boolean isRunning = false;
+		public volatile boolean isRunning = false;
 
 		public MultiTouchThread () {
 
