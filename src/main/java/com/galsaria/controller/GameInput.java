@@ -235,6 +235,9 @@ public class GameInput {
 										controller2.BUTTON_B = true;
 										controller2.backPressed = true;
 										return true;
+									} else if (val == controller2.mapping.BUTTON_START) {
+										controller2.BUTTON_SPECIAL2 = true;
+										return true;
 									} else if (val == controller2.mapping.BUTTON_Y) {
 										controller2.BUTTON_Y = true;
 										return true;

@@ -163,7 +163,7 @@ public class GUI {
 				Render.drawBitmap( guiImage );
 			}
 
-			if ( c >= 65 && c <= 91 ) {
+			if ( c >= 65 && c <= 90 ) {
 				cButt = c - 65;
 
 				Render.dest.set( xButt + 2, yButt + 1, xButt + 7, yButt + 8 );
@@ -171,7 +171,7 @@ public class GUI {
 				// 12 to 17.
 				Render.src.set( cButt * 6, 16, ( ( cButt * 6 ) + 5 ), 23 );
 				Render.drawBitmap( guiImage );
-			} else if ( c >= 48 && c <= 58 ) {
+			} else if ( c >= 48 && c <= 57 ) {
 				cButt = c - 48;
 				Render.dest.set( xButt + 2, yButt + 1, xButt + 7, yButt + 8 );
 				Render.src.set( 156 + ( cButt * 6 ), 16, 156 + ( ( cButt * 6 ) + 5 ), 23 );
@@ -347,6 +347,9 @@ public class GUI {
 					xIncr = 7;
 					xSpac = 7;
 					yOff = 32;
+				} else {
+					xIncr = 5;
+					xSpac = 6;
 				}
 			} else if ( cc == 124 ) {
 				// line break
@@ -412,7 +415,7 @@ public class GUI {
 					break;
 				case 8:
 					// weapon button
-					_xl += renderButton( _xl, _y, keyboardConfig_map, true );
+					_xl += renderButton( _xl, _y, keyboardConfig_weapon1, true );
 					break;
 				case 9:
 					Render.dest.set( _xl, _y - 1, _xl + 9, _y + 8 );
@@ -515,7 +518,6 @@ public class GUI {
 		// listen to any touch
 		if ( GameInput.touchReleased && GameInput.touchX >= x && GameInput.touchX <= x + 80 && GameInput.touchY >= o - 4 && GameInput.touchY <= o + 14 ) {
 			if ( menuSelectedItem != menuSelectedItem2 ) {
-				GameInput.touchReleased = false;
 				menuSelectedItem = menuSelectedItem2;
 			}
 		}
@@ -530,11 +532,13 @@ public class GUI {
 			menuSelectedItem = -1;
 		}
 		if ( menuSelectedItem == menuSelectedItem2 ) {
-			if ( ( GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && GameInput.controller1.BUTTON_Alocked == false ) || ( GameInput.controller1.isGamepad == false && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isMouse && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isTouchscreen ) ) {
-				// Locks whichever button fired so holding it does not select again next frame. On
-				// a touchscreen with neither button held, A is locked.
+			if ( ( GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && GameInput.controller1.BUTTON_Alocked == false ) || ( GameInput.controller1.isGamepad == false && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isMouse && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= x && GameInput.touchX <= x + 80 && GameInput.touchY >= o - 4 && GameInput.touchY <= o + 14 ) ) {
+				// Locks whichever button fired so holding it does not select again next frame; a
+				// tap is used up until the finger is lifted.
 				if ( GameInput.controller1.BUTTON_X ) {
 					GameInput.controller1.BUTTON_Xlocked = true;
+				} else if ( GameInput.controller1.isTouchscreen ) {
+					GameInput.touchReleased = false;
 				} else {
 					GameInput.controller1.BUTTON_Alocked = true;
 				}
@@ -604,9 +608,9 @@ public class GUI {
 					GameInput.controller1.rightLocked = false;
 				}
 
+			} else if ( menuSelectedItem == menuSelectedItem2 ) {
+				menuSelectedItem = -1;
 			}
-		} else if ( GameInput.controller1.isMouse && menuSelectedItem == menuSelectedItem2 ) {
-			menuSelectedItem = -1;
 		}
 
 		if ( menuSelectedItem == menuSelectedItem2 ) {
@@ -664,9 +668,9 @@ public class GUI {
 					GameInput.controller1.rightLocked = false;
 				}
 
+			} else if ( menuSelectedItem == menuSelectedItem2 ) {
+				menuSelectedItem = -1;
 			}
-		} else if ( GameInput.controller1.isMouse && menuSelectedItem == menuSelectedItem2 ) {
-			menuSelectedItem = -1;
 		}
 
 		if ( menuSelectedItem == menuSelectedItem2 ) {
@@ -733,8 +737,9 @@ public class GUI {
 					GameInput.controller1.BUTTON_Xlocked = true;
 				}
 				callback.onSelected();
-				// Returns before incrementing menuSelectedItem2, so any widget drawn after this
-				// one in the same frame gets an index one lower.
+				// Counts this widget before returning, so any widget drawn after this one in the
+				// same frame keeps its index.
+				menuSelectedItem2++;
 				return;
 			}
 		}
@@ -781,6 +786,7 @@ public class GUI {
 		} else {
 
 			if ( GameInput.controller1.leftPressed && !GameInput.controller1.leftLocked ) {
+				GameInput.controller1.leftLocked = true;
 				buttonHover--;
 				if ( buttonHover < 0 ) {
 					buttonHover = 0;
@@ -792,6 +798,7 @@ public class GUI {
 
 			}
 			if ( GameInput.controller1.rightPressed && !GameInput.controller1.rightLocked ) {
+				GameInput.controller1.rightLocked = true;
 				buttonHover++;
 				if ( ( buttonHover == 1 ) && ( midOption == null || midOption.isEmpty() ) ) {
 					buttonHover++;
@@ -840,7 +847,7 @@ public class GUI {
 		if ( buttonHover == 0 ) {
 			// Touch and mouse hit areas extend 8 pixels above and below the 10-pixel button,
 			// beyond the hover area.
-			if ( ( ( GameInput.controller1.isKeyboard && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= ax && GameInput.touchY >= ay - 8 && GameInput.touchX <= ax + 30 && GameInput.touchY <= ay + 12 + 8 ) || ( GameInput.controller1.isMouse && GameInput.cursorX >= ax && GameInput.cursorX <= ax + 30 && GameInput.cursorY >= ay - 8 && GameInput.cursorY <= ay + 12 + 8 && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) ) ) {
+			if ( ( ( GameInput.controller1.isKeyboard && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && GameInput.controller1.BUTTON_Alocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= ax && GameInput.touchY >= ay - 8 && GameInput.touchX <= ax + 30 && GameInput.touchY <= ay + 12 + 8 ) || ( GameInput.controller1.isMouse && GameInput.cursorX >= ax && GameInput.cursorX <= ax + 30 && GameInput.cursorY >= ay - 8 && GameInput.cursorY <= ay + 12 + 8 && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) ) ) {
 				if ( GameInput.controller1.BUTTON_X ) {
 					GameInput.controller1.BUTTON_Xlocked = true;
 				} else if ( GameInput.controller1.isTouchscreen ) {
@@ -878,7 +885,7 @@ public class GUI {
 		}
 
 		if ( buttonHover == 1 ) {
-			if ( ( ( GameInput.controller1.isKeyboard && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= ax && GameInput.touchY >= ay - 8 && GameInput.touchX <= ax + 30 && GameInput.touchY <= ay + 12 + 8 ) || ( GameInput.controller1.isMouse && GameInput.cursorX >= ax && GameInput.cursorX <= ax + 30 && GameInput.cursorY >= ay - 8 && GameInput.cursorY <= ay + 12 + 8 && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) ) ) {
+			if ( ( ( GameInput.controller1.isKeyboard && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && GameInput.controller1.BUTTON_Alocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= ax && GameInput.touchY >= ay - 8 && GameInput.touchX <= ax + 30 && GameInput.touchY <= ay + 12 + 8 ) || ( GameInput.controller1.isMouse && GameInput.cursorX >= ax && GameInput.cursorX <= ax + 30 && GameInput.cursorY >= ay - 8 && GameInput.cursorY <= ay + 12 + 8 && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) ) ) {
 				if ( GameInput.controller1.BUTTON_X ) {
 					GameInput.controller1.BUTTON_Xlocked = true;
 				} else if ( GameInput.controller1.isTouchscreen ) {
@@ -920,7 +927,7 @@ public class GUI {
 			callback.onButtonRight();
 		}
 		if ( buttonHover == 2 ) {
-			if ( ( ( GameInput.controller1.isKeyboard && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= ax && GameInput.touchY >= ay - 8 && GameInput.touchX <= ax + 30 && GameInput.touchY <= ay + 12 + 8 ) || ( GameInput.controller1.isMouse && GameInput.cursorX >= ax && GameInput.cursorX <= ax + 30 && GameInput.cursorY >= ay - 8 && GameInput.cursorY <= ay + 12 + 8 && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) ) ) {
+			if ( ( ( GameInput.controller1.isKeyboard && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && GameInput.controller1.BUTTON_Alocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= ax && GameInput.touchY >= ay - 8 && GameInput.touchX <= ax + 30 && GameInput.touchY <= ay + 12 + 8 ) || ( GameInput.controller1.isMouse && GameInput.cursorX >= ax && GameInput.cursorX <= ax + 30 && GameInput.cursorY >= ay - 8 && GameInput.cursorY <= ay + 12 + 8 && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) ) ) {
 				if ( GameInput.controller1.BUTTON_X ) {
 					GameInput.controller1.BUTTON_Xlocked = true;
 				} else if ( GameInput.controller1.isTouchscreen ) {

@@ -302,7 +302,7 @@ public class PlayerProfile {
         k = maxLevelReached.length;
         while (--k >= 0) {
             int l = maxLevelReached[k].length;
-            while (--l > 0) {
+            while (--l >= 0) {
 
                 maxLevelReached[k][l] = prefs.getInteger("unlock" + k + "." + l, 0);
                 // Added before the clamp to 3, so the sum matches the value that was stored.
@@ -388,8 +388,13 @@ public class PlayerProfile {
         prefs.putBoolean("useFullScreen", useFullScreen);
         prefs.putInteger("storedWindowedModeID", storedWindowedModeID);
 
+        int k = controller1.length;
+        while (--k >= 0) {
+            prefs.putInteger("controller1" + k, controller1[k]);
+            prefs.putInteger("controller2" + k, controller2[k]);
+        }
 
-        int k = stickX.length;
+        k = stickX.length;
         while (--k >= 0) {
             prefs.putInteger("stickx" + k, stickX[k]);
             prefs.putInteger("sticky" + k, stickY[k]);

@@ -96,13 +96,14 @@ public class Render {
             batch.end();
             globalTexture = null;
         }
-        // y is converted with height - y, e.g. height 240 and y 40 give 200.
-        Rectangle bounds = new Rectangle(x, height - y, w, h);
+        // The bounds are in world units; the camera's viewport is the buffer being drawn, so the
+        // projection gives that buffer's pixels, with y flipped to count from its bottom.
+        Rectangle bounds = new Rectangle(x, y, w, h);
         Rectangle scissors = new Rectangle();
 
-        ScissorStack.calculateScissors(Render.camera, batch.getTransformMatrix(), bounds, scissors);
+        ScissorStack.calculateScissors(Render.camera, 0, 0, Render.camera.viewportWidth, Render.camera.viewportHeight, batch.getTransformMatrix(), bounds, scissors);
 
-        ScissorStack.pushScissors(bounds);
+        ScissorStack.pushScissors(scissors);
     }
 
     public static final void endClip() {

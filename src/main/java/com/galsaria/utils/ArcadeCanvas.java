@@ -134,6 +134,9 @@ public class ArcadeCanvas implements ApplicationListener {
         }
 
         Render.batch.dispose();
+        if (m_fbo != null) {
+            m_fbo.dispose();
+        }
 
         if (myNewsLetter != null) {
             myNewsLetter.handlePopup();
@@ -151,9 +154,10 @@ public class ArcadeCanvas implements ApplicationListener {
         Render.fullScreenHeight = height;
 
         // Same integer scale, but height absorbs the remainder: 1080 gives 1080/6 = 180, and width
-        // 1920/6 = 320. For displayH of 160 or more, height stays within 160..319.
-        Render.height = (int) ((double) ArcadeCanvas.displayH / Math.floor(ArcadeCanvas.displayH / 160));
-        Render.width = (int) ((double) ArcadeCanvas.displayW / ((double) ArcadeCanvas.displayH / ((double) ArcadeCanvas.displayH / Math.floor(ArcadeCanvas.displayH / 160))));
+        // 1920/6 = 320. For displayH of 160 or more, height stays within 160..319; below 160 the
+        // scale stays 1 and the game draws at the window's own size.
+        Render.height = (int) ((double) ArcadeCanvas.displayH / Math.max(1, Math.floor(ArcadeCanvas.displayH / 160)));
+        Render.width = (int) ((double) ArcadeCanvas.displayW / ((double) ArcadeCanvas.displayH / ((double) ArcadeCanvas.displayH / Math.max(1, Math.floor(ArcadeCanvas.displayH / 160)))));
 
         // Release the old buffer's GL resources before replacing it.
         if (m_fbo != null) {

@@ -122,6 +122,10 @@ public class GamepadTest {
 			pad[2].up(0);
 			pad[2].up(1);
 			assertFalse(c2.BUTTON_X || c2.BUTTON_A || c2.BUTTON_B || c2.backPressed);
+			pad[2].down(9);
+			assertTrue(c2.BUTTON_SPECIAL2 && !c1.BUTTON_SPECIAL2);
+			pad[2].up(9);
+			assertFalse(c2.BUTTON_SPECIAL2);
 		});
 	}
 

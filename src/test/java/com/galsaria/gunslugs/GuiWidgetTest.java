@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.util.function.Consumer;
 
 import static com.galsaria.gunslugs.GameHarness.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -86,6 +87,25 @@ public class GuiWidgetTest {
 	}
 
 	@Test
+	public void thinOptionOnATouchscreenWaitsForATapOnIt() throws Exception {
+		Consumer<GUIListener> thin = l -> GUI.renderMenuOptionThin(null, "sound", x, y, l);
+		assertEquals("", frame(0, Gamepad::isTouchscreen, thin));
+		assertEquals("onSelected", frame(0, touch(x + 10, y + 5), thin));
+	}
+
+	@Test
+	public void textBackFromColourThreeUsesTheNarrowGlyphs() throws Exception {
+		int[] glyph = new int[2];
+		frame(0, pad -> { }, l -> {
+			GUI.renderText("^3A^0B", 0, x, y, 160, 1, 0);
+			glyph[0] = Render.src.left;
+			glyph[1] = Render.src.width;
+		});
+		// B of the 6-pixel-spaced row, 5 wide
+		assertArrayEquals(new int[] { 6, 5 }, glyph);
+	}
+
+	@Test
 	public void progressAndSelectorStepWithArrowKeysAndClicksOnTheArrows() throws Exception {
 		GUI.menuSelectionTitle = "on";
 		Consumer<GUIListener> progress = l -> GUI.renderMenuOptionProgress("volume", x, y, 5, 10, l);
@@ -113,5 +133,23 @@ public class GuiWidgetTest {
 		assertEquals("onButtonLeft", frame(0, shown.andThen(touch(left + 5, by + 5)), dialog));
 		assertEquals("onButtonRight", frame(0, click(right + 5, by + 5), dialog));
 		assertEquals("onButtonRight", frame(0, pad -> pad.backPressed = true, dialog));
+	}
+
+	@Test
+	public void dialogStepsOncePerHeldArrowAndGamepadAConfirms() throws Exception {
+		int dx = (Render.width >> 1) - 79;
+		Consumer<GUIListener> dialog = l -> GUI.renderDialog("quit?", dx, y, "yes", "", "no", l);
+		Consumer<Gamepad> shown = pad -> GUI.buttonHover = 0;
+		assertEquals("onButtonLeft", frame(0, shown.andThen(pad -> {
+			pad.isGamepad();
+			pad.BUTTON_A = true;
+		}), dialog));
+		// right held over two frames moves one button, so X then confirms the middle one
+		assertEquals("onButtonMid", frame(0, shown.andThen(pad -> pad.rightPressed = true), l -> {
+			GUI.renderDialog("quit?", dx, y, "yes", "maybe", "no", l);
+			GUI.renderDialog("quit?", dx, y, "yes", "maybe", "no", l);
+			GameInput.controller1.BUTTON_X = true;
+			GUI.renderDialog("quit?", dx, y, "yes", "maybe", "no", l);
+		}));
 	}
 }

@@ -4,7 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.galsaria.controller.GameInput;
+import com.galsaria.utils.ArcadeCanvas;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -43,6 +46,21 @@ public class MenuTest {
 			press(Keys.DOWN);
 		}
 		assertEquals(row, game.menuSettingsItem);
+	}
+
+	@Test
+	public void a_cloudClipIsTheSameAreaOfTheFrameBuffer() throws Exception {
+		int high = ArcadeCanvas.PowerOf2(Render.height);
+		Rectangle clip = call(() -> {
+			// the camera as the menu draws into the frame buffer
+			Render.camera.setToOrtho(true, ArcadeCanvas.PowerOf2(Render.width), high);
+			Render.camera.update();
+			Render.clipRect(10, 20, 30, 40);
+			Rectangle pushed = new Rectangle(ScissorStack.peekScissors());
+			Render.endClip();
+			return pushed;
+		});
+		assertEquals(new Rectangle(10, high - 60, 30, 40), clip);
 	}
 
 	@Test
@@ -149,6 +167,16 @@ public class MenuTest {
 		assertEquals(myCanvas.INMAINMENU, game.GameState);
 		waitFor("1152x720 window", () -> !Gdx.graphics.isFullscreen() && Gdx.graphics.getWidth() == 1152);
 		assertEquals("3", ProfileTest.saved().getProperty("storedWindowedModeID"));
+	}
+
+	@Test
+	public void ea_windowUnder160PixelsHighKeepsTheGameRunning() throws Exception {
+		run(() -> Gdx.graphics.setWindowedMode(640, 120));
+		waitFor("120 high window", () -> Gdx.graphics.getHeight() == 120 && Render.height == 120);
+		frames(3);
+		assertEquals(640, Render.width);
+		run(() -> Gdx.graphics.setWindowedMode(1152, 720));
+		waitFor("1152x720 window", () -> Render.height == 180);
 	}
 
 	static void startLevel() throws Exception {

@@ -60,6 +60,9 @@ public class ProfileTest {
 			p.stickY[2] = 66;
 			p.keyboardSettings[4] = Keys.Z;
 			p.maxLevelReached[3][2] = 2;
+			p.maxLevelReached[3][0] = 1;
+			p.controller1[5] = 7;
+			p.controller2[5] = 8;
 			p.tours[3] = 4;
 			p.setHint(PlayerProfile.HINT_TREMOR);
 			p.unlockCharacter(0);
@@ -78,6 +81,9 @@ public class ProfileTest {
 		assertEquals(77, p.stickX[2]);
 		assertEquals(66, p.stickY[2]);
 		assertEquals(2, p.maxLevelReached[3][2]);
+		assertEquals(1, p.maxLevelReached[3][0]);
+		assertEquals(7, p.controller1[5]);
+		assertEquals(8, p.controller2[5]);
 		assertEquals(4, p.tours[3]);
 		assertTrue(p.getHint(PlayerProfile.HINT_TREMOR));
 		assertTrue(p.didUnlockCharacter(0));
