@@ -161,7 +161,7 @@ public class Player {
 
 		if (x>240) {
 			MirrorFrame = 12;
-			myDirection = -1;
+			myDirection = 1;
 		} else {
 			MirrorFrame = 0;
 			myDirection = 1;
