@@ -516,7 +516,8 @@ public class GUI {
 		renderText( buffer, 0, x + 4, o, Render.width, 1, 0 );
 
 		// listen to any touch
-		if ( GameInput.touchReleased && GameInput.touchX >= x && GameInput.touchX <= x + 80 && GameInput.touchY >= o - 4 && GameInput.touchY <= o + 14 ) {
+		boolean tapped = GameInput.touchReleased && GameInput.touchX >= x && GameInput.touchX <= x + 80 && GameInput.touchY >= o - 4 && GameInput.touchY <= o + 14;
+		if ( tapped ) {
 			if ( menuSelectedItem != menuSelectedItem2 ) {
 				menuSelectedItem = menuSelectedItem2;
 			}
@@ -532,7 +533,7 @@ public class GUI {
 			menuSelectedItem = -1;
 		}
 		if ( menuSelectedItem == menuSelectedItem2 ) {
-			if ( ( GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && GameInput.controller1.BUTTON_Alocked == false ) || ( GameInput.controller1.isGamepad == false && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isMouse && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX >= x && GameInput.touchX <= x + 80 && GameInput.touchY >= o - 4 && GameInput.touchY <= o + 14 ) ) {
+			if ( ( GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && GameInput.controller1.BUTTON_Alocked == false ) || ( GameInput.controller1.isGamepad == false && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isMouse && GameInput.controller1.BUTTON_X && GameInput.controller1.BUTTON_Xlocked == false ) || ( GameInput.controller1.isTouchscreen && tapped ) ) {
 				// Locks whichever button fired so holding it does not select again next frame; a
 				// tap is used up until the finger is lifted.
 				if ( GameInput.controller1.BUTTON_X ) {
