@@ -153,12 +153,12 @@ public class myCanvas extends ArcadeCanvas {
     public final void LogicLoop() {
 
         switch (GameState) {
-            case 40:
+            case ININIT:
                 init();
                 break;
 
 
-            case 41:
+            case INSPLASH:
                 // splash screen
                 Render.drawPaint(255,255,255,255);
                 Render.setAlpha(splashAlpha);
@@ -229,12 +229,12 @@ public class myCanvas extends ArcadeCanvas {
                     scaler = 2.5f;
                     splashAlpha = 255;
                     worldTicks = 0;
-                    GameState = 48;
+                    GameState = INSPLASH3;
                 }
                 break;
 
 
-            case 42:
+            case INMENU:
                 // character select, with optional co-op player
 
                 Render.drawPaint(255,0,0,0);
@@ -645,7 +645,7 @@ public class myCanvas extends ArcadeCanvas {
                 break;
 
 
-            case 48:
+            case INSPLASH3:
                 Render.setAlpha(255);
                 Render.drawPaint(255,0,0,0);
                 renderBackground();
@@ -735,13 +735,13 @@ public class myCanvas extends ArcadeCanvas {
                         } else {
                             menuSettingsItem = 0;
                         }
-                        GameState = 50;
+                        GameState = INMAINMENU;
                     }
                 }
                 break;
 
 
-            case 49:
+            case INSTARTSCREEN:
 
                 Render.setARGB(255,0,0,0);
                 Render.drawPaint(255,0,0,0);
@@ -785,12 +785,12 @@ public class myCanvas extends ArcadeCanvas {
                     menuSlide1 = 200;
                     menuSlide2 = 0;
 
-                    GameState = 50;
+                    GameState = INMAINMENU;
                 }
                 break;
 
 
-            case 50:
+            case INMAINMENU:
                 Render.drawPaint(255,0,0,0);
                 renderBackground();
 
@@ -816,10 +816,10 @@ public class myCanvas extends ArcadeCanvas {
                 break;
 
 
-            case 51:
+            case INSETTINGS:
                 // settings screen
 
-                if (nextState != 53) {
+                if (nextState != INPAUSE) {
                     Render.drawPaint(255, 0, 0, 0);
                     renderBackground();
                     renderSoldiersNonactive();
@@ -840,7 +840,7 @@ public class myCanvas extends ArcadeCanvas {
                     // four, 0 to 3, and the return row 4 when opened from the game. The down lock
                     // is set even when the cursor cannot move.
                     if ((((isAndroid) || (isIOS)) && (!isAndroidTV) && (menuSettingsItem < 4))
-                            || ((isDesktop) && (menuSettingsItem < (nextState == 53 ? 4 : 3)))) {
+                            || ((isDesktop) && (menuSettingsItem < (nextState == INPAUSE ? 4 : 3)))) {
                         menuSettingsItem++;
                         playSound(FX_PLOP);
                     }
@@ -868,7 +868,7 @@ public class myCanvas extends ArcadeCanvas {
                     playSound(FX_PLOP);
                     // From the main menu new missions are fetched before showing them. From the
                     // game the current ones are only shown.
-                    if (nextState != 53) {
+                    if (nextState != INPAUSE) {
                         fetchMissions(-1);
                         initMissions();
                     } else {
@@ -909,7 +909,7 @@ public class myCanvas extends ArcadeCanvas {
                     if (activePlayer.useMusic) {
                         // Music is only stopped or started when settings were opened from the main
                         // menu.
-                        if (nextState == 50) {
+                        if (nextState == INMAINMENU) {
                             stopBackground();
                         }
                         activePlayer.useMusic = false;
@@ -922,7 +922,7 @@ public class myCanvas extends ArcadeCanvas {
                             activePlayer.useSFX = true;
                             activePlayer.useMusic = true;
                             playSound(FX_ACHIEVE);
-                            if (nextState == 50) {
+                            if (nextState == INMAINMENU) {
                                 playBackground();
                             }
                         }
@@ -1014,7 +1014,7 @@ public class myCanvas extends ArcadeCanvas {
                         }
                         playSound(FX_PLOP);
                         menuSelected1 = -1;
-                        GameState = 57;
+                        GameState = INCONTROLS;
                     }
                 } else {
                     ty += 24;
@@ -1034,7 +1034,7 @@ public class myCanvas extends ArcadeCanvas {
                             GameInput.controller1.BUTTON_Xlocked = true;
                         }
                         playSound(FX_PLOP);
-                        GameState = 63;
+                        GameState = INPCSETUP;
                     }
 
                 }
@@ -1093,7 +1093,7 @@ public class myCanvas extends ArcadeCanvas {
                 }
 
                 // The extra return row appears only when settings were reached from the game.
-                if ((nextState == 53)) {
+                if ((nextState == INPAUSE)) {
                     ty+=32;
                     Render.dest.set(tx,ty,tx+108,ty+17);
                     if (menuSettingsItem == (isDesktop ? 4 : 3)) {
@@ -1116,7 +1116,7 @@ public class myCanvas extends ArcadeCanvas {
 
                         initMenu();
 
-                        nextState = 50;
+                        nextState = INMAINMENU;
                         initMissions();
                     }
                 }
@@ -1124,7 +1124,7 @@ public class myCanvas extends ArcadeCanvas {
                 renderMenuOptions();
 
                 // leaving the settings: apply a changed display mode
-                if (GameState != 51) {
+                if (GameState != INSETTINGS) {
                     // If the screen was left this frame with a different mode chosen, the mode is
                     // applied on the way out, so a pending choice is not lost.
                     if (activePlayer.storedWindowedModeID != windowedModeID) {
@@ -1141,7 +1141,7 @@ public class myCanvas extends ArcadeCanvas {
 
                 break;
 
-            case 52:
+            case INITMAP:
                 if (myAds != null) {
                     myAds.hideBanner();
                 }
@@ -1171,11 +1171,11 @@ public class myCanvas extends ArcadeCanvas {
                 // kept.
                 saveSettings();
                 playBackground();
-                GameState = 43;
+                GameState = INGAME;
                 break;
 
 
-            case 53:
+            case INPAUSE:
                 // missions overview on top of the scene
 
                 renderScene();
@@ -1271,7 +1271,7 @@ public class myCanvas extends ArcadeCanvas {
                 if ((GameInput.controller1.backPressed) && (!GameInput.controller1.backLocked)) {
                     GameInput.controller1.backLocked = true;
                     initMenu();
-                    GameState = 50;
+                    GameState = INMAINMENU;
                     menuSlide1 = 200;
                     menuSlide2 = 0;
                 }
@@ -1279,7 +1279,7 @@ public class myCanvas extends ArcadeCanvas {
                 break;
 
 
-            case 54:
+            case INCONTINUE:
                 // continue screen
 
                 renderScene();
@@ -1334,7 +1334,7 @@ public class myCanvas extends ArcadeCanvas {
                     myPlayer.coins = 0;
 
                     paused = false;
-                    GameState = 43;
+                    GameState = INGAME;
                 }
                 // The count drops once per second. At 0 the run ends, the score is uploaded and
                 // the menu is rebuilt.
@@ -1347,13 +1347,13 @@ public class myCanvas extends ArcadeCanvas {
                         initMenu();
                         menuSlide1 = 200;
                         menuSlide2 = 0;
-                        nextState = 50;
+                        nextState = INMAINMENU;
 
                         uploadHighscore();
 
                         // If one of the calls above moved the game to state 60, the missions
                         // screen is not started over it.
-                        if (GameState != 60) {
+                        if (GameState != INDIED) {
                             initMissions();
                         }
                     }
@@ -1367,14 +1367,14 @@ public class myCanvas extends ArcadeCanvas {
                     initMissions();
                     menuSlide1 = 200;
                     menuSlide2 = 0;
-                    nextState = 50;
+                    nextState = INMAINMENU;
                 }
 
 
                 break;
 
 
-            case 55:
+            case INMISSIONS:
                 // mission update
                 Render.drawPaint(255,0,0,0);
                 missionAge++;
@@ -1445,7 +1445,7 @@ public class myCanvas extends ArcadeCanvas {
 
                         // Missions are only replaced when this screen was not opened from the
                         // in-game overview (nextState 53).
-                        if (nextState != 53) {
+                        if (nextState != INPAUSE) {
                             // completed missions fade out and get replaced
                             if (activePlayer.isAchieved(splashY) && ((missionAge > done2 * 8 + 64))) {
                                 tx = (Render.width>>1) - 52;
@@ -1513,7 +1513,7 @@ public class myCanvas extends ArcadeCanvas {
                 // This parses as (nextState not 52 and not 59) or missionAge > 96. Before a level
                 // start or the intro panel, no input is accepted until the list has had 96 frames
                 // to animate.
-                if ((nextState != 52) && (nextState != 59) || (missionAge>96)) {
+                if ((nextState != INITMAP) && (nextState != INANIMATION) || (missionAge>96)) {
                     renderMenuOptions();
 
 
@@ -1526,13 +1526,13 @@ public class myCanvas extends ArcadeCanvas {
                         menuSlide1 = 200;
                         menuSlide2 = 0;
                         GameState = nextState;
-                        if (GameState == 59) {
+                        if (GameState == INANIMATION) {
                             initAnimation();
                         }
                     }
                     // Back only works when this screen leads to character select. Other targets
                     // need X.
-                    if ((nextState == 42) && (GameInput.controller1.backPressed) && (!GameInput.controller1.backLocked)) {
+                    if ((nextState == INMENU) && (GameInput.controller1.backPressed) && (!GameInput.controller1.backLocked)) {
                         GameInput.controller1.backLocked = true;
                         playSound(FX_COIN);
                         menuSlide1 = 200;
@@ -1546,7 +1546,7 @@ public class myCanvas extends ArcadeCanvas {
                 break;
 
 
-            case 56:
+            case INALLMISSIONS:
                 // achievement screen
                 Render.drawPaint(255,74,79,75);
                 missionAge++;
@@ -1676,7 +1676,7 @@ public class myCanvas extends ArcadeCanvas {
 
 
 
-            case 57:
+            case INCONTROLS:
                 // touch setup
                 Render.drawPaint(255,0,0,0);
 
@@ -1812,7 +1812,7 @@ public class myCanvas extends ArcadeCanvas {
                     menuSettingsItem = -1;
                     menuSelected1 = -1;
 
-                    GameState = 51;
+                    GameState = INSETTINGS;
                     if (myAds != null) {
                         myAds.hideBanner();
                     }
@@ -1822,7 +1822,7 @@ public class myCanvas extends ArcadeCanvas {
 
                 break;
 
-            case 58:
+            case INCONTROLKEYS:
                 Render.drawPaint(255,0,0,0);
 
                 renderBackground();
@@ -1839,7 +1839,7 @@ public class myCanvas extends ArcadeCanvas {
                 break;
 
 
-            case 59:
+            case INANIMATION:
                 Render.drawPaint(255,0,0,0);
 
                 tx = (Render.width>>1) - 74;
@@ -1876,7 +1876,7 @@ public class myCanvas extends ArcadeCanvas {
                     if (generalAlpha <= generalAlphaTarget) {
                         generalAlpha = generalAlphaTarget;
                         stopBackground();
-                        GameState = 52;
+                        GameState = INITMAP;
                         if (myAds != null) {
                             myAds.hideBanner();
                         }
@@ -1917,7 +1917,7 @@ public class myCanvas extends ArcadeCanvas {
                 }
                 break;
 
-            case 60:
+            case INDIED:
                 // final score display, then back to the menu
                 if (((myWorld.worldAge % 4) == 0) &&(!myWorld.isInDoor) && (myWorld.world < 100)) {
                     // Every 4th world frame, outdoors, and only while world is below 100,
@@ -1962,7 +1962,7 @@ public class myCanvas extends ArcadeCanvas {
                         initMenu();
                         menuSlide1 = 200;
                         menuSlide2 = 200;
-                        nextState = 50;
+                        nextState = INMAINMENU;
                         initMissions();
                     }
                 }
@@ -1999,7 +1999,7 @@ public class myCanvas extends ArcadeCanvas {
                 break;
 
 
-            case 61:
+            case INUPSELL:
                 // upsell screen
 
                 Render.drawPaint(255,0,0,0);
@@ -2042,7 +2042,7 @@ public class myCanvas extends ArcadeCanvas {
                 break;
 
 
-            case 63:
+            case INPCSETUP:
                 // keyboard setup
                 Render.drawPaint(255,0,0,0);
                 renderBackground();
@@ -2136,7 +2136,7 @@ public class myCanvas extends ArcadeCanvas {
                         // lastKeyLocked keeps the key press that opened this entry from being
                         // taken as the new binding in state 64.
                         GameInput.lastKeyLocked = true;
-                        GameState = 64;
+                        GameState = INCONTROLLERSETUPPCSET;
                         // Returning here skips everything after the switch for this frame,
                         // including renderUnlockedAchievement, so state 64 starts on the next
                         // frame with the button already locked.
@@ -2231,13 +2231,13 @@ public class myCanvas extends ArcadeCanvas {
                     }
 
                     saveSettings();
-                    GameState = 51;
+                    GameState = INSETTINGS;
                 }
 
                 break;
 
 
-            case 64:
+            case INCONTROLLERSETUPPCSET:
                 // press key
                 Render.drawPaint(255,0,0,0);
                 renderBackground();
@@ -2284,7 +2284,7 @@ public class myCanvas extends ArcadeCanvas {
                         if (GameInput.controller1.BUTTON_X) {
                             GameInput.controller1.BUTTON_Xlocked = true;
                         }
-                        GameState = 63;
+                        GameState = INPCSETUP;
                     }
                 }
                 break;
@@ -2642,7 +2642,7 @@ public class myCanvas extends ArcadeCanvas {
 					} else {
 						stopBackground();
 						initMenu();
-						nextState = 50;
+						nextState = INMAINMENU;
 					}
 				}
 			}
@@ -2660,7 +2660,7 @@ public class myCanvas extends ArcadeCanvas {
 					endSecretWorld();
 				} else {
 					level++;
-					nextState = 52;
+					nextState = INITMAP;
 					menuSlide1 = 200;
 					menuSlide2 = 200;
 					// Levels run 1..3. Clearing level 3 moves on a world.
@@ -2684,7 +2684,7 @@ public class myCanvas extends ArcadeCanvas {
 						if (world > 5) {
 							world = 1;
 						} else {
-							nextState = 59;
+							nextState = INANIMATION;
 						}
 					}
 					stopBackground();
@@ -2737,7 +2737,7 @@ public class myCanvas extends ArcadeCanvas {
 		}
 	
 		initSounds();
-		GameState = 40;
+		GameState = ININIT;
 	}
 
 	public void init() {
@@ -2801,7 +2801,7 @@ public class myCanvas extends ArcadeCanvas {
 		playSound(FX_SPLASH);
 		
 		worldTicks = 0;
-		GameState = 41;
+		GameState = INSPLASH;
 
 		windowedModeID = activePlayer.storedWindowedModeID;
 		// A negative value means no mode was stored. Mode 2 is saved so the next start uses it.
@@ -4091,7 +4091,7 @@ public class myCanvas extends ArcadeCanvas {
 
 	public final void renderMenuOptions() {
 		// The title graphic is hidden in states 53 and 61.
-		if (GameState!=53 && GameState!=61) {
+		if (GameState!=INPAUSE && GameState!=INUPSELL) {
 			tx=(Render.width>>1)-69;
 			ty=8-menuSlide1;
 			Render.dest.set(tx,ty,tx+138,ty+49);
@@ -4099,7 +4099,7 @@ public class myCanvas extends ArcadeCanvas {
 		}
 
 
-		if (GameState==42 && activePlayer.highScore>0){
+		if (GameState==INMENU && activePlayer.highScore>0){
 			Render.setAlpha(menuSlide1);
 			tx=(Render.width>>1)-25;
 			ty=(Render.height>>1)-52;
@@ -4139,11 +4139,11 @@ public class myCanvas extends ArcadeCanvas {
 		tx=26-menuSlide1;
 		// On a touchscreen, once a choice is made in state 42, the play button stays put instead
 		// of sliding with menuSlide1.
-		if (GameState==42 && menuSelected1>=0 && GameInput.controller1.isTouchscreen) tx=26;
+		if (GameState==INMENU && menuSelected1>=0 && GameInput.controller1.isTouchscreen) tx=26;
 		ty=Render.height-24;
 
 		// achievements button
-		if ((isAndroid || isIOS) && GameState==55 && nextState!=52 && mySocial!=null && mySocial.isConnected()) {
+		if ((isAndroid || isIOS) && GameState==INMISSIONS && nextState!=INITMAP && mySocial!=null && mySocial.isConnected()) {
 			tx=0;
 			ty=Render.height-24;
 			if (GameInput.controller1.isGamepad)
@@ -4164,7 +4164,7 @@ public class myCanvas extends ArcadeCanvas {
 			}
 		}
 
-		if (GameState==50 || GameState==61 || GameState==53) {
+		if (GameState==INMAINMENU || GameState==INUPSELL || GameState==INPAUSE) {
 			if (GameInput.controller1.isGamepad)
 				GUI.renderText("~2:play",0, 16, Render.height-24,160,0,0);
 			else if (GameInput.controller1.isTouchscreen)
@@ -4183,23 +4183,23 @@ public class myCanvas extends ArcadeCanvas {
 
 
 
-				if (GameState==61) {
+				if (GameState==INUPSELL) {
 					// Leaves state 42 set before the app exits.
 					Gdx.net.openURI("http://studio.example/game");
 					menuSlide2=200;
 					menuReady1=false;
 					menuReady2=false;
-					GameState=42;
+					GameState=INMENU;
 
 					Gdx.app.exit();
 				} else
-				if (GameState==53) {
+				if (GameState==INPAUSE) {
 					this.paused=false;
-					GameState=43;
+					GameState=INGAME;
 					playBackground();
 					if (myAds!=null) myAds.hideBanner();
 				} else
-				if (GameState==42 && menuSelected1>=0) {
+				if (GameState==INMENU && menuSelected1>=0) {
 					playSound(FX_COIN);
 					menuReady1=false;
 					menuReady2=false;
@@ -4217,16 +4217,16 @@ public class myCanvas extends ArcadeCanvas {
 					if (GameInput.controllersFound<2) {
 						myWorld.isCOOP=false;
 					}
-					GameState=42;
+					GameState=INMENU;
 				}
 			}
 		}
 
-		if (GameState==61) {
+		if (GameState==INUPSELL) {
 			Render.dest.set(tx,ty,tx+72,ty+14);
 			Render.src.set(0,7,72,21);		Render.drawBitmap(desktopImage,Render.src,Render.dest);
 		} else
-		if (GameState==53) {
+		if (GameState==INPAUSE) {
 			if (GameInput.controller1.isGamepad)
 				GUI.renderText("~1:quit",0, Render.width-48, Render.height-24,64,0,0);
 			else
@@ -4235,7 +4235,7 @@ public class myCanvas extends ArcadeCanvas {
 			else
 				GUI.renderText("~6:quit",0,  Render.width-58, Render.height-24,64,0,0);
 		} else
-		if (GameState==50) {
+		if (GameState==INMAINMENU) {
 			if (GameInput.controller1.isGamepad)
 				GUI.renderText("~0:options",0, Render.width-48, Render.height-24,64,0,0);
 			else
@@ -4248,7 +4248,7 @@ public class myCanvas extends ArcadeCanvas {
 		tx=Render.width-64;
 		ty=Render.height-28;
 
-		if ((GameState==50 || GameState==53 || GameState==61) &&
+		if ((GameState==INMAINMENU || GameState==INPAUSE || GameState==INUPSELL) &&
 			(
 				(GameInput.controller1.isTouchscreen && GameInput.touchReleased && GameInput.touchX>=tx-26 && GameInput.touchY>=ty && GameInput.touchX<=tx+64 && GameInput.touchY<=ty+24)
 				||(GameInput.controller1.isGamepad && GameInput.controller1.BUTTON_A && !GameInput.controller1.BUTTON_Alocked) ||
@@ -4265,9 +4265,9 @@ public class myCanvas extends ArcadeCanvas {
 				GameInput.touchReleased=false;
 			}
 			playSound(FX_PLOP);
-			if (nextState==50 && myAds!=null)		myAds.showBanner();
+			if (nextState==INMAINMENU && myAds!=null)		myAds.showBanner();
 
-			if (GameState==61) {
+			if (GameState==INUPSELL) {
 				// menuSettingsItem starts at 0 when a controller is found and at -1 when none is.
 				if (GameInput.controllersFound>0) {
 					menuSettingsItem=0;
@@ -4278,12 +4278,12 @@ public class myCanvas extends ArcadeCanvas {
 				menuSlide2=0;
 				if (myAds!=null) myAds.showBanner();
 
-				GameState=50;
+				GameState=INMAINMENU;
 
 			} else
-			if (GameState==53) {
+			if (GameState==INPAUSE) {
 				initMenu();
-				GameState=50;
+				GameState=INMAINMENU;
 				menuSlide1=200;
 				menuSlide2=0;
 			} else {
@@ -4293,14 +4293,14 @@ public class myCanvas extends ArcadeCanvas {
 					menuSettingsItem=-1;
 				}
 				menuSlide2=200;
-				nextState=50;
-				GameState=51;
+				nextState=INMAINMENU;
+				GameState=INSETTINGS;
 				if (myAds!=null)	myAds.hideBanner();
 			}
 		}
-		if (GameState!=50 && GameState!=53 && GameState!=61) {
-			if (GameState==55) {
-				if (nextState==50) {
+		if (GameState!=INMAINMENU && GameState!=INPAUSE && GameState!=INUPSELL) {
+			if (GameState==INMISSIONS) {
+				if (nextState==INMAINMENU) {
 					if (GameInput.controller1.isGamepad)
 						GUI.renderText("~1:back",0, Render.width-48, Render.height-24,64,0,0);
 					else
@@ -4319,7 +4319,7 @@ public class myCanvas extends ArcadeCanvas {
 						GUI.renderText("play",0, Render.width-58, Render.height-24,64,0,0);
 				}
 			} else {
-				if (GameState!=50) {
+				if (GameState!=INMAINMENU) {
 					if (GameInput.controller1.isGamepad)
 						GUI.renderText("~d ~2:select",0, 16, Render.height-24,160,0,0);
 					else
@@ -4350,23 +4350,23 @@ public class myCanvas extends ArcadeCanvas {
 
 				playSound(FX_PLOP);
 
-				if (nextState==50 && myAds!=null)		myAds.showBanner();
+				if (nextState==INMAINMENU && myAds!=null)		myAds.showBanner();
 
 				// Back returns to state 53 when that is nextState. From 42 it returns to 50, and
 				// from anywhere else it goes to nextState, starting the animation when that is 59.
-				if (nextState==53) {
-					GameState=53;
+				if (nextState==INPAUSE) {
+					GameState=INPAUSE;
 				} else {
-					if (GameState==42) {
+					if (GameState==INMENU) {
 						menuSlide1=200;
 						menuSlide2=0;
 						if (myAds!=null) myAds.showBanner();
-						GameState=50;
+						GameState=INMAINMENU;
 					} else {
 						menuSlide1=200;
 						menuSlide2=0;
 						GameState=nextState;
-						if (nextState==59) initAnimation();
+						if (nextState==INANIMATION) initAnimation();
 					}
 				}
 
@@ -4551,7 +4551,7 @@ public class myCanvas extends ArcadeCanvas {
 		}
 
 		// State 60 draws the scene without the status bar.
-		if (GameState!=60 ) renderStatusBar();
+		if (GameState!=INDIED ) renderStatusBar();
 
 	}
 
@@ -5242,7 +5242,7 @@ public class myCanvas extends ArcadeCanvas {
 
 		// On-screen touch controls are drawn only for a touchscreen controller, outside co-op, in
 		// GameState 43.
-		if (GameInput.controller1.isTouchscreen && !myWorld.isCOOP && (GameState==43)) {
+		if (GameInput.controller1.isTouchscreen && !myWorld.isCOOP && (GameState==INGAME)) {
 			// render touch objects at most its subtle way....
 			for (int t = 4; --t>=0; ) {
 				tx = activePlayer.stickX[t];
@@ -5810,7 +5810,7 @@ public class myCanvas extends ArcadeCanvas {
 		}
 		
 		// The menu state always plays tune 0, whatever was picked.
-		if(GameState==42) { r=0; }
+		if(GameState==INMENU) { r=0; }
 		
 		// The previous track is released before its reference is replaced.
 		if(myGameMusic!=null) { myGameMusic.dispose(); }
@@ -5988,10 +5988,10 @@ public class myCanvas extends ArcadeCanvas {
 		destroyMap();
 		
 		// The state must be set before getMusic so the menu tune is chosen.
-		GameState=42;
+		GameState=INMENU;
 		getMusic(false);
 		
-		if(GameState!=41) {
+		if(GameState!=INSPLASH) {
 			if(myAds!=null) { myAds.showBanner(); myAds.showInterstitial(); }
 		}
 
@@ -6026,13 +6026,13 @@ public class myCanvas extends ArcadeCanvas {
 			myWorld.isCOOP = false;
 		}
 		
-		nextState=42;
+		nextState=INMENU;
 		playBackground();
 	}
 
 	public final void InitPauseMenu() {
 		paused=true;
-		GameState=53;
+		GameState=INPAUSE;
 		menuSettingsItem=0;
 		if(myAds!=null) { myAds.showBanner(); myAds.showInterstitial(); }
 
@@ -6049,11 +6049,11 @@ public class myCanvas extends ArcadeCanvas {
 	public final void initContinue() {
 		paused=true;
 		continueUseCount=9;
-		GameState=54;
+		GameState=INCONTINUE;
 	}
 
 	public final void initAnimation() {
-		GameState = 59;
+		GameState = INANIMATION;
 		if(myAds!=null) { myAds.showBanner(); }
 
 		
@@ -6085,7 +6085,7 @@ public class myCanvas extends ArcadeCanvas {
 				break;
 			default:
 				stopBackground();
-				GameState=52;
+				GameState=INITMAP;
 				if(myAds!=null) { myAds.hideBanner(); }
 				break;
 		}	
@@ -6258,7 +6258,7 @@ public class myCanvas extends ArcadeCanvas {
 	public final void initMissions() {
 		// Coming from any state but 51, the mission screen is skipped while none of the three
 		// missions is achieved, and play moves on to nextState.
-		if(GameState!=51) {
+		if(GameState!=INSETTINGS) {
 			if(activePlayer.isAchieved(activePlayer.getMission(0))==false&&
 			activePlayer.isAchieved(activePlayer.getMission(1))==false&&
 			activePlayer.isAchieved(activePlayer.getMission(2))==false) {
@@ -6266,11 +6266,11 @@ public class myCanvas extends ArcadeCanvas {
 				menuSlide2=0;
 				
 				GameState=nextState;
-				if(GameState == 59) {
+				if(GameState == INANIMATION) {
 					initAnimation();
 				}
 				
-				if(nextState == 59 && myAds!=null) {
+				if(nextState == INANIMATION && myAds!=null) {
 					myAds.showInterstitial();
 				}
 				
@@ -6281,7 +6281,7 @@ public class myCanvas extends ArcadeCanvas {
 		missionShake=8;
 		if(myAds!=null) { myAds.showBanner(); }
 		resetMissionBars();
-		GameState=55;
+		GameState=INMISSIONS;
 	}
 
 	public final void initMissionsAll() {
@@ -6292,7 +6292,7 @@ public class myCanvas extends ArcadeCanvas {
 		startTouchY=-1;
 		endTouchY = -1;
 		
-		GameState = 56;
+		GameState = INALLMISSIONS;
 	}
 
 	public final void initGame(int characterid, int character2id) {
@@ -6322,7 +6322,7 @@ public class myCanvas extends ArcadeCanvas {
 		myPlayer.gameReset();
 		myPlayer2.gameReset();
 		
-		GameState = 52;
+		GameState = INITMAP;
 
 		myPlayer.characterID = characterid;
 		myPlayer2.characterID = character2id;
@@ -6444,7 +6444,7 @@ public class myCanvas extends ArcadeCanvas {
 	 * Enters the died state (GameState 60) with a longer 96-tick delay than generalInit.
 	 */
 	public final void initDied() {
-		GameState = 60;
+		GameState = INDIED;
 		generalAlpha = 0;
 		generalAlphaTarget = 180;
 		generalDelay = 96;
@@ -6839,7 +6839,7 @@ public class myCanvas extends ArcadeCanvas {
 			myPlayer.gameReset(); myPlayer2.gameReset();
 			
 			myWorld.isInDoor = false;
-			GameState = 59;
+			GameState = INANIMATION;
 			statusBarY = -200;
 			statusBarTarget = 4;
 			generalAlpha = 0;
@@ -9650,7 +9650,7 @@ public class myCanvas extends ArcadeCanvas {
 			stopBackground();
 			initMenu();
 			
-			nextState = 50;
+			nextState = INMAINMENU;
 			menuSlide1 = 200;
 			menuSlide2 = 200;
 			initMissions();					
