@@ -626,7 +626,7 @@ public class myCanvas extends ArcadeCanvas {
                     }
 
                     if (worldTicks % 18 == 0) {
-                        fxAdd((Render.width>>1) - 7, 108, 18, 0);
+                        fxAdd((Render.width>>1) - 7, 108, FX.fENTRY, 0);
                     }
                 }
 
@@ -719,8 +719,8 @@ public class myCanvas extends ArcadeCanvas {
                     if (splashAlpha < 0) {
                         splashAlpha = 0;
                     } else {
-                        fxAdd(getRandom(Render.width - 32), getRandom(Render.height - 32), 14, 0);
-                        fxAdd(getRandom(Render.width - 32), getRandom(Render.height - 32), 16, 0);
+                        fxAdd(getRandom(Render.width - 32), getRandom(Render.height - 32), FX.fHUGEEXPLODE, 0);
+                        fxAdd(getRandom(Render.width - 32), getRandom(Render.height - 32), FX.fCIRCLEEXPLODE, 0);
                     }
                     if (worldTicks > 24) {
                         // The splash texture is disposed here. States 41 and 48 draw it, so they
@@ -1924,10 +1924,10 @@ public class myCanvas extends ArcadeCanvas {
                     // worldOrder values 1 and 3 keep spawning bullet type 3 above the view. The
                     // last argument differs between the two.
                     if (worldOrder[world] == 1) {
-                        bulletAdd(3, 16, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11+getRandom(16)), 0);
+                        bulletAdd(Bullets.OWNER_ANYONE, Bullets.bRAINDROP, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11+getRandom(16)), 0);
                     }
                     if (worldOrder[world] == 3) {
-                        bulletAdd(3, 16, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11+getRandom(16)), 1);
+                        bulletAdd(Bullets.OWNER_ANYONE, Bullets.bRAINDROP, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11+getRandom(16)), 1);
                     }
                 }
                 // Slow motion and the screen lock are forced off every frame, so the background
@@ -2313,10 +2313,10 @@ public class myCanvas extends ArcadeCanvas {
 		//### periodically spawn bullet type 3 above the screen in worlds 1 and 3
 		if (!myWorld.isInDoor && (myWorld.worldAge % 4 == 0) && (myWorld.world < 100)) {
 			if (worldOrder[world] == 1) {
-				bulletAdd(3, 16, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11 + getRandom(16)), 0);
+				bulletAdd(Bullets.OWNER_ANYONE, Bullets.bRAINDROP, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11 + getRandom(16)), 0);
 			}
 			if (worldOrder[world] == 3) {
-				bulletAdd(3, 16, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11 + getRandom(16)), 1);
+				bulletAdd(Bullets.OWNER_ANYONE, Bullets.bRAINDROP, myWorld.worldOffset + getRandom(Render.width), myWorld.worldOffsetY - (11 + getRandom(16)), 1);
 			}
 		}
 
@@ -2611,21 +2611,21 @@ public class myCanvas extends ArcadeCanvas {
 		
 		// ### check for achievements
 		
-		if (myPlayer.atDoor && activePlayer.getHint(1) ==false){
+		if (myPlayer.atDoor && activePlayer.getHint(PlayerProfile.HINT_ENTERBUILDINGS) ==false){
 			generalInit(5);
-			activePlayer.setHint(1);
+			activePlayer.setHint(PlayerProfile.HINT_ENTERBUILDINGS);
 		}
 		// The else-chain gives at most one score achievement per frame. Scores above 3000 fall
 		// through to 43.
-		if (myPlayer.score>=2500 && myPlayer.score<=3000) unlockAchievement(44);else
-		if (myPlayer.score>=2000) unlockAchievement(43);else
-		if (myPlayer.score>=1000) unlockAchievement(42);else
-		if (myPlayer.score>=500) unlockAchievement(41);
+		if (myPlayer.score>=2500 && myPlayer.score<=3000) unlockAchievement(PlayerProfile.A_SCORE2500PTS);else
+		if (myPlayer.score>=2000) unlockAchievement(PlayerProfile.A_SCORE2000PTS);else
+		if (myPlayer.score>=1000) unlockAchievement(PlayerProfile.A_SCORE1000PTS);else
+		if (myPlayer.score>=500) unlockAchievement(PlayerProfile.A_SCORE500PTS);
 		
-		if (myPlayer.chainKill > 1) unlockAchievement(35);
-		if (myPlayer.chainKill > 2) unlockAchievement(46);
+		if (myPlayer.chainKill > 1) unlockAchievement(PlayerProfile.A_CHAINEXPLODE2);
+		if (myPlayer.chainKill > 2) unlockAchievement(PlayerProfile.A_CHAINEXPLODE3);
 		
-		if (myPlayer.inCover && myPlayer.onGround) unlockAchievement(57);
+		if (myPlayer.inCover && myPlayer.onGround) unlockAchievement(PlayerProfile.A_TAKECOVER);
 		
 		// ## detect death for player
 		if (myPlayer.Died && myPlayer.diedCounter<=0 && (!myWorld.isCOOP || (myPlayer2.Died && myPlayer2.diedCounter<=0)) ) {
@@ -2655,7 +2655,7 @@ public class myCanvas extends ArcadeCanvas {
 				myPlayer2.resetForLevel();
 				if (myWorld.world>100) {
 					if (myWorld.world==101) {
-						unlockAchievement(20);
+						unlockAchievement(PlayerProfile.A_BANANAS);
 					}
 					endSecretWorld();
 				} else {
@@ -2670,9 +2670,9 @@ public class myCanvas extends ArcadeCanvas {
 						// ## special case if beating mission 5: extra achievement for two of the characters
 						if (worldOrder[world] == 5) {
 							if (myPlayer.characterID==0) {
-								unlockAchievement(53);
+								unlockAchievement(PlayerProfile.A_BACOMPLETEHELL);
 							} else if (myPlayer.characterID==6) {
-								unlockAchievement(52);
+								unlockAchievement(PlayerProfile.A_COMPLETEHELL);
 							}
 						}
 						
@@ -2893,7 +2893,7 @@ public class myCanvas extends ArcadeCanvas {
         myWorld.worldActiveChyms = 0;
         for (i = 0; i < monsterList.length; i++) {
             if (!monsterList[i].deleted && !monsterList[i].died) {
-                if (monsterList[i].myType == 4 && monsterList[i].aiState < 2) {
+                if (monsterList[i].myType == Monster.mCHYM && monsterList[i].aiState < 2) {
                     myWorld.worldActiveChyms++;
                 }
             }
@@ -2908,97 +2908,97 @@ public class myCanvas extends ArcadeCanvas {
                     monsterList[i].update(myWorld, myPlayer, myPlayer2, Render.width);
                     if (monsterList[i].doFallSound) {
                         monsterList[i].doFallSound = false;
-                        if (monsterList[i].myType == 18) {
-                            unlockAchievement(23);
-                        } else if (monsterList[i].myType == 10) {
+                        if (monsterList[i].myType == Monster.mTANK) {
+                            unlockAchievement(PlayerProfile.A_DRIVETANK);
+                        } else if (monsterList[i].myType == Monster.mDROPSHIP) {
                             if (monsterList[i].subType == 2) {
                                 // Both coordinates are passed negated, with the offsets 12 and 14
                                 // added before negation. Monster.init decides how the sign is
                                 // read.
-                                monsterAdd(2, -(monsterList[i].x + 12), -(monsterList[i].y + 14), 5, 5);
+                                monsterAdd(Monster.mSOLDIER, -(monsterList[i].x + 12), -(monsterList[i].y + 14), 5, 5);
                             } else {
-                                monsterAdd(2, -(monsterList[i].x + 12), -(monsterList[i].y + 14), 5, getRandom(2));
+                                monsterAdd(Monster.mSOLDIER, -(monsterList[i].x + 12), -(monsterList[i].y + 14), 5, getRandom(2));
                             }
                         }
                     }
                     if (monsterList[i].doHitSound) {
                         monsterList[i].doHitSound = false;
-                        if (monsterList[i].myType == 6) {
+                        if (monsterList[i].myType == Monster.mCOIN) {
                             // coin
                             playSound(FX_COIN2);
 
                             // Each threshold is tested separately on every coin pickup. At 180
                             // coins all five unlock calls run each time.
                             if (myPlayer.coins >= 175) {
-                                unlockAchievement(47);
+                                unlockAchievement(PlayerProfile.A_COLLECT175COINS);
                             }
                             if (myPlayer.coins >= 150) {
-                                unlockAchievement(40);
+                                unlockAchievement(PlayerProfile.A_COLLECT150COINS);
                             }
                             if (myPlayer.coins >= 125) {
-                                unlockAchievement(39);
+                                unlockAchievement(PlayerProfile.A_COLLECT125COINS);
                             }
                             if (myPlayer.coins >= 100) {
-                                unlockAchievement(38);
+                                unlockAchievement(PlayerProfile.A_COLLECT100COINS);
                             }
                             if (myPlayer.coins >= 75) {
-                                unlockAchievement(37);
+                                unlockAchievement(PlayerProfile.A_COLLECT75COINS);
                             }
 
-                        } else if (monsterList[i].myType == 10) {
+                        } else if (monsterList[i].myType == Monster.mDROPSHIP) {
                             if (monsterList[i].aiState == 10) {
                                 generalInit(3);
                             } else {
                                 generalInit(2);
                             }
-                        } else if (monsterList[i].myType == 4) {
+                        } else if (monsterList[i].myType == Monster.mCHYM) {
                             playSound(FX_CHYMLOCK);
                             // At this point the count holds the first-pass total plus whatever the
                             // second pass has added for lower slots.
                             if (myWorld.worldActiveChyms == 1) {
                                 generalInit(6);
                             }
-                            unlockAchievement(28);
-                        } else if (monsterList[i].myType == 3) {
+                            unlockAchievement(PlayerProfile.A_ACTIVATEBEACON);
+                        } else if (monsterList[i].myType == Monster.mAVATAR) {
                             playSound(FX_CHYMLOCK);
                         }
                     }
                     if (monsterList[i].doMoveSound) {
                         monsterList[i].doMoveSound = false;
-                        if (monsterList[i].myType == 10 || monsterList[i].myType == 29) {
+                        if (monsterList[i].myType == Monster.mDROPSHIP || monsterList[i].myType == Monster.mBOSS4) {
                             // mothership chopper sound
                             playSound(FX_CHOPPER);
-                        } else if (monsterList[i].myType == 11) {
+                        } else if (monsterList[i].myType == Monster.mBALLUP) {
                             // mechball bounce
                             playSound(FX_BOUNCE);
-                        } else if (monsterList[i].myType == 12) {
+                        } else if (monsterList[i].myType == Monster.mMINE) {
                             // gun turret click
                             playSound(FX_CLICK);
-                        } else if (monsterList[i].myType == 27) {
+                        } else if (monsterList[i].myType == Monster.mBOSS2) {
                             // drill
                             playSound(FX_DRILL);
-                        } else if (monsterList[i].myType == 28) {
+                        } else if (monsterList[i].myType == Monster.mBOSS3) {
                             // explosion
                             playSound(FX_EXPLODE);
-                        } else if (monsterList[i].myType == 31) {
+                        } else if (monsterList[i].myType == Monster.mBOSS6) {
                             // drill
                             playSound(FX_DRILL);
-                        } else if (monsterList[i].myType == 32) {
+                        } else if (monsterList[i].myType == Monster.mBOSS7) {
                             // drill
                             playSound(FX_DRILL);
-                        } else if (monsterList[i].myType == 19) {
+                        } else if (monsterList[i].myType == Monster.mDRUM) {
                             // This type fires a bullet on its move event instead of playing a
                             // sound.
-                            bulletAdd(3, 4, monsterList[i].x + 8, monsterList[i].y, 0);
-                        } else if (monsterList[i].myType == 20) {
+                            bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, monsterList[i].x + 8, monsterList[i].y, 0);
+                        } else if (monsterList[i].myType == Monster.mWORM) {
                             // worm
                             playSound(FX_WORM);
-                        } else if (monsterList[i].myType == 2 && level != 3) {
-                            unlockAchievement(31);
-                        } else if (monsterList[i].myType == 21) {
+                        } else if (monsterList[i].myType == Monster.mSOLDIER && level != 3) {
+                            unlockAchievement(PlayerProfile.A_AIRKILLDUDE);
+                        } else if (monsterList[i].myType == Monster.mFIREBALL) {
                             // flying skulls sound
                             playSound(FX_FLAME);
-                        } else if (monsterList[i].myType == 22) {
+                        } else if (monsterList[i].myType == Monster.mARCADE) {
                             // vending machine
                             stopBackground();
                             // The background track is stopped, refetched and restarted in that
@@ -3006,7 +3006,7 @@ public class myCanvas extends ArcadeCanvas {
                             getMusic(true);
                             playBackground();
                             myPlayer.coins--;
-                        } else if (monsterList[i].myType == 25) {
+                        } else if (monsterList[i].myType == Monster.mCHICKEN) {
                             // boss chicken monstrosity roar
                             playSound(FX_CHICK);
                         }
@@ -3015,13 +3015,13 @@ public class myCanvas extends ArcadeCanvas {
                         monsterList[i].doExplodeSound = false;
                         // Both explosion sounds are picked with the same odds: getRandom(8) below
                         // 4 plays the first, otherwise the second.
-                        if (monsterList[i].myType == 7 || monsterList[i].myType == 14 || monsterList[i].myType == 15 || monsterList[i].myType == 11 || monsterList[i].myType == 19 || monsterList[i].myType == 12 || monsterList[i].myType == 17 || (monsterList[i].myType >= 26 && monsterList[i].myType <= 30)) {
+                        if (monsterList[i].myType == Monster.mTRIPOD || monsterList[i].myType == Monster.mCRATE || monsterList[i].myType == Monster.mBUILDING || monsterList[i].myType == Monster.mBALLUP || monsterList[i].myType == Monster.mDRUM || monsterList[i].myType == Monster.mMINE || monsterList[i].myType == Monster.mBOUNCER || (monsterList[i].myType >= Monster.mBOSS1 && monsterList[i].myType <= Monster.mBOSS5)) {
                             if (getRandom(8) < 4) {
                                 playSound(FX_EXPLODE);
                             } else {
                                 playSound(FX_EXPLODE2);
                             }
-                        } else if (monsterList[i].myType == 10 && monsterList[i].aiState == 11) {
+                        } else if (monsterList[i].myType == Monster.mDROPSHIP && monsterList[i].aiState == 11) {
                             // Unlocks the achievement for the finished level and every lower
                             // index, e.g. world 2, level 3 gives index 5, then 4, 3, 2, 1 and 0.
                             // This assumes three levels per world.
@@ -3037,7 +3037,7 @@ public class myCanvas extends ArcadeCanvas {
                             if (myWorld.inTutorial) {
                                 myWorld.inTutorial = false;
                                 activePlayer.showTutorial = false;
-                                unlockAchievement(58);
+                                unlockAchievement(PlayerProfile.A_BOOTCAMP);
                                 saveSettings();
                             }
                         } else {
@@ -3046,7 +3046,7 @@ public class myCanvas extends ArcadeCanvas {
                     }
                     if (monsterList[i].doShoot) {
                         monsterList[i].doShoot = false;
-                        if (monsterList[i].myType == 2) {
+                        if (monsterList[i].myType == Monster.mSOLDIER) {
                             switch (monsterList[i].subType) {
                                 case 2: {
                                     playSound(FX_FLAME);
@@ -3065,26 +3065,26 @@ public class myCanvas extends ArcadeCanvas {
                                     break;
                                 }
                             }
-                        } else if (monsterList[i].myType == 11) {
+                        } else if (monsterList[i].myType == Monster.mBALLUP) {
                             // mechball shoot
                             playSound(FX_LASER);
-                        } else if (monsterList[i].myType == 7) {
+                        } else if (monsterList[i].myType == Monster.mTRIPOD) {
                             playSound(FX_BIGSHOOT2);
-                        } else if (monsterList[i].myType == 20) {
-                            if (!activePlayer.getHint(3)) {
+                        } else if (monsterList[i].myType == Monster.mWORM) {
+                            if (!activePlayer.getHint(PlayerProfile.HINT_TREMOR)) {
                                 generalInit(8);
-                                activePlayer.setHint(3);
+                                activePlayer.setHint(PlayerProfile.HINT_TREMOR);
                             }
                             playSound(FX_EXPLODE2);
-                        } else if (monsterList[i].myType == 24 || monsterList[i].myType == 32) {
+                        } else if (monsterList[i].myType == Monster.mSTEAMPIPE || monsterList[i].myType == Monster.mBOSS7) {
                             playSound(FX_STEAM);
-                        } else if (monsterList[i].myType == 26 || monsterList[i].myType == 27 || monsterList[i].myType == 31) {
+                        } else if (monsterList[i].myType == Monster.mBOSS1 || monsterList[i].myType == Monster.mBOSS2 || monsterList[i].myType == Monster.mBOSS6) {
                             playSound(FX_BIGSHOOT);
-                        } else if (monsterList[i].myType == 28) {
+                        } else if (monsterList[i].myType == Monster.mBOSS3) {
                             playSound(FX_FLAME);
-                        } else if (monsterList[i].myType == 30) {
+                        } else if (monsterList[i].myType == Monster.mBOSS5) {
                             playSound(FX_WORM);
-                        } else if (monsterList[i].myType == 18) {
+                        } else if (monsterList[i].myType == Monster.mTANK) {
                             if (monsterList[i].subType == 2) {
                                 playSound(FX_FLAME);
                             } else {
@@ -3097,14 +3097,14 @@ public class myCanvas extends ArcadeCanvas {
                     }
                     if (monsterList[i].doLandSound) {
                         monsterList[i].doLandSound = false;
-                        if (monsterList[i].myType == 17) {
+                        if (monsterList[i].myType == Monster.mBOUNCER) {
                             playSound(FX_BOUNCE);
-                        } else if (monsterList[i].myType == 31) {
+                        } else if (monsterList[i].myType == Monster.mBOSS6) {
                             playSound(FX_WORM);
-                        } else if (monsterList[i].myType == 22) {
+                        } else if (monsterList[i].myType == Monster.mARCADE) {
                             // vending machine fall
                             generalInit(11);
-                        } else if (monsterList[i].myType != 18) {
+                        } else if (monsterList[i].myType != Monster.mTANK) {
                             // land thud sound
                             playSound(FX_LAND);
                         }
@@ -3114,7 +3114,7 @@ public class myCanvas extends ArcadeCanvas {
                 // any of them.
                 if (monsterList[i].died) {
                     monsterList[i].deleted = true;
-                    if (monsterList[i].myType == 14) {
+                    if (monsterList[i].myType == Monster.mCRATE) {
                         if (monsterList[i].subType < 0) {
                             generalInit(10);
                             // A negative subType encodes a character: -(subType + 1), so subType
@@ -3122,32 +3122,32 @@ public class myCanvas extends ArcadeCanvas {
                             // 99, i.e. 105.
                             activePlayer.unlockCharacter(-(monsterList[i].subType + 1));
                             saveSettings();
-                            monsterAdd(3, monsterList[i].x + 7, monsterList[i].y + 4, 28, -monsterList[i].subType + 99);
+                            monsterAdd(Monster.mAVATAR, monsterList[i].x + 7, monsterList[i].y + 4, 28, -monsterList[i].subType + 99);
                         } else if (monsterList[i].subType > 0) {
                             // A positive subType s drops pickup s - 1. Zero rolls getRandom(80):
                             // below 26 drops pickup 1, 26 to 69 drops pickup 0, and 70 or more
                             // drops nothing.
-                            monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, monsterList[i].subType - 1);
+                            monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, monsterList[i].subType - 1);
                         } else {
                             tx = getRandom(80);
                             if (tx < 26) {
-                                monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 1);
+                                monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 1);
                             } else if (tx < 70) {
-                                monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 0);
+                                monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 0);
                             }
                         }
                     }
-                    if (monsterList[i].myType == 2) {
+                    if (monsterList[i].myType == Monster.mSOLDIER) {
                         // vehicle dies
                         if (!myWorld.isPlatformer) {
                             // is player driving? keep count of how many times it happened!
                             if (myPlayer.inTank) {
                                 myPlayer.driveCount++;
                                 if (myPlayer.driveCount >= 5) {
-                                    unlockAchievement(24);
+                                    unlockAchievement(PlayerProfile.A_DRIVEFIVEDUDES);
                                 }
                                 if (myPlayer.driveCount >= 10) {
-                                    unlockAchievement(25);
+                                    unlockAchievement(PlayerProfile.A_DRIVETENDUDES);
                                 }
                             }
 
@@ -3155,14 +3155,14 @@ public class myCanvas extends ArcadeCanvas {
                             // requested per death, e.g. a killCount of 30 calls 33 only. The coin
                             // tiers work differently and all fire.
                             if (myPlayer.killCount >= 50) {
-                                unlockAchievement(45);
+                                unlockAchievement(PlayerProfile.A_KILL50GUYS);
                             } else if (myPlayer.killCount >= 20) {
-                                unlockAchievement(33);
+                                unlockAchievement(PlayerProfile.A_KILL20GUYS);
                             } else if (myPlayer.killCount >= 10) {
-                                unlockAchievement(21);
+                                unlockAchievement(PlayerProfile.A_KILL10GUYS);
                             }
                             if (myPlayer.grenadeKillCount >= 10) {
-                                unlockAchievement(34);
+                                unlockAchievement(PlayerProfile.A_KILL10GRENADES);
                             }
                             // on destroy, have a chance to spawn a pickup
 
@@ -3175,48 +3175,48 @@ public class myCanvas extends ArcadeCanvas {
                                 // the tutorial, and pickup 1 otherwise.
                                 switch (ty) {
                                     case 2: {
-                                        monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 5);
+                                        monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 5);
                                         // Hint 2 is shown only the first time a special pickup
                                         // drops, because setHint stops getHint from passing again.
-                                        if (!activePlayer.getHint(2)) {
+                                        if (!activePlayer.getHint(PlayerProfile.HINT_DROPPEDWEAPONS)) {
                                             generalInit(7);
-                                            activePlayer.setHint(2);
+                                            activePlayer.setHint(PlayerProfile.HINT_DROPPEDWEAPONS);
                                         }
                                         break;
                                     }
                                     case 3: {
-                                        monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 2);
-                                        if (!activePlayer.getHint(2)) {
+                                        monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 2);
+                                        if (!activePlayer.getHint(PlayerProfile.HINT_DROPPEDWEAPONS)) {
                                             generalInit(7);
-                                            activePlayer.setHint(2);
+                                            activePlayer.setHint(PlayerProfile.HINT_DROPPEDWEAPONS);
                                         }
                                         break;
                                     }
                                     case 4: {
-                                        monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 3);
-                                        if (!activePlayer.getHint(2)) {
+                                        monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 3);
+                                        if (!activePlayer.getHint(PlayerProfile.HINT_DROPPEDWEAPONS)) {
                                             generalInit(7);
-                                            activePlayer.setHint(2);
+                                            activePlayer.setHint(PlayerProfile.HINT_DROPPEDWEAPONS);
                                         }
                                         break;
                                     }
                                     case 5: {
-                                        monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 6);
-                                        if (!activePlayer.getHint(2)) {
+                                        monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 6);
+                                        if (!activePlayer.getHint(PlayerProfile.HINT_DROPPEDWEAPONS)) {
                                             generalInit(7);
-                                            activePlayer.setHint(2);
+                                            activePlayer.setHint(PlayerProfile.HINT_DROPPEDWEAPONS);
                                         }
                                         break;
                                     }
                                     default: {
                                         if (getRandom(100) < 14 && !myWorld.inTutorial) {
-                                            monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 7);
-                                            if (!activePlayer.getHint(2)) {
+                                            monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 7);
+                                            if (!activePlayer.getHint(PlayerProfile.HINT_DROPPEDWEAPONS)) {
                                                 generalInit(7);
-                                                activePlayer.setHint(2);
+                                                activePlayer.setHint(PlayerProfile.HINT_DROPPEDWEAPONS);
                                             }
                                         } else {
-                                            monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 1);
+                                            monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 1);
                                         }
                                         break;
                                     }
@@ -3224,21 +3224,21 @@ public class myCanvas extends ArcadeCanvas {
                             } else if (tx < 40) {
                                 // small chance to spawn
                                 if (level == 3 || world == 5 || world == 1) {
-                                    monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 0);
+                                    monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 0);
                                 }
                             }
                         }
                     }
 
-                    if (monsterList[i].myType == 9) {
+                    if (monsterList[i].myType == Monster.mJETPACK) {
                         tx = getRandom(72);
                         // In world 3, level 1, the drop is forced until character 5 has been
                         // unlocked or already added this run.
                         if (tx < 32 || (myWorld.level == 1 && myWorld.world == 3 && (!activePlayer.didUnlockCharacter(5) && !characterUnlockAdded[5]))) {
-                            monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 4);
-                            if (!activePlayer.getHint(2)) {
+                            monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 4);
+                            if (!activePlayer.getHint(PlayerProfile.HINT_DROPPEDWEAPONS)) {
                                 generalInit(7);
-                                activePlayer.setHint(2);
+                                activePlayer.setHint(PlayerProfile.HINT_DROPPEDWEAPONS);
                             }
                             if (!myWorld.isCOOP && worldOrder[world] == 3) {
                                 // add character 5 to the team
@@ -3247,45 +3247,45 @@ public class myCanvas extends ArcadeCanvas {
                                     // The rescue spawn takes a tile x (pixel x shifted by 4), not
                                     // a pixel x. The subType -6 below decodes to character 5 when
                                     // that monster dies.
-                                    monsterAdd(5, tx, -12, 7, 0);
-                                    monsterAdd(14, tx + 1, -13, 12, -6);
+                                    monsterAdd(Monster.mPLATFORM, tx, -12, 7, 0);
+                                    monsterAdd(Monster.mCRATE, tx + 1, -13, 12, -6);
                                     playSound(FX_DIE);
-                                    fxAdd(monsterList[i].x, 0, 24, 0);
+                                    fxAdd(monsterList[i].x, 0, FX.fHELP, 0);
                                     characterUnlockAdded[5] = true;
                                 }
                             }
                         }
                     }
-                    if (monsterList[i].myType == 12 || monsterList[i].myType == 17) {
-                        bulletAdd(3, 4, monsterList[i].x + 6, monsterList[i].y, 0);
+                    if (monsterList[i].myType == Monster.mMINE || monsterList[i].myType == Monster.mBOUNCER) {
+                        bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, monsterList[i].x + 6, monsterList[i].y, 0);
                     }
-                    if (monsterList[i].myType == 18) {
+                    if (monsterList[i].myType == Monster.mTANK) {
                         // aiState 901 respawns the same type at the same spot instead of counting
                         // a hell fort kill.
                         if (monsterList[i].aiState == 901) {
-                            monsterAdd(18, monsterList[i].x, monsterList[i].y, 12, 1);
+                            monsterAdd(Monster.mTANK, monsterList[i].x, monsterList[i].y, 12, 1);
                         } else {
                             if (worldOrder[world] == 5) {
                                 // hell fort tank
                                 myPlayer.hellTankCount++;
                                 if (myPlayer.hellTankCount >= 5) {
-                                    unlockAchievement(51);
+                                    unlockAchievement(PlayerProfile.A_DESTROY5HELLTANKS);
                                 }
                             }
                         }
                     }
 
-                    if (monsterList[i].myType == 20 && (monsterList[i].aiState >= 900)) {
+                    if (monsterList[i].myType == Monster.mWORM && (monsterList[i].aiState >= 900)) {
                         // worms
                         myPlayer.wormCount++;
                         // Checked right after the increment, so this unlocks on the first worm
                         // kill.
                         if (myPlayer.wormCount >= 1) {
-                            unlockAchievement(48);
+                            unlockAchievement(PlayerProfile.A_BLOWUPDEATHWORM);
                         }
                     }
 
-                    if (monsterList[i].myType == 22) {
+                    if (monsterList[i].myType == Monster.mARCADE) {
 
                         // vending machine
                         if (monsterList[i].aiState == 2) {
@@ -3319,7 +3319,7 @@ public class myCanvas extends ArcadeCanvas {
                             myPlayer.specialDrinkCounter = 128;
                             myPlayer2.hasSpecialDrink = true;
                             myPlayer2.specialDrinkCounter = 128;
-                            unlockAchievement(54);
+                            unlockAchievement(PlayerProfile.A_GRABENERGYDRINK);
                         }
                         if (monsterList[i].aiState == 14) {
                             // armor
@@ -3356,45 +3356,45 @@ public class myCanvas extends ArcadeCanvas {
 
                         }
                     }
-                    if (monsterList[i].myType == 23) {
+                    if (monsterList[i].myType == Monster.mGENERAL) {
                         // A type 23 monster passes its own subType straight to generalInit when it
                         // dies.
                         generalInit(monsterList[i].subType);
                     }
-                    if (monsterList[i].myType == 11 && monsterList[i].aiState >= 900) {
+                    if (monsterList[i].myType == Monster.mBALLUP && monsterList[i].aiState >= 900) {
                         // mechballs
                         myPlayer.mechBallCount++;
                         if (myPlayer.mechBallCount >= 8) {
-                            unlockAchievement(36);
+                            unlockAchievement(PlayerProfile.A_KILLFOURMECHBALLS);
                         }
                     }
-                    if (monsterList[i].myType == 10 && monsterList[i].aiState >= 900) {
+                    if (monsterList[i].myType == Monster.mDROPSHIP && monsterList[i].aiState >= 900) {
                         // motherships
                         myPlayer.crashCount++;
                         if (myPlayer.crashCount >= 1) {
-                            unlockAchievement(26);
+                            unlockAchievement(PlayerProfile.A_MAKECHOPPERCRASH);
                         }
                     }
-                    if (monsterList[i].myType == 21 && monsterList[i].aiState >= 900) {
+                    if (monsterList[i].myType == Monster.mFIREBALL && monsterList[i].aiState >= 900) {
                         // shooting skull flies
-                        unlockAchievement(49);
+                        unlockAchievement(PlayerProfile.A_KILLFIRESKULL);
                         myPlayer.skullCount++;
                         if (myPlayer.skullCount >= 5) {
-                            unlockAchievement(50);
+                            unlockAchievement(PlayerProfile.A_KILL5SKULLS);
                         }
                     }
-                    if (monsterList[i].myType == 25 && monsterList[i].aiState >= 900) {
+                    if (monsterList[i].myType == Monster.mCHICKEN && monsterList[i].aiState >= 900) {
                         // chickezilla
                         tx = getRandom(72);
                         if (tx < 32) {
-                            monsterAdd(0, monsterList[i].x, monsterList[i].y, 3, 8);
-                            if (!activePlayer.getHint(2)) {
+                            monsterAdd(Monster.mPICKUP, monsterList[i].x, monsterList[i].y, 3, 8);
+                            if (!activePlayer.getHint(PlayerProfile.HINT_DROPPEDWEAPONS)) {
                                 generalInit(7);
-                                activePlayer.setHint(2);
+                                activePlayer.setHint(PlayerProfile.HINT_DROPPEDWEAPONS);
                             }
                         }
                     }
-                } else if (monsterList[i].myType == 4) {
+                } else if (monsterList[i].myType == Monster.mCHYM) {
                     // chymlocks
                     if (monsterList[i].aiState < 2) {
                         myWorld.worldActiveChyms++;
@@ -3413,12 +3413,12 @@ public class myCanvas extends ArcadeCanvas {
 				
 				Render.setAlpha(monsterList[i].alpha);
 
-				if (monsterList[i].myType == 15) {
+				if (monsterList[i].myType == Monster.mBUILDING) {
 					tx -= myWorld.shakeR;
 					ty -= myWorld.shakeR;
 				}
 				
-				if (monsterList[i].myType == 18 && monsterList[i].aiState<10) {
+				if (monsterList[i].myType == Monster.mTANK && monsterList[i].aiState<10) {
 					if (monsterList[i].myDirection<0) {
 						Render.src.set(64,21,64+12,29);
 						Render.dest.set(tx+6,ty+1,tx+18,ty+9);
@@ -3429,7 +3429,7 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawBitmap(sprites[monsterList[i].SpriteSet], Render.src, Render.dest);
 				}	
 				
-				if (monsterList[i].myType == 14 && monsterList[i].subType<0) {					
+				if (monsterList[i].myType == Monster.mCRATE && monsterList[i].subType<0) {					
 					// subType is negative, so each step moves the source 11 pixels right. For
 					// example, -1 gives x 160 to 171 and -7 gives 226 to 237.
 					Render.src.set(149-(11*monsterList[i].subType), 11, 149+11-(11*monsterList[i].subType), 23);
@@ -3450,7 +3450,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 				
 
-				if (monsterList[i].myType == 31 && pass==0) {
+				if (monsterList[i].myType == Monster.mBOSS6 && pass==0) {
 					Render.src.set(68, 86+monsterList[i].yOffset, 68+45, 86+29+monsterList[i].yOffset);
 					// Tiles a 29-pixel column downward from 58 below the monster until the row
 					// reaches 160. For example, ty 40 draws at 98, 127 and 156.
@@ -3462,7 +3462,7 @@ public class myCanvas extends ArcadeCanvas {
 					}
 					ty = monsterList[i].y - myWorld.worldOffsetY;
 				}
-				if (monsterList[i].myType != 31 || pass==0) {
+				if (monsterList[i].myType != Monster.mBOSS6 || pass==0) {
 					Render.src.set(monsterList[i].xOffset,monsterList[i].yOffset, monsterList[i].xOffset+monsterList[i].w, monsterList[i].yOffset+monsterList[i].h);
 					Render.dest.set(tx,ty,tx+monsterList[i].w, ty+monsterList[i].h);
 					
@@ -3473,7 +3473,7 @@ public class myCanvas extends ArcadeCanvas {
 					}
 				}
 				
-				if (monsterList[i].myType == 15) {
+				if (monsterList[i].myType == Monster.mBUILDING) {
 					if (monsterList[i].subType == 3 || monsterList[i].subType == 5) { 
 						tx+=9;
 						ty-=11;
@@ -3483,7 +3483,7 @@ public class myCanvas extends ArcadeCanvas {
 					}
 				}
 
-				if (monsterList[i].myType == 15 && monsterList[i].subType == 1) {
+				if (monsterList[i].myType == Monster.mBUILDING && monsterList[i].subType == 1) {
 					if (monsterList[i].aiState == 3) {
 						Render.dest.set(tx+63,ty+33,tx+63+23, ty+33+21);
 						Render.src.set(0,69+13,23, 69+13+21);
@@ -3491,7 +3491,7 @@ public class myCanvas extends ArcadeCanvas {
 					}
 				}
 
-				if (monsterList[i].myType == 20 && monsterList[i].aiState > 1) {
+				if (monsterList[i].myType == Monster.mWORM && monsterList[i].aiState > 1) {
 					ty+=16;
 					int segments = 6;		
 					// Draws at most 6 middle segments. The end piece below is always drawn, even
@@ -3508,7 +3508,7 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawBitmap(sprites[monsterList[i].SpriteSet], Render.src, Render.dest);									
 				}
 				
-				if (monsterList[i].myType == 26) {
+				if (monsterList[i].myType == Monster.mBOSS1) {
 					if (monsterList[i].aiState > 3 && monsterList[i].aiCountDown>16) {
 						tx+=32;
 						ty+=14;
@@ -3521,7 +3521,7 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawBitmap(sprites[monsterList[i].SpriteSet], Render.src, Render.dest);				
 				}
 				
-				if (monsterList[i].myType == 27 && monsterList[i].visible) {
+				if (monsterList[i].myType == Monster.mBOSS2 && monsterList[i].visible) {
 					if (monsterList[i].yOffset == 108) {
 						// With yOffset 108, the pieces shift by -1, +1 and -1 in turn, because ty
 						// changes by -1, +2 and -2.
@@ -3569,7 +3569,7 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawBitmap(sprites[12], Render.src, Render.dest);				
 				}
 				
-				if (monsterList[i].myType == 28) {
+				if (monsterList[i].myType == Monster.mBOSS3) {
 					
 					if (monsterList[i].energy > 64) {
 						Render.dest.set(tx+43,ty,tx+43+26,ty+19);						
@@ -3592,7 +3592,7 @@ public class myCanvas extends ArcadeCanvas {
 					}
 				}
 				
-				if (monsterList[i].myType == 31) {
+				if (monsterList[i].myType == Monster.mBOSS6) {
 					if (pass==2) {
 						// Fingers sit at a fixed screen row of 116, not at the monster's y. They
 						// are drawn at x offsets -64, -51, -38, +90, +103 and +116 from the
@@ -3642,7 +3642,7 @@ public class myCanvas extends ArcadeCanvas {
 					}
 				}
 
-				if (monsterList[i].myType == 32) {
+				if (monsterList[i].myType == Monster.mBOSS7) {
 					if (monsterList[i].myParts[0] > 0) {
 						Render.dest.set(tx, ty+82,tx+39,ty+82+11);
 						if (monsterList[i].animIncrease == 0) {
@@ -3741,7 +3741,7 @@ public class myCanvas extends ArcadeCanvas {
 					fxList[i].deleted = true;
 					// Type 17 leaves a type 12 effect at the same spot. If fxAdd picks a slot at
 					// or before i, that effect is not updated until the next call.
-					if (fxList[i].fType == 17) fxAdd(fxList[i].x, fxList[i].y, 12, 0); 
+					if (fxList[i].fType == FX.fDEBRI) fxAdd(fxList[i].x, fxList[i].y, FX.fSMOKETRAIL, 0); 
 				}
 			}
 			i++;
@@ -3755,7 +3755,7 @@ public class myCanvas extends ArcadeCanvas {
 				tx = fxList[i].x - myWorld.worldOffset;
 				ty = fxList[i].y - myWorld.worldOffsetY;
 
-				if (fxList[i].fType == 9) {
+				if (fxList[i].fType == FX.fCHECKPOINT) {
 					// Centred on the screen and placed by raw y with no world offset. For example,
 					// width 320 and w 64 give tx 128.
 					tx = (Render.width>>1) - (fxList[i].w>>1);
@@ -3763,7 +3763,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
 				Render.setAlpha(fxList[i].alpha);
-				if (fxList[i].fType == 8) {
+				if (fxList[i].fType == FX.fSIGNAL) {
 					// The rectangle reaches w*aiState out on each side of tx. For example, w 8 and
 					// aiState 2 give 32 pixels. With aiState 0 the rectangle has no size.
 					Render.dest.set(tx-(fxList[i].w*fxList[i].aiState),ty-(fxList[i].h*fxList[i].aiState),tx+(fxList[i].w*fxList[i].aiState),ty+(fxList[i].h*fxList[i].aiState));
@@ -3818,9 +3818,9 @@ public class myCanvas extends ArcadeCanvas {
 									// Type 4 bullets keep flying through monsters: they skip the
 									// hit effect, hitMonster and cover kills, and only add to
 									// killCount.
-									if (bulletList[bi].myType != 4) {
-										if (bulletList[bi].myType != 16) {
-											fxAdd(bulletList[bi].x, bulletList[bi].y, 16, 0);
+									if (bulletList[bi].myType != Bullets.bEXPLOSION) {
+										if (bulletList[bi].myType != Bullets.bRAINDROP) {
+											fxAdd(bulletList[bi].x, bulletList[bi].y, FX.fCIRCLEEXPLODE, 0);
 										}
 										bulletList[bi].hitMonster(monsterList[mi]);
 
@@ -3829,7 +3829,7 @@ public class myCanvas extends ArcadeCanvas {
 										if (myPlayer.inCover) {
 											myPlayer.coverKillCount++;
 											if (myPlayer.coverKillCount >= 5) {
-												unlockAchievement(29);
+												unlockAchievement(PlayerProfile.A_COVERSHOOT5);
 											}
 										}
 
@@ -3839,20 +3839,20 @@ public class myCanvas extends ArcadeCanvas {
 						}
 
 					// tracking missile splitting off three smaller missiles
-					if (bulletList[bi].myType == 11 && bulletList[bi].aiState == 700) {
+					if (bulletList[bi].myType == Bullets.bTRIPLEFLAME && bulletList[bi].aiState == 700) {
 						if (bulletList[bi].xSpeed < 0) {
-							bulletAdd(bulletList[bi].bOwner, 12, bulletList[bi].x,
+							bulletAdd(bulletList[bi].bOwner, Bullets.bTRIPLEFLAMEMINI, bulletList[bi].x,
 									bulletList[bi].y, -1);
-							bulletAdd(bulletList[bi].bOwner, 12, bulletList[bi].x,
+							bulletAdd(bulletList[bi].bOwner, Bullets.bTRIPLEFLAMEMINI, bulletList[bi].x,
 									bulletList[bi].y, -2);
-							bulletAdd(bulletList[bi].bOwner, 12, bulletList[bi].x,
+							bulletAdd(bulletList[bi].bOwner, Bullets.bTRIPLEFLAMEMINI, bulletList[bi].x,
 									bulletList[bi].y, -3);
 						} else {
-							bulletAdd(bulletList[bi].bOwner, 12, bulletList[bi].x,
+							bulletAdd(bulletList[bi].bOwner, Bullets.bTRIPLEFLAMEMINI, bulletList[bi].x,
 									bulletList[bi].y, 1);
-							bulletAdd(bulletList[bi].bOwner, 12, bulletList[bi].x,
+							bulletAdd(bulletList[bi].bOwner, Bullets.bTRIPLEFLAMEMINI, bulletList[bi].x,
 									bulletList[bi].y, 2);
-							bulletAdd(bulletList[bi].bOwner, 12, bulletList[bi].x,
+							bulletAdd(bulletList[bi].bOwner, Bullets.bTRIPLEFLAMEMINI, bulletList[bi].x,
 									bulletList[bi].y, 3);
 						}
 					}
@@ -3864,24 +3864,24 @@ public class myCanvas extends ArcadeCanvas {
 				if (bulletList[bi].died) {
 					bulletList[bi].deleted = true;
 
-					if (bulletList[bi].myType == 4) {
+					if (bulletList[bi].myType == Bullets.bEXPLOSION) {
 						// Four or more kills unlock both 27 and 30.
 						if (bulletList[bi].killCount >= 4)
-							unlockAchievement(27);
+							unlockAchievement(PlayerProfile.A_BLOWUP4DUDES);
 						if (bulletList[bi].killCount >= 2)
-							unlockAchievement(30);
+							unlockAchievement(PlayerProfile.A_BLOWUP2DUDES);
 					}
 
-					if (bulletList[bi].myType == 3) {
+					if (bulletList[bi].myType == Bullets.bROCKET) {
 						int energy = bulletList[bi].energy;
 					}
 
-					if (bulletList[bi].myType == 19) {
-						fxAdd(bulletList[bi].x, bulletList[bi].y, 4, 0);
+					if (bulletList[bi].myType == Bullets.bEGGS) {
+						fxAdd(bulletList[bi].x, bulletList[bi].y, FX.fSMALLEXPLODE, 0);
 					}
 
 				} else {
-					if (bulletList[bi].myType == 4) {
+					if (bulletList[bi].myType == Bullets.bEXPLOSION) {
 						// A live type 4 bullet overwrites the world shake with its energy on every
 						// frame.
 						myWorld.worldShake = bulletList[bi].energy;
@@ -4005,7 +4005,7 @@ public class myCanvas extends ArcadeCanvas {
 		if (activePlayer.useMusic) {
 			if (worldTicks % 8 == 0) {
 				if (getRandom(16) > 6) {
-					fxAdd(tx, ty, 20, 0);
+					fxAdd(tx, ty, FX.fMUSIC, 0);
 				}
 			}
 		}
@@ -4396,7 +4396,7 @@ public class myCanvas extends ArcadeCanvas {
 		int lastOffset=0;
 		int thisOffset=0;
 		switch (myWorld.worldParallaxType) {
-			case 0:
+			case TileMap.pNOPARALLAX:
 				tx=-(myWorld.worldOffset%120);
 				ty=0;
 				Render.src.set(0,0,120,160);
@@ -4406,7 +4406,7 @@ public class myCanvas extends ArcadeCanvas {
 					tx+=120;
 				}
 			break;
-			case 1:
+			case TileMap.pSIMPLE:
 				tx=0;
 				ty=0;
 				Render.src.set(0,0,120,160);
@@ -4430,7 +4430,7 @@ public class myCanvas extends ArcadeCanvas {
 
 
 			break;
-			case 2:
+			case TileMap.pFULL:
 				//three layers of scrolling bg
 				tx=-(myWorld.worldOffset/6)%120;
 				ty=0;
@@ -4476,15 +4476,15 @@ public class myCanvas extends ArcadeCanvas {
 		// The tilemap is 196 columns by 11 rows of 16 px tiles, stored row by row as j*196+i.
 		// Tiles more than 16 px off screen are skipped.
 		thisOffset=0-myWorld.worldOffset+myWorld.shakeR;
-		for (int i=0; i<196; i++){
+		for (int i=0; i<TileMap.MAPWIDTH; i++){
 			if (thisOffset>-16 && thisOffset<Render.width) {
 				lastOffset=0-myWorld.worldOffsetY+myWorld.shakeR;
 
-				for (int j=0; j<11; j++){
+				for (int j=0; j<TileMap.MAPHEIGHT; j++){
 					if (lastOffset> -16 && lastOffset<Render.height) {
 						// Stored values are one-based, so 0 gives t=-1 and nothing is drawn.
 						// Values 17 to 32 come from the second 16 px row of sprites[7].
-						int t=myWorld.tilemap[j*196+i]-1;
+						int t=myWorld.tilemap[j*TileMap.MAPWIDTH+i]-1;
 
 						if (t>15){
 							t-=16;
@@ -5441,15 +5441,15 @@ public class myCanvas extends ArcadeCanvas {
 		}
 		
 		if (myPlayer.weapon>1) {
-			unlockAchievement(32);
+			unlockAchievement(PlayerProfile.A_GRABNEWWEAPON);
 		}
 		
 		if (myPlayer.weapon==4) {
-			unlockAchievement(22);
+			unlockAchievement(PlayerProfile.A_TAKEJETPACKRIDE);
 		}
 		
 		if (myPlayer.weapon==9) {
-			unlockAchievement(61);
+			unlockAchievement(PlayerProfile.A_EASTERBUNNY);
 		}
 		
 		// Negative Y is above the resting place. The speed grows by 1 per frame up to 4 and snaps
@@ -6403,19 +6403,19 @@ public class myCanvas extends ArcadeCanvas {
 		// Starting with one of these characters unlocks its achievement.
 		switch(myPlayer.characterID) {
 			case 0:
-				unlockAchievement(17);
+				unlockAchievement(PlayerProfile.A_RESQUEBA);
 				break;
 			case 2:
-				unlockAchievement(60);
+				unlockAchievement(PlayerProfile.A_RESQUESONYA);
 				break;
 			case 3:
-				unlockAchievement(15);
+				unlockAchievement(PlayerProfile.A_RESQUESLY);
 				break;
 			case 5:
-				unlockAchievement(16);
+				unlockAchievement(PlayerProfile.A_RESQUEWILLIS);
 				break;
 			case 6:
-				unlockAchievement(18);
+				unlockAchievement(PlayerProfile.A_RESQUESARGE);
 				break;
 		}
 		
@@ -6634,14 +6634,14 @@ public class myCanvas extends ArcadeCanvas {
 					myWorld.lockVertical = true;
 					myWorld.lockVerticalValue = -32;
 				}
-				myWorld.worldParallaxType = 2;
+				myWorld.worldParallaxType = TileMap.pFULL;
 	
 				switch (worldOrder[world]) {
 					case 5: 
-						myWorld.put(0, 6, 196, 1, 1);
+						myWorld.put(0, 6, TileMap.MAPWIDTH, 1, 1);
 						break;
 					default: 
-						myWorld.put(0, 6, 196, 5, 1);
+						myWorld.put(0, 6, TileMap.MAPWIDTH, 5, 1);
 						break;
 				}
 
@@ -6649,23 +6649,23 @@ public class myCanvas extends ArcadeCanvas {
 				myPlayer2.init(2, -4);
 				switch (worldOrder[world]) {
 					case 1:
-						monsterAdd(27, 32, 5, 15, 0);
+						monsterAdd(Monster.mBOSS2, 32, 5, 15, 0);
 						break;
 						
 					case 2:
 						myWorld.put(27, 4, 3, 1, 1);
 						myWorld.put(30, 2, 1, 1, 1);
-						monsterAdd(28, 32, 5, 15, 0);
+						monsterAdd(Monster.mBOSS3, 32, 5, 15, 0);
 						break;
 	
 					case 3:
-						monsterAdd(29, 24, 5, 15, 0);
+						monsterAdd(Monster.mBOSS4, 24, 5, 15, 0);
 						break;
 	
 					case 4:
 						myWorld.put(27, 4, 3, 1, 1);
 						myWorld.put(24, 2, 3, 1, 1);
-						monsterAdd(30, 32, 5, 15, 0);
+						monsterAdd(Monster.mBOSS5, 32, 5, 15, 0);
 						break;
 	
 					case 5:
@@ -6675,12 +6675,12 @@ public class myCanvas extends ArcadeCanvas {
 						myWorld.put(tx+4, 4, 3, 1, 1);
 						myWorld.put(tx+5, 2, 3, 1, 1);
 						myWorld.put(tx-1, 6, 2, 1, 0);
-						monsterAdd(31, tx-3, 0, 15, 0);
+						monsterAdd(Monster.mBOSS6, tx-3, 0, 15, 0);
 						break;
 	
 					case 6:
 						myWorld.put(17, 4, 3, 1, 1);
-						monsterAdd(32, 22, 5, 15, 0);
+						monsterAdd(Monster.mBOSS7, 22, 5, 15, 0);
 						break;
 				}
 				
@@ -6712,7 +6712,7 @@ public class myCanvas extends ArcadeCanvas {
 						ty--;
 					}
 					if (ty>0) {
-						monsterAdd(2, tx, ty, 5, getRandom(2));
+						monsterAdd(Monster.mSOLDIER, tx, ty, 5, getRandom(2));
 					}
 					tx += 1+getRandom(8);
 				}
@@ -6730,11 +6730,11 @@ public class myCanvas extends ArcadeCanvas {
 					if ( tx<30 || tx > 36) {
 						
 							if (isMonsterFree(tx, ty)) {
-							monsterAdd(14, tx, ty, 12, 2);
+							monsterAdd(Monster.mCRATE, tx, ty, 12, 2);
 							myWorld.setTile(tx, ty, 1);
 	
 							if (getRandom(80)<16) {
-								monsterAdd(14, tx, ty-1, 12, 1);
+								monsterAdd(Monster.mCRATE, tx, ty-1, 12, 1);
 								myWorld.setTile(tx, ty-1, 1);
 							}
 						
@@ -6749,17 +6749,17 @@ public class myCanvas extends ArcadeCanvas {
 				int groundY = 0;
 				// Finds the first solid row in column 42, capped at row 11, and then the empty row
 				// just above it.
-				while (!myWorld.isSolid(42, groundY) && groundY<11) {
+				while (!myWorld.isSolid(42, groundY) && groundY<TileMap.MAPHEIGHT) {
 					groundY++;
 				}
 				groundY--;
 				if (!myWorld.isSolid(43, groundY+1)) {
-					monsterAdd(10, 41, groundY-1, 12, 1);
+					monsterAdd(Monster.mDROPSHIP, 41, groundY-1, 12, 1);
 				} else {
-					monsterAdd(10, 41, groundY-1, 12, 1);
+					monsterAdd(Monster.mDROPSHIP, 41, groundY-1, 12, 1);
 				}
 	
-				monsterAdd(4, 47, 5, 3, 999);
+				monsterAdd(Monster.mCHYM, 47, 5, 3, 999);
 	
 				if (!myPlayer.Died) { 
 					myPlayer.onChute = true;
@@ -6817,7 +6817,7 @@ public class myCanvas extends ArcadeCanvas {
 			sprites[8] = new Texture(Gdx.files.internal("p102b.png"));
 			sprites[15] = new Texture(Gdx.files.internal("boss1.png"));
 			loadZoneTrain();
-			unlockAchievement(59);
+			unlockAchievement(PlayerProfile.A_CHOOCHOO);
 			break;
 
 		case 4:
@@ -6856,7 +6856,7 @@ public class myCanvas extends ArcadeCanvas {
 			sprites[8] = new Texture(Gdx.files.internal("p01b.png"));
 			sprites[15] = new Texture(Gdx.files.internal("boss1.png"));
 			loadZoneSketch();
-			unlockAchievement(62);
+			unlockAchievement(PlayerProfile.A_SKETCH);
 			break;
 		}
 		if (!myPlayer.Died) { 
@@ -6896,10 +6896,10 @@ public class myCanvas extends ArcadeCanvas {
 			case 101:
 				loadZoneRoom(300);
 				if (found) {
-					fxAdd(myPlayer.x-32, myPlayer.y-40, 5, 13);
-					monsterAdd(3, myPlayer.x>>4, myPlayer.y>>4, 12, 999);
+					fxAdd(myPlayer.x-32, myPlayer.y-40, FX.fRATAT, 13);
+					monsterAdd(Monster.mAVATAR, myPlayer.x>>4, myPlayer.y>>4, 12, 999);
 				} else {
-					fxAdd(myPlayer.x-32, myPlayer.y-40, 5, 14);
+					fxAdd(myPlayer.x-32, myPlayer.y-40, FX.fRATAT, 14);
 				}
 				break;
 
@@ -6910,10 +6910,10 @@ public class myCanvas extends ArcadeCanvas {
 			case 103:
 				loadZoneRoom(302);
 				if (found) {
-					fxAdd(myPlayer.x-32, myPlayer.y-40, 5, 13);
-					monsterAdd(3, myPlayer.x>>4, myPlayer.y>>4, 12, 999);
+					fxAdd(myPlayer.x-32, myPlayer.y-40, FX.fRATAT, 13);
+					monsterAdd(Monster.mAVATAR, myPlayer.x>>4, myPlayer.y>>4, 12, 999);
 				} else {
-					fxAdd(myPlayer.x-32, myPlayer.y-40, 5, 30);
+					fxAdd(myPlayer.x-32, myPlayer.y-40, FX.fRATAT, 30);
 				}
 				break;
 				
@@ -6924,10 +6924,10 @@ public class myCanvas extends ArcadeCanvas {
 				case 106:
 					loadZoneRoom(304);
 					if (found) {
-						fxAdd(myPlayer.x-32, myPlayer.y-40, 5, 13);
-						monsterAdd(3, myPlayer.x>>4, myPlayer.y>>4, 12, 999);
+						fxAdd(myPlayer.x-32, myPlayer.y-40, FX.fRATAT, 13);
+						monsterAdd(Monster.mAVATAR, myPlayer.x>>4, myPlayer.y>>4, 12, 999);
 					} else {
-						fxAdd(myPlayer.x-32, myPlayer.y-40, 5, 36);
+						fxAdd(myPlayer.x-32, myPlayer.y-40, FX.fRATAT, 36);
 					}
 					break;
 			}
@@ -6947,25 +6947,25 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.isInDoor = false;
 		myWorld.lockVertical = true;
 		myWorld.lockVerticalValue = 0;
-		myWorld.worldParallaxType = 1;
+		myWorld.worldParallaxType = TileMap.pSIMPLE;
 
-		myWorld.put(0, 6, 196, 5, 1);
+		myWorld.put(0, 6, TileMap.MAPWIDTH, 5, 1);
 
-		myWorld.put(0, 0, 196, 2, 1);
+		myWorld.put(0, 0, TileMap.MAPWIDTH, 2, 1);
 		myWorld.put(0, 0, 2, 11, 1);
 		myWorld.put(194, 0, 2, 11, 1);
 
 		myWorld.put(8, 0, 3, 4, 1);
 		
-		monsterAdd(16, 9, 5-1, 12, 1);
+		monsterAdd(Monster.mDOOR, 9, 5-1, 12, 1);
 
 
 		myWorld.put(24, 0, 3, 4, 1);
 		
 		
-		monsterAdd(16, 25, 5-1, 12, 1);
+		monsterAdd(Monster.mDOOR, 25, 5-1, 12, 1);
 
-		monsterAdd(3, 6, 5, 6, 10);
+		monsterAdd(Monster.mAVATAR, 6, 5, 6, 10);
 
 		// Adds ceiling pillars from column 24, each 16 to 27 columns after the last, stopping
 		// before column 186.
@@ -6982,7 +6982,7 @@ public class myCanvas extends ArcadeCanvas {
 
 		// basic placement of zone, put some enemies
 		tx = 8+getRandom(16);
-		while (tx<196) {
+		while (tx<TileMap.MAPWIDTH) {
 			
 			ty = 10;
 			// Put on ground level
@@ -7008,14 +7008,14 @@ public class myCanvas extends ArcadeCanvas {
 
 			if (free) {
 				
-				monsterAdd(14, tx, ty, 12, 0);
+				monsterAdd(Monster.mCRATE, tx, ty, 12, 0);
 				myWorld.setTile(tx, ty, 1);
 			}
 			tx += 1+getRandom(16);
 		}
 
 		tx = 26+getRandom(16);
-		while (tx<196) {
+		while (tx<TileMap.MAPWIDTH) {
 			
 			ty = 10;
 			// Put on ground level
@@ -7040,7 +7040,7 @@ public class myCanvas extends ArcadeCanvas {
 
 			if (free) {
 				
-				monsterAdd(3, tx, ty, 6, getRandom(3));
+				monsterAdd(Monster.mAVATAR, tx, ty, 6, getRandom(3));
 			}
 			tx += 1+getRandom(16);
 		}
@@ -7104,45 +7104,45 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.isInDoor = false;
 		myWorld.lockVertical = false;
 		myWorld.lockVerticalValue = 0;
-		myWorld.worldParallaxType = 2; //intro level bg
+		myWorld.worldParallaxType = TileMap.pFULL; //intro level bg
 		
 		// The tutorial layout only appears in single-player runs of zone type 1 with showTutorial
 		// on.
 		if ( (activePlayer.showTutorial) && (worldOrder[world] == 1) && (!myWorld.isCOOP)) {
 			myWorld.inTutorial = true;
-			activePlayer.didHints[1] = false;// show all the tutorial hints
+			activePlayer.didHints[PlayerProfile.HINT_ENTERBUILDINGS] = false;// show all the tutorial hints
 			//show intro flow
 			myWorld.put(0,6,16,5,1); // standing on pile of boxes
-			monsterAdd(23, 6,5,12,14);//and a goodie sitting ON the rocks, labeled 'stand this way"
+			monsterAdd(Monster.mGENERAL, 6,5,12,14);//and a goodie sitting ON the rocks, labeled 'stand this way"
 
 			myWorld.put(16,4,10,7,1); //on the bridge
-			monsterAdd(14, 22,3,12,0);// slug
-			monsterAdd(14, 22,2,12,0);// slug
-			monsterAdd(14, 23,3,12,0);// they got buddies
-			monsterAdd(23, 18,3,12,13);//and a goodie sitting at end of bridge, labeled 'jump! and shoot"
+			monsterAdd(Monster.mCRATE, 22,3,12,0);// slug
+			monsterAdd(Monster.mCRATE, 22,2,12,0);// slug
+			monsterAdd(Monster.mCRATE, 23,3,12,0);// they got buddies
+			monsterAdd(Monster.mGENERAL, 18,3,12,13);//and a goodie sitting at end of bridge, labeled 'jump! and shoot"
 
 			myWorld.put(26,6,12,5,1); //crate for rambo
-			monsterAdd(12, 32,5,12,0);//and a little slug
-			monsterAdd(23, 26,5,12,12);//and a goodie sitting ON the crate, labeled 'barrel, massive damage"
+			monsterAdd(Monster.mMINE, 32,5,12,0);//and a little slug
+			monsterAdd(Monster.mGENERAL, 26,5,12,12);//and a goodie sitting ON the crate, labeled 'barrel, massive damage"
 
 			myWorld.put(38,5,12,6,1); // destroy these with bazooka
-			monsterAdd(14, 41,4,12,-99); // and a message!
-			monsterAdd(23, 40,4,12,15);//and a goodie sitting ON the barrels, labeled 'big hole, shoot to destroy"
-			monsterAdd(2, 45,4,5,0+getRandom(2)); // flying rascals
-			monsterAdd(2, 47,4,5,0+getRandom(2));
+			monsterAdd(Monster.mCRATE, 41,4,12,-99); // and a message!
+			monsterAdd(Monster.mGENERAL, 40,4,12,15);//and a goodie sitting ON the barrels, labeled 'big hole, shoot to destroy"
+			monsterAdd(Monster.mSOLDIER, 45,4,5,0+getRandom(2)); // flying rascals
+			monsterAdd(Monster.mSOLDIER, 47,4,5,0+getRandom(2));
 			myWorld.put(50,4,16,7,1); // pile of boxes
-			monsterAdd(15, 58,3,13,0); // spikes
-			monsterAdd(4, 60,0,3,0);//slug with miniboss grenade
-			monsterAdd(23, 49,3,12,16); // and a goodie sitting on them, labeled "large ammo, use bazooka if down/up"
+			monsterAdd(Monster.mBUILDING, 58,3,13,0); // spikes
+			monsterAdd(Monster.mCHYM, 60,0,3,0);//slug with miniboss grenade
+			monsterAdd(Monster.mGENERAL, 49,3,12,16); // and a goodie sitting on them, labeled "large ammo, use bazooka if down/up"
 			floorX=66;
-			monsterAdd(23, 66,3,12,17); // and a goodie sitting on them, labeled "air strikes! enemies nearby?"
+			monsterAdd(Monster.mGENERAL, 66,3,12,17); // and a goodie sitting on them, labeled "air strikes! enemies nearby?"
 
 			// big plate
 			lastY=4;
 			firstWidth=16;
 			lastSpike=82;
 		} else {
-			unlockAchievement(58);
+			unlockAchievement(PlayerProfile.A_BOOTCAMP);
 			lastY=6;
 			floorX=0;
 			firstWidth=8;
@@ -7157,7 +7157,7 @@ public class myCanvas extends ArcadeCanvas {
 		myPlayer.init(3, -3);// set up NEW weapon inventory
 		myPlayer2.init(2, -4);// set up NEW weapon inventory
 
-		while (floorX<=196) {
+		while (floorX<=TileMap.MAPWIDTH) {
 			int helper;
 			int helper2;
 
@@ -7170,7 +7170,7 @@ public class myCanvas extends ArcadeCanvas {
 				// Stretches or shrinks the last segment so it ends exactly at 196. For example,
 				// floorX=180 and helper=10 reaches 190, so helper becomes 16.
 				if (floorX+helper>=188){
-					helper=196-floorX; // make sure to not go across screen
+					helper=TileMap.MAPWIDTH-floorX; // make sure to not go across screen
 				}
 			}
 
@@ -7224,9 +7224,9 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
 				if (tx2<180){
-					monsterAdd(15,tx2,lastY-1,13,0);
+					monsterAdd(Monster.mBUILDING,tx2,lastY-1,13,0);
 					tx2+=2;
-					monsterAdd(4,tx2,lastY-4,3,0);
+					monsterAdd(Monster.mCHYM,tx2,lastY-4,3,0);
 					floorFree = false;
 				}
 				lastSpike=floorX+32;
@@ -7235,22 +7235,22 @@ public class myCanvas extends ArcadeCanvas {
 			if ((floorFree) && (helper>12) && (lastCrate<floorX)) {
 				int tx2 = floorX + (helper>>1)-5;
 				if (tx2<183){
-					monsterAdd(15, tx2,lastY-1,13,1);
+					monsterAdd(Monster.mBUILDING, tx2,lastY-1,13,1);
 				}
 				lastCrate=floorX+48;
 			}
 
 			if ((!isSpace) && (worldOrder[world]>1 || level>1) && worldOrder[world]<4 && helper>16 && turretAt < floorX && lastY>4 && floorX<188) {
-				monsterAdd(7, floorX+helper-6,lastY,9,0);
+				monsterAdd(Monster.mTRIPOD, floorX+helper-6,lastY,9,0);
 				turretAt=floorX+16;
 				floorFree = false;
 			}
 			
 			if ((!isSpace) && worldOrder[world]>3 && helper>8 && turretAt < floorX && lastY>4 && floorX<188) {
 				if (worldOrder[world]==5) {
-					monsterAdd(20, floorX+helper-6,lastY,12,1);
+					monsterAdd(Monster.mWORM, floorX+helper-6,lastY,12,1);
 				}else {
-					monsterAdd(20, floorX+helper-6,lastY,12,0);
+					monsterAdd(Monster.mWORM, floorX+helper-6,lastY,12,0);
 				}
 				
 				// Zone types 4 and up space turrets by the segment width plus 16, unlike the flat
@@ -7260,7 +7260,7 @@ public class myCanvas extends ArcadeCanvas {
 				if ( (!myWorld.isCOOP) && ((worldOrder[world]==4) && (level==1))) {
 					if ( (!activePlayer.didUnlockCharacter(0)) && (characterUnlockAdded[0] == false)) {
 						characterUnlockAdded[0] = true;
-						monsterAdd(14, floorX+helper-6,lastY-1,12,-1);
+						monsterAdd(Monster.mCRATE, floorX+helper-6,lastY-1,12,-1);
 					}
 				}
 			}
@@ -7268,7 +7268,7 @@ public class myCanvas extends ArcadeCanvas {
 			if (!isSpace) {
 				if ((worldOrder[world]>1 && worldOrder[world]<5) && (randomcactus < floorX) && (helper>16) && (floorX < 188)) {
 					int cactusat=floorX + (helper>>1)+0;
-					monsterAdd(18, cactusat,lastY-2,12,0);
+					monsterAdd(Monster.mTANK, cactusat,lastY-2,12,0);
 					if (worldOrder[world] == 2) {
 						randomcactus = 164;
 					} else {
@@ -7287,22 +7287,22 @@ public class myCanvas extends ArcadeCanvas {
 						tx = tx2;
 						myWorld.put(tx,lastY-2,3,1,1);
 						if ( ( (worldOrder[world]>1) || (level>1)) && (floorX>lastHoverTurret) ) {
-							monsterAdd(2, coinCenter,lastY-4,5,2);
+							monsterAdd(Monster.mSOLDIER, coinCenter,lastY-4,5,2);
 							lastHoverTurret = floorX+12+getRandom(12);
 						}else if (worldOrder[world]>2) {
-							monsterAdd(2, coinCenter,lastY-4,5,4);
+							monsterAdd(Monster.mSOLDIER, coinCenter,lastY-4,5,4);
 						}
 
 						if (worldOrder[world] == 2 || worldOrder[world] == 4) {
 							if (myWorld.isAreaEmpty(tx-4, lastY-4,3,1) && getRandom(72)<16 && lastCoin<(tx-5))  {
 								myWorld.put(tx-4,lastY-4,3,1,1);
 								if ((lastY-5)>0) {
-									monsterAdd(2, tx-3,lastY-5,5,2);
+									monsterAdd(Monster.mSOLDIER, tx-3,lastY-5,5,2);
 								}
 							} else if (myWorld.isAreaEmpty(tx+4, lastY-4,3,1)) {
 								myWorld.put(tx+4,lastY-4,3,1,1);
 								if ((lastY-5)>0) {
-									monsterAdd(2, tx+5,lastY-5,5,2);
+									monsterAdd(Monster.mSOLDIER, tx+5,lastY-5,5,2);
 								}
 								// After a side platform, the coin gap is raised to at least 9
 								// columns so the next coin clears it.
@@ -7323,32 +7323,32 @@ public class myCanvas extends ArcadeCanvas {
 			switch (worldOrder[world]) {
 			case 1:
 				if (level==1) {
-					monsterAdd(12, floorX+getRandom(helper), lastY-1, 12,0);//slugs
+					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
 					lastGroup = floorX + helper*4;
 				}else {
-					monsterAdd(12, floorX+getRandom(helper), lastY-1, 12,0);//slugs
+					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
 					lastGroup = floorX + (helper<<1);
 				}
 				break;
 			case 3:
 				lastGroup = floorX + getRandom(helper);
-				monsterAdd(11, lastGroup, ty2, 12, 1);
-				monsterAdd(11, lastGroup, ty2, 12, 2);
-				monsterAdd(11, lastGroup, ty2, 12, 3);
+				monsterAdd(Monster.mBALLUP, lastGroup, ty2, 12, 1);
+				monsterAdd(Monster.mBALLUP, lastGroup, ty2, 12, 2);
+				monsterAdd(Monster.mBALLUP, lastGroup, ty2, 12, 3);
 				break;
 			case 4:
 				groupX = floorX + getRandom(helper);
 				if (getRandom(24)<12) {
-					monsterAdd(11, groupX, ty2, 12, 1);
-					monsterAdd(11, groupX, ty2, 12, 2);
-					monsterAdd(11, groupX, ty2, 12, 3);
+					monsterAdd(Monster.mBALLUP, groupX, ty2, 12, 1);
+					monsterAdd(Monster.mBALLUP, groupX, ty2, 12, 2);
+					monsterAdd(Monster.mBALLUP, groupX, ty2, 12, 3);
 				}else {
-					monsterAdd(12, floorX+getRandom(helper), lastY-1, 12,0);//slugs
+					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
 				}
 				lastGroup = floorX + helper;
 				break;
 				default:
-					monsterAdd(12, floorX+getRandom(helper), lastY-1, 12,0);//slugs
+					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
 					lastGroup = floorX + helper;
 					break;
 			
@@ -7357,21 +7357,21 @@ public class myCanvas extends ArcadeCanvas {
 			} // EOF lastGroup
 			
 			if (worldOrder[world]>2 && floorX>randomTower) {
-					monsterAdd(9, floorX,getRandom(3),11,0); // towers at height 0/1/2 randomly
+					monsterAdd(Monster.mJETPACK, floorX,getRandom(3),11,0); // towers at height 0/1/2 randomly
 				randomTower=floorX+15;
 				}
 
 			if ( (!myWorld.isCOOP) && ((activePlayer.tours[1] >= 3) && (activePlayer.maxLevelReached[1][2] >= 3) && (worldOrder[world]==1) && (level == 2)) ) {
 				if ( (!activePlayer.didUnlockCharacter(2)) && (characterUnlockAdded[2] == false)) {
 					characterUnlockAdded[2] = true;
-					monsterAdd(14, floorX+helper-6, lastY-1, 12, -3);
+					monsterAdd(Monster.mCRATE, floorX+helper-6, lastY-1, 12, -3);
 				}
 			}
 
 			
 			if ( (worldOrder[world]>1) && ((level>1) || (worldOrder[world]>2)) && (floorFree) && (floorX>lastBird && floorX<180)) {
 				int birdOffset = getRandom(helper);
-				monsterAdd(17, floorX+birdOffset, lastY-1, 12, 0);
+				monsterAdd(Monster.mBOUNCER, floorX+birdOffset, lastY-1, 12, 0);
 
 				if (worldOrder[world]>2) {
 					lastBird=floorX+birdOffset + 4 + getRandom(4);
@@ -7394,7 +7394,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 				// Pillars take pixel coordinates: a 16-pixel tile size, lifted 6 tiles. For
 				// example, floorX=40 gives x=640.
-				monsterAdd(10, floorX<<4,(ty<<4)-96, 12, 0);
+				monsterAdd(Monster.mDROPSHIP, floorX<<4,(ty<<4)-96, 12, 0);
 				if (level==1) {
 					lastPillar+=26;
 				}else {
@@ -7420,9 +7420,9 @@ public class myCanvas extends ArcadeCanvas {
 		}
 
 		if (!myWorld.isSolid(189,ty2+1)) {
-			monsterAdd(10, 187,ty2-1,12,1);
+			monsterAdd(Monster.mDROPSHIP, 187,ty2-1,12,1);
 		}else {
-			monsterAdd(10, 187,ty2-1,12,1);
+			monsterAdd(Monster.mDROPSHIP, 187,ty2-1,12,1);
 		}
 		
 		// Must run after all put calls so the generated tiles reflect the finished layout.
@@ -7438,7 +7438,7 @@ public class myCanvas extends ArcadeCanvas {
 		if (myWorld.inTutorial) {
 		tx+=54;
 		}
-		while (tx<196) {
+		while (tx<TileMap.MAPWIDTH) {
 			// Scans up from row 10 to the first empty row. When ty reaches 0, nothing is placed.
 			for (ty=10;ty>0;ty--) {
 				if (!myWorld.isSolid(tx, ty)) {
@@ -7447,14 +7447,14 @@ public class myCanvas extends ArcadeCanvas {
 			}
 			
 			if (ty>0) {
-				monsterAdd(2, tx, ty, 5, 0+getRandom(2));
+				monsterAdd(Monster.mSOLDIER, tx, ty, 5, 0+getRandom(2));
 			}
 			tx += 1+getRandom(8);
 		}
 
 		if (worldOrder[world]==2) {
 			tx=14+getRandom(16);
-			while (tx<196) {
+			while (tx<TileMap.MAPWIDTH) {
 				for (ty=10;ty>0;ty--) {
 					if (!myWorld.isSolid(tx, ty)) {
 						break;
@@ -7462,7 +7462,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 				
 				if (ty>0) {
-					monsterAdd(2, tx, ty+1, 5, 3);
+					monsterAdd(Monster.mSOLDIER, tx, ty+1, 5, 3);
 				}
 				tx += 20+getRandom(6);
 			}
@@ -7473,7 +7473,7 @@ public class myCanvas extends ArcadeCanvas {
 		if (myWorld.inTutorial) {
 			tx+=54;
 		}
-		while (tx<196) {
+		while (tx<TileMap.MAPWIDTH) {
 			for (ty=10;ty>0;ty--) {
 				if (!myWorld.isSolid(tx, ty)) {
 					break;
@@ -7481,7 +7481,7 @@ public class myCanvas extends ArcadeCanvas {
 			}
 			if (isMonsterFree(tx, ty)) {
 				if (myWorld.isSolid(tx-1, ty+2) || myWorld.isSolid(tx-1, ty+1)) {
-					monsterAdd(14, tx , ty, 12, 0);
+					monsterAdd(Monster.mCRATE, tx , ty, 12, 0);
 					myWorld.setTile(tx, ty, 1);
 				}
 			}
@@ -7494,14 +7494,14 @@ public class myCanvas extends ArcadeCanvas {
 		
 		if ( ((!myWorld.inTutorial) && (worldOrder[world]<3)) || (worldOrder[world] == 4) || (worldOrder[world] == 6) ) {
 			tx=8+getRandom(96);
-			while (tx<196) {
+			while (tx<TileMap.MAPWIDTH) {
 				for (ty=10;ty>0;ty--) {
 					if (!myWorld.isSolid(tx, ty)) {
 						break;
 					}
 				}
 				if (isMonsterFree(tx, ty)) {
-				monsterAdd(25, tx , ty, 12, 0);
+				monsterAdd(Monster.mCHICKEN, tx , ty, 12, 0);
 				}
 				tx += 2+getRandom(64);
 			}
@@ -7509,14 +7509,14 @@ public class myCanvas extends ArcadeCanvas {
 
 		if (worldOrder[world]>1) {
 			tx=6+getRandom(24);
-			while (tx<196) {
+			while (tx<TileMap.MAPWIDTH) {
 				for (ty=10;ty>0;ty--) {
 					if (!myWorld.isSolid(tx, ty)) {
 						break;
 					}
 				}
 				if ((isMonsterFree(tx, ty)) && (isMonsterFree(tx, ty+1)) && (!myWorld.isSolid(tx,ty-1)) && (!myWorld.isSolid(tx,ty-2))) {
-					monsterAdd(19, tx , ty, 12, 0);
+					monsterAdd(Monster.mDRUM, tx , ty, 12, 0);
 					myWorld.setTile(tx, ty, 1);
 				}
 				switch (worldOrder[world]) {
@@ -7559,7 +7559,7 @@ public class myCanvas extends ArcadeCanvas {
         myWorld.reinit();
         myWorld.isInDoor = false;
         myWorld.lockVertical = false;
-        myWorld.worldParallaxType = 2;
+        myWorld.worldParallaxType = TileMap.pFULL;
 
         myWorld.put(0,startY,8,1,1);
 
@@ -7576,7 +7576,7 @@ public class myCanvas extends ArcadeCanvas {
 
         // Each pass lays one segment starting at x and advances by its width; segments from column
         // 180 on are 16 wide, so the last one can run past 196.
-        for (x = 9; x <= 196; x += width) {
+        for (x = 9; x <= TileMap.MAPWIDTH; x += width) {
             if (x >= 180) {
                 width = 16;
             } else {
@@ -7584,7 +7584,7 @@ public class myCanvas extends ArcadeCanvas {
                 // 196 if it would reach 180.
                 width = (3 + getRandom(24));
                 if (x + width >= 180) {
-                    width = 196 - x;
+                    width = TileMap.MAPWIDTH - x;
                 }
             }
 
@@ -7648,9 +7648,9 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
 				if (y < 180) {
-					monsterAdd(15, y, startY - 1, 13, 0);
+					monsterAdd(Monster.mBUILDING, y, startY - 1, 13, 0);
 					y += 2;
-					monsterAdd(4, y, startY - 4, 3, 0);
+					monsterAdd(Monster.mCHYM, y, startY - 4, 3, 0);
 					spawnx = false;
 				}
 				// The guard cooldown moves forward even when nothing was placed past column 180.
@@ -7660,25 +7660,25 @@ public class myCanvas extends ArcadeCanvas {
             if (spawnx && (width > 12) && (lastMoster_Biter < x)) {
                 y = (width >> 1) + x - 5;
                 if (y < 183) {
-                    monsterAdd(15, y, startY - 1, 13, 1);
+                    monsterAdd(Monster.mBUILDING, y, startY - 1, 13, 1);
                 }
                 lastMoster_Biter = x + (monsterGap+(monsterGap/2));
             }
 
             if (!doBlock && (width > 16) && (lastMoster_Flyer < x) && (startY > 4) && (x < 188) ) {
-                monsterAdd(7, (x + width) - 6, startY, 9, 0);
+                monsterAdd(Monster.mTRIPOD, (x + width) - 6, startY, 9, 0);
                 spawnx = false;
                 lastMoster_Flyer = x + (monsterGap>>1);
             }
 
             if (!doBlock && (width > 4) && (lastMoster_Flyer < x) && (x < 188) ) {
                 y = (x + width);
-                monsterAdd(20, y-6, 5, 12,1);
+                monsterAdd(Monster.mWORM, y-6, 5, 12,1);
                 lastMoster_Flyer = y + 12;
             }
 
             if (!doBlock && (lastMoster_Shooter < x) && (width > 16) && (x < 188)) {
-                monsterAdd(18, (width >> 1) + x, startY - 2, 12,2);
+                monsterAdd(Monster.mTANK, (width >> 1) + x, startY - 2, 12,2);
                 lastMoster_Shooter = x + 8 + getRandom(8);
             }
 
@@ -7699,7 +7699,7 @@ public class myCanvas extends ArcadeCanvas {
                             // while character 6 is still locked. The flag stops a second copy on
                             // later segments.
                             if (!myWorld.isCOOP && (!activePlayer.didUnlockCharacter(6) && !characterUnlockAdded[6])) {
-                                monsterAdd(14, tx+8, startY-5, 12,-7);
+                                monsterAdd(Monster.mCRATE, tx+8, startY-5, 12,-7);
                                 characterUnlockAdded[6] = true;
                             }
 
@@ -7717,20 +7717,20 @@ public class myCanvas extends ArcadeCanvas {
             if (spawnx && (x > lastMoster_Plant)) {
                 blockAdd = x + width;
                 if (blockAdd < 188) {
-                    monsterAdd(12, getRandom(width) + x, startY - 1, 12,0);
+                    monsterAdd(Monster.mMINE, getRandom(width) + x, startY - 1, 12,0);
                     lastMoster_Plant=blockAdd;
                 }
             }
 
             if (x > lastMoster_Turret) {
-                monsterAdd(9, x, getRandom(3), 11, 0);
+                monsterAdd(Monster.mJETPACK, x, getRandom(3), 11, 0);
                 lastMoster_Turret = x + 15;
             }
 
             // swarm
             if (spawnx && (x > lastMoster_Swarm) && (x < 180)) {
                 y = getRandom(width);
-                monsterAdd(17, x + y, startY - 1, 12,0);
+                monsterAdd(Monster.mBOUNCER, x + y, startY - 1, 12,0);
                 lastMoster_Swarm = x + y + (4+getRandom(4));
             }
 
@@ -7746,7 +7746,7 @@ public class myCanvas extends ArcadeCanvas {
                 }
                 // Capsule coordinates are in pixels (16 per tile) and start 96 pixels above the
                 // ground. For example x=20, ty=5 gives (320, -16).
-                monsterAdd(10, x * 16, (ty * 16) - 96, 12,2);
+                monsterAdd(Monster.mDROPSHIP, x * 16, (ty * 16) - 96, 12,2);
                 // This cooldown grows by 14 from its own value, not from x.
                 lastMoster_Capsule += 14;
             }
@@ -7764,11 +7764,11 @@ public class myCanvas extends ArcadeCanvas {
         // before row 10.
         while (newPlat == 0) {
             spotY = 0;
-            while (myWorld.isSolid(spotX, spotY) && (spotY < 11)) {
+            while (myWorld.isSolid(spotX, spotY) && (spotY < TileMap.MAPHEIGHT)) {
                 spotY++;
             }
             if (spotY < 9) {
-                while (!myWorld.isSolid(spotX, spotY) && (spotY < 11)) {
+                while (!myWorld.isSolid(spotX, spotY) && (spotY < TileMap.MAPHEIGHT)) {
                     spotY++;
                 }
                 if (spotY < 10) {
@@ -7780,47 +7780,47 @@ public class myCanvas extends ArcadeCanvas {
                 spotX--;
             }
         }
-        if (spotX >= 196) {
+        if (spotX >= TileMap.MAPWIDTH) {
             spotX = 182;
         }
         // The capsule is placed two rows above the ground row found.
-        monsterAdd(10, spotX - 1, spotY - 2, 12,1);
+        monsterAdd(Monster.mDROPSHIP, spotX - 1, spotY - 2, 12,1);
 
         // The scans below read the tiles as they are after generation.
         myWorld.generate();
 		myWorld.generateZoneThree();
 
         tx = 4 + getRandom(16);
-        while (tx < 196) {
+        while (tx < TileMap.MAPWIDTH) {
             ty = 0;
             // ty ends on the first solid tile from the top. Columns with no solid tile above row
             // 11 are skipped.
-            while ((ty < 11) && !myWorld.isSolid(tx, ty)) {
+            while ((ty < TileMap.MAPHEIGHT) && !myWorld.isSolid(tx, ty)) {
                 ty++;
             }
-            if (ty < 11) {
-                 monsterAdd(2, tx , ty , 5, 5 );
+            if (ty < TileMap.MAPHEIGHT) {
+                 monsterAdd(Monster.mSOLDIER, tx , ty , 5, 5 );
             }
             tx += (1 + getRandom(8));
         }
 
 		tx = 16 + getRandom(16);
-		while (tx < 196) {
+		while (tx < TileMap.MAPWIDTH) {
 			ty = 10;
-			monsterAdd(21,tx,ty,12,0);
+			monsterAdd(Monster.mFIREBALL,tx,ty,12,0);
 			tx+=(4+getRandom(12));
 		}
 
         tx = 8 + getRandom(16);
-        while (tx < 196) {
+        while (tx < TileMap.MAPWIDTH) {
             ty = 0;
-            while ((ty < 11) && !myWorld.isSolid(tx, ty)) {
+            while ((ty < TileMap.MAPHEIGHT) && !myWorld.isSolid(tx, ty)) {
                 ty++;
             }
             // ty > 0 keeps ty - 1 on the map. The ground tile under the monster is then
             // overwritten with tile 1.
-            if (ty < 11 && ty > 0) {
-                monsterAdd(14, tx, ty - 1, 12, 0);
+            if (ty < TileMap.MAPHEIGHT && ty > 0) {
+                monsterAdd(Monster.mCRATE, tx, ty - 1, 12, 0);
                 myWorld.setTile(tx, ty, 1);
             }
             tx += (4 + getRandom(12));
@@ -7846,7 +7846,7 @@ public class myCanvas extends ArcadeCanvas {
         myWorld.reinit();
         myWorld.isInDoor = false;
         myWorld.lockVertical = false;
-        myWorld.worldParallaxType = 2;
+        myWorld.worldParallaxType = TileMap.pFULL;
 
         // The start block is 5 rows deep, filling rows 6 to 10.
         myWorld.put(0,startY,8,5,1);
@@ -7860,13 +7860,13 @@ public class myCanvas extends ArcadeCanvas {
         int blockAdd;
 
 
-				for (x = 8; x <= 196; x += width) {
+				for (x = 8; x <= TileMap.MAPWIDTH; x += width) {
             if (x >= 188) {
                 width = 8;
             } else {
                 width = ((3 + getRandom(24)));
                 if (x + width >= 188) {
-                    width = 196 - x;
+                    width = TileMap.MAPWIDTH - x;
                 }
             }
 
@@ -7920,9 +7920,9 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
                 if (y < 180) {
-					monsterAdd(15, y, startY - 1, 13, 0);
+					monsterAdd(Monster.mBUILDING, y, startY - 1, 13, 0);
 					y += 2;
-					monsterAdd(4, y, startY - 4, 3, 0);
+					monsterAdd(Monster.mCHYM, y, startY - 4, 3, 0);
 					spawnx = false;
 				}
                 lastMoster_Guard = x + monsterGap;
@@ -7931,20 +7931,20 @@ public class myCanvas extends ArcadeCanvas {
             if (spawnx && (width > 12) && (lastMoster_Biter < x)) {
                 y = (width >> 1) + x - 5;
                 if (y < 183) {
-                    monsterAdd(15, y, startY - 1, 13, 1);
+                    monsterAdd(Monster.mBUILDING, y, startY - 1, 13, 1);
                 }
                 lastMoster_Biter = x + (monsterGap+(monsterGap/2));
             }
 
             // Flyers appear only after level 1 or in worlds with order 2 or 3.
             if (((worldOrder[world]>1) || (level>1)) && (worldOrder[world]<4) && (width > 16) && (lastMoster_Flyer < x) && (startY > 4) && (x < 188) ) {
-                monsterAdd(7, (x + width) - 6, startY, 9, 0);
+                monsterAdd(Monster.mTRIPOD, (x + width) - 6, startY, 9, 0);
                 lastMoster_Flyer = x + (monsterGap>>1);
                 spawnx = false;
             }
 
             if ((lastMoster_Shooter < x) && (width > 16) && (x < 188)) {
-                monsterAdd(18, (width >> 1) + x, startY - 2, 12,0);
+                monsterAdd(Monster.mTANK, (width >> 1) + x, startY - 2, 12,0);
                 lastMoster_Shooter = x + 24 + getRandom(8);
             }
 
@@ -7959,10 +7959,10 @@ public class myCanvas extends ArcadeCanvas {
                         // Once the grenader cooldown has passed, a walker gets mode 2 and resets
                         // the cooldown. Otherwise it gets mode 4.
                         if (x>lastMoster_Grenader) {
-                            monsterAdd(2, center, startY - 4, 5,2);
+                            monsterAdd(Monster.mSOLDIER, center, startY - 4, 5,2);
                             lastMoster_Grenader = x + 12 + getRandom(12);
                         }else{
-                            monsterAdd(2, center, startY - 4, 5,4);
+                            monsterAdd(Monster.mSOLDIER, center, startY - 4, 5,4);
                         }
                         lastMoster_Walker = x + blockAdd;
                     }
@@ -7972,7 +7972,7 @@ public class myCanvas extends ArcadeCanvas {
             if (spawnx && (x > lastMoster_Plant)) {
                 blockAdd = x + width;
                 if (blockAdd < 188) {
-                    monsterAdd(12, getRandom(width) + x, startY - 1, 12,0);
+                    monsterAdd(Monster.mMINE, getRandom(width) + x, startY - 1, 12,0);
                     lastMoster_Plant = blockAdd + getRandom(16);
 
                 }
@@ -7981,7 +7981,7 @@ public class myCanvas extends ArcadeCanvas {
             // swarm
             if (spawnx && (x > lastMoster_Swarm) && (x < 180)) {
                 y = getRandom(width);
-                monsterAdd(17, x + y, startY - 1, 12,0);
+                monsterAdd(Monster.mBOUNCER, x + y, startY - 1, 12,0);
                 // Worlds with order above 2 use the shorter swarm spacing.
                 lastMoster_Swarm = x + y + (worldOrder[world]>2?(4+getRandom(4)):(8+getRandom(8)));
             }
@@ -7989,7 +7989,7 @@ public class myCanvas extends ArcadeCanvas {
             // lil suicide monkeys
             if (spawnx && (x > lastMoster_Monkey) && (x < 180)) {
                 y = getRandom(width);
-                monsterAdd(24, x + y, startY , 12,0);
+                monsterAdd(Monster.mSTEAMPIPE, x + y, startY , 12,0);
                 lastMoster_Monkey = x + y + (16+getRandom(8));
             }
 
@@ -8001,7 +8001,7 @@ public class myCanvas extends ArcadeCanvas {
                 if (!myWorld.isSolid(x, ty)) {
                     ty = 0;
                 }
-                monsterAdd(10, x * 16, (ty * 16) - 96, 12,0);
+                monsterAdd(Monster.mDROPSHIP, x * 16, (ty * 16) - 96, 12,0);
                 // Level 1 spaces capsules 26 columns apart, later levels 15.
                 lastMoster_Capsule += (level==1?26:(15));
             }
@@ -8019,9 +8019,9 @@ public class myCanvas extends ArcadeCanvas {
             startY--;
         }
         if (!myWorld.isSolid(189,startY+1)) {
-            monsterAdd(10, 187, startY - 1, 12,1);
+            monsterAdd(Monster.mDROPSHIP, 187, startY - 1, 12,1);
         } else {
-            monsterAdd(10, 187, startY - 1, 12,1);
+            monsterAdd(Monster.mDROPSHIP, 187, startY - 1, 12,1);
         }
 
 
@@ -8038,7 +8038,7 @@ public class myCanvas extends ArcadeCanvas {
         if (myWorld.inTutorial) { 
 			tx += 54;
 		}
-        while (tx < 196)  {
+        while (tx < TileMap.MAPWIDTH)  {
             ty = 10;
 			// Scans up from the bottom row to the first open tile above the ground. The result is
 			// 0 if the column is solid all the way.
@@ -8047,21 +8047,21 @@ public class myCanvas extends ArcadeCanvas {
 			}
 
             if (ty>0) {
-                monsterAdd(2, tx, ty, 5, getRandom(2) );
+                monsterAdd(Monster.mSOLDIER, tx, ty, 5, getRandom(2) );
         }
 
         tx += ( 1+getRandom(8) );
     }
 
         tx = 8+getRandom(96);
-        while (tx < 196)  {
+        while (tx < TileMap.MAPWIDTH)  {
             ty = 10;
             while ((ty>0) && myWorld.isSolid(tx, ty)) {
 				ty--;
 			}
 
 			if (isMonsterFree(tx,ty)) {
-				monsterAdd(25,tx,ty,12,0);
+				monsterAdd(Monster.mCHICKEN,tx,ty,12,0);
 			}
 
 			tx += 2+getRandom(64);
@@ -8072,7 +8072,7 @@ public class myCanvas extends ArcadeCanvas {
 			tx += 54;
 		}
 
-        while (tx < 196)  {
+        while (tx < TileMap.MAPWIDTH)  {
             ty = 10;
 			while ((ty>0) && myWorld.isSolid(tx, ty)) {
 				ty--;
@@ -8080,7 +8080,7 @@ public class myCanvas extends ArcadeCanvas {
 
 			if (isMonsterFree(tx,ty)) {
 				if (myWorld.isSolid(tx-1,ty+2)||myWorld.isSolid(tx-1,ty+1)) {	// only where there is ground next to it
-					monsterAdd(14,tx,ty,12,0);
+					monsterAdd(Monster.mCRATE,tx,ty,12,0);
 					myWorld.setTile(tx,ty,1);
 				}
 			}
@@ -8096,7 +8096,7 @@ public class myCanvas extends ArcadeCanvas {
 		if (worldOrder[world]>1) {
 			tx=6 + getRandom(24);
 
-			while (tx<196) {
+			while (tx<TileMap.MAPWIDTH) {
 				ty = 10;
 				while ((ty > 0) && myWorld.isSolid(tx, ty)) {
 					ty--;
@@ -8107,7 +8107,7 @@ public class myCanvas extends ArcadeCanvas {
 						// Needs two open rows above the spot as well as free monster space at it
 						// and below it.
 						if ((!myWorld.isSolid(tx ,ty-1))&&(!myWorld.isSolid(tx , ty-2))) {
-							monsterAdd(19, tx, ty, 12, 0);
+							monsterAdd(Monster.mDRUM, tx, ty, 12, 0);
 							myWorld.setTile(tx,ty,1);
 						}
 					}
@@ -8136,14 +8136,14 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.reinit();
 		myWorld.isInDoor=false;
 		myWorld.lockVertical=false;
-		myWorld.worldParallaxType=0;
+		myWorld.worldParallaxType=TileMap.pNOPARALLAX;
 		myWorld.put(0, 6, 8, 1, 1);
 		
 		myPlayer.init(3, -3);
 		myPlayer2.init(2, -4);
 		
 		
-		for (i=9; i <= 196; )	// world width
+		for (i=9; i <= TileMap.MAPWIDTH; )	// world width
 		{
 			// pick a random width
 			walkWidth=8;
@@ -8152,7 +8152,7 @@ public class myCanvas extends ArcadeCanvas {
 				walkWidth=3+getRandom(24);
 				// Near the end the block is stretched or cut to finish at 196, e.g. i=180 with a
 				// roll of 20 becomes 16, covering 180 to 195.
-				if (i+walkWidth >= 188) walkWidth=196-i;
+				if (i+walkWidth >= 188) walkWidth=TileMap.MAPWIDTH-i;
 			}
 			
 			// CREATE A HOLE?
@@ -8227,13 +8227,13 @@ public class myCanvas extends ArcadeCanvas {
 			{
 				// One walker per ground block at most, and none in a block reaching 188 or beyond.
 				lastMonster=(i+walkWidth);		
-				monsterAdd(12, i+getRandom(walkWidth), walkHeight-1, 12, 0);
+				monsterAdd(Monster.mMINE, i+getRandom(walkWidth), walkHeight-1, 12, 0);
 			} 
 			
 			if (isGround && (i > lastSpike) && (i < 180))
 			{
 				j=getRandom(walkWidth);
-				monsterAdd(17, j+i, walkHeight-1, 12, 0);
+				monsterAdd(Monster.mBOUNCER, j+i, walkHeight-1, 12, 0);
 				lastSpike=i+j+4+getRandom(4);
 			}
 			
@@ -8245,9 +8245,9 @@ public class myCanvas extends ArcadeCanvas {
 		// ADD a boss somewhere at the end?
 		i=0;
 		j=188;
-		while  ( ((i==0) || (i==11)) && (j < 196) )
+		while  ( ((i==0) || (i==TileMap.MAPHEIGHT)) && (j < TileMap.MAPWIDTH) )
 		{			
-			while ((myWorld.isSolid(j, i) == false) && (i < 11)) i++;
+			while ((myWorld.isSolid(j, i) == false) && (i < TileMap.MAPHEIGHT)) i++;
 			j++;
 		}
 		// Walk left from 176 until a column has a solid tile below an empty top row; ty-1 is the
@@ -8257,12 +8257,12 @@ public class myCanvas extends ArcadeCanvas {
 		while (!done)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
 			// ty==11 means no solid tile in the column, ty==0 means the top row is solid with no
 			// room above.
-			if ((ty > 0) && (ty < 11) )
+			if ((ty > 0) && (ty < TileMap.MAPHEIGHT) )
 			{
-				monsterAdd(22, tx, ty-1, 12, 4);
+				monsterAdd(Monster.mARCADE, tx, ty-1, 12, 4);
 				done=true;
 			} else tx--;
 		}
@@ -8274,11 +8274,11 @@ public class myCanvas extends ArcadeCanvas {
 		// some more flies?
 		tx=16+getRandom(4);
 		
-		while (tx < 196)
+		while (tx < TileMap.MAPWIDTH)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			monsterAdd(21, tx, ty-1, 12, 1);
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			monsterAdd(Monster.mFIREBALL, tx, ty-1, 12, 1);
 			tx+=6+getRandom(8);
 		}
 
@@ -8286,18 +8286,18 @@ public class myCanvas extends ArcadeCanvas {
 		
 		// terugspawn flies?
 		tx=6+getRandom(24);
-		while (tx < 196)
+		while (tx < TileMap.MAPWIDTH)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			if ((ty > 0) && (ty < 11) )
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			if ((ty > 0) && (ty < TileMap.MAPHEIGHT) )
 			{
 				ty--;
 				// Needs the spawn cell and the one below free of monsters, and two clear rows
 				// above, before a tile is set under the spawn.
 				if (isMonsterFree(tx, ty) && isMonsterFree(tx, ty+1) && (myWorld.isSolid(tx, ty-1)==false) && (myWorld.isSolid(tx, ty-2)==false))
 				{
-					monsterAdd(19, tx, ty, 12, 0);
+					monsterAdd(Monster.mDRUM, tx, ty, 12, 0);
 					myWorld.setTile(tx, ty, 1);
 				}
 			}			
@@ -8307,14 +8307,14 @@ public class myCanvas extends ArcadeCanvas {
 				
 		// FLY SWATTER
 		tx=8+getRandom(16);
-		while (tx < 196)
+		while (tx < TileMap.MAPWIDTH)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
 			// Same bounds as the boss scan, so only columns with ground and headroom get one.
-			if ((ty < 11) && (ty > 0))
+			if ((ty < TileMap.MAPHEIGHT) && (ty > 0))
 			{
-				monsterAdd(14, tx, ty-1, 12, 0);
+				monsterAdd(Monster.mCRATE, tx, ty-1, 12, 0);
 				myWorld.setTile(tx, ty, 1);
 			}			
 			tx+=16+getRandom(22);
@@ -8342,21 +8342,21 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.reinit();
 		myWorld.isInDoor=false;
 		myWorld.lockVertical=false;
-		myWorld.worldParallaxType=0;
+		myWorld.worldParallaxType=TileMap.pNOPARALLAX;
 		myWorld.put(0, 6, 8, 1, 1);
 		
 		myPlayer.init(3, -3);
 		myPlayer2.init(2, -4);
 		
 		
-		for (i=9; i <= 196; )	// world width
+		for (i=9; i <= TileMap.MAPWIDTH; )	// world width
 		{
 			// pick a random width
 			walkWidth=8;
 			if (i < 188)
 			{
 				walkWidth=3+getRandom(24);
-				if (i+walkWidth >= 188) walkWidth=196-i;
+				if (i+walkWidth >= 188) walkWidth=TileMap.MAPWIDTH-i;
 			}
 			
 			// CREATE A HOLE?
@@ -8423,13 +8423,13 @@ public class myCanvas extends ArcadeCanvas {
 			if (isGround && (i > lastMonster) && ((i+walkWidth) < 188))
 			{
 				lastMonster=(i+walkWidth);		
-				monsterAdd(12, i+getRandom(walkWidth), walkHeight-1, 12, 0);
+				monsterAdd(Monster.mMINE, i+getRandom(walkWidth), walkHeight-1, 12, 0);
 			} 
 			
 			if (isGround && (i > lastSpike) && (i < 180))
 			{
 				j=getRandom(walkWidth);
-				monsterAdd(17, j+i, walkHeight-1, 12, 0);
+				monsterAdd(Monster.mBOUNCER, j+i, walkHeight-1, 12, 0);
 				lastSpike=i+j+4+getRandom(4);
 			}
 			
@@ -8441,9 +8441,9 @@ public class myCanvas extends ArcadeCanvas {
 		// ADD a boss somewhere at the end?
 		i=0;
 		j=188;
-		while  ( ((i==0) || (i==11)) && (j < 196) )
+		while  ( ((i==0) || (i==TileMap.MAPHEIGHT)) && (j < TileMap.MAPWIDTH) )
 		{			
-			while ((myWorld.isSolid(j, i) == false) && (i < 11)) i++;
+			while ((myWorld.isSolid(j, i) == false) && (i < TileMap.MAPHEIGHT)) i++;
 			j++;
 		}
 		tx=176;
@@ -8451,10 +8451,10 @@ public class myCanvas extends ArcadeCanvas {
 		while (!done)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			if ((ty > 0) && (ty < 11) )
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			if ((ty > 0) && (ty < TileMap.MAPHEIGHT) )
 			{
-				monsterAdd(22, tx, ty-1, 12, 4);
+				monsterAdd(Monster.mARCADE, tx, ty-1, 12, 4);
 				done=true;
 			} else tx--;
 		}
@@ -8466,11 +8466,11 @@ public class myCanvas extends ArcadeCanvas {
 		// some more monsters on the ground
 		tx=16+getRandom(4);
 		
-		while (tx < 196)
+		while (tx < TileMap.MAPWIDTH)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			monsterAdd(9, tx, ty-1, 11, 0);			
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			monsterAdd(Monster.mJETPACK, tx, ty-1, 11, 0);			
 			tx+=6+getRandom(8);
 		}
 
@@ -8478,16 +8478,16 @@ public class myCanvas extends ArcadeCanvas {
 		
 		// terugspawn flies?
 		tx=6+getRandom(24);
-		while (tx < 196)
+		while (tx < TileMap.MAPWIDTH)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			if ((ty > 0) && (ty < 11) )
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			if ((ty > 0) && (ty < TileMap.MAPHEIGHT) )
 			{
 				ty--;
 				if (isMonsterFree(tx, ty) && isMonsterFree(tx, ty+1) && (myWorld.isSolid(tx, ty-1)==false) && (myWorld.isSolid(tx, ty-2)==false))
 				{
-					monsterAdd(19, tx, ty, 12, 0);
+					monsterAdd(Monster.mDRUM, tx, ty, 12, 0);
 					myWorld.setTile(tx, ty, 1);
 				}
 			}
@@ -8497,13 +8497,13 @@ public class myCanvas extends ArcadeCanvas {
 				
 		// FLY SWATTER
 		tx=8+getRandom(16);
-		while (tx < 196)
+		while (tx < TileMap.MAPWIDTH)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			if ((ty < 11) && (ty > 0))
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			if ((ty < TileMap.MAPHEIGHT) && (ty > 0))
 			{
-				monsterAdd(14, tx, ty-1, 12, 0);
+				monsterAdd(Monster.mCRATE, tx, ty-1, 12, 0);
 				myWorld.setTile(tx, ty, 1);
 			}			
 			tx+=16+getRandom(22);
@@ -8528,21 +8528,21 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.reinit();
 		myWorld.isInDoor=false;
 		myWorld.lockVertical=false;
-		myWorld.worldParallaxType=2;
+		myWorld.worldParallaxType=TileMap.pFULL;
 		myWorld.put(0, 6, 8, 5, 1);
 		
 		myPlayer.init(3, -3);
 		myPlayer2.init(2, -4);
 		
 		
-		for (i=9; i <= 196; )	// world width
+		for (i=9; i <= TileMap.MAPWIDTH; )	// world width
 		{
 			// pick a random width
 			walkWidth=8;
 			if (i < 188)
 			{
 				walkWidth=3+getRandom(24);
-				if (i+walkWidth >= 188) walkWidth=196-i;
+				if (i+walkWidth >= 188) walkWidth=TileMap.MAPWIDTH-i;
 			}
 			
 			// Gap sections start only after lastHole and only while the 18-column span ends before
@@ -8591,7 +8591,7 @@ public class myCanvas extends ArcadeCanvas {
 					n=(walkWidth>>1)+i-2;
 					k=4;
 					while (--k >= 0) 
-						monsterAdd(6, n+k, walkHeight-1, 3, 1);
+						monsterAdd(Monster.mCOIN, n+k, walkHeight-1, 3, 1);
 				}
 				isGround=true;
 
@@ -8610,28 +8610,28 @@ public class myCanvas extends ArcadeCanvas {
 					{
 						tx=n;
 						myWorld.put(tx, walkHeight-2, 3, 1, 1);
-						monsterAdd(6, tx, walkHeight-3, 3, 1);
-						monsterAdd(6, tx+1, walkHeight-3, 3, 1);
-						monsterAdd(6, tx+2, walkHeight-3, 3, 1);
+						monsterAdd(Monster.mCOIN, tx, walkHeight-3, 3, 1);
+						monsterAdd(Monster.mCOIN, tx+1, walkHeight-3, 3, 1);
+						monsterAdd(Monster.mCOIN, tx+2, walkHeight-3, 3, 1);
 						
-						monsterAdd(2, tx+((j>>1)), walkHeight-4, 5, getRandom(2));
+						monsterAdd(Monster.mSOLDIER, tx+((j>>1)), walkHeight-4, 5, getRandom(2));
 						if ((myWorld.isAreaEmpty(tx-4, walkHeight-4, 3, 1)) && (getRandom(72) < 16) && (lastBridge < tx-5) )
 						{
 							myWorld.put(tx-4, walkHeight-4, 3, 1, 1);
-							monsterAdd(6, tx-4, walkHeight-5, 3, 1);
-							monsterAdd(6, tx-3, walkHeight-5, 3, 1);
-							monsterAdd(6, tx-2, walkHeight-5, 3, 1);
+							monsterAdd(Monster.mCOIN, tx-4, walkHeight-5, 3, 1);
+							monsterAdd(Monster.mCOIN, tx-3, walkHeight-5, 3, 1);
+							monsterAdd(Monster.mCOIN, tx-2, walkHeight-5, 3, 1);
 							// walkHeight is above 3 here, so walkHeight-5 can be -1 or 0; the
 							// guard keeps this monster off those rows.
-							if (walkHeight-5 > 0) monsterAdd(2, tx-3, walkHeight-5, 5, getRandom(2));
+							if (walkHeight-5 > 0) monsterAdd(Monster.mSOLDIER, tx-3, walkHeight-5, 5, getRandom(2));
 						} else
 						if (myWorld.isAreaEmpty(tx+4, walkHeight-4, 3, 1))
 						{
 							myWorld.put(tx+4, walkHeight-4, 3, 1, 1);
-							monsterAdd(6, tx+4, walkHeight-5, 3, 1);
-							monsterAdd(6, tx+5, walkHeight-5, 3, 1);
-							monsterAdd(6, tx+6, walkHeight-5, 3, 1);
-							if (walkHeight-5 > 0) monsterAdd(2, tx+5, walkHeight-5, 5, getRandom(2));
+							monsterAdd(Monster.mCOIN, tx+4, walkHeight-5, 3, 1);
+							monsterAdd(Monster.mCOIN, tx+5, walkHeight-5, 3, 1);
+							monsterAdd(Monster.mCOIN, tx+6, walkHeight-5, 3, 1);
+							if (walkHeight-5 > 0) monsterAdd(Monster.mSOLDIER, tx+5, walkHeight-5, 5, getRandom(2));
 							if (j < 9) j=9;
 						}
 						lastBridge=i+j;												
@@ -8646,9 +8646,9 @@ public class myCanvas extends ArcadeCanvas {
 		// ADD a boss somewhere at the end?
 		i=0;
 		j=188;
-		while  ( ((i==0) || (i==11)) && (j < 196) )
+		while  ( ((i==0) || (i==TileMap.MAPHEIGHT)) && (j < TileMap.MAPWIDTH) )
 		{			
-			while ((myWorld.isSolid(j, i) == false) && (i < 11)) i++;
+			while ((myWorld.isSolid(j, i) == false) && (i < TileMap.MAPHEIGHT)) i++;
 			j++;
 		}
 		tx=176;
@@ -8656,10 +8656,10 @@ public class myCanvas extends ArcadeCanvas {
 		while (!done)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			if ((ty > 0) && (ty < 11) )
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			if ((ty > 0) && (ty < TileMap.MAPHEIGHT) )
 			{
-				monsterAdd(22, tx, ty-1, 12, 4);
+				monsterAdd(Monster.mARCADE, tx, ty-1, 12, 4);
 				done=true;
 			} else tx--;
 		}
@@ -8672,11 +8672,11 @@ public class myCanvas extends ArcadeCanvas {
 		// solid tile.
 		tx=4+getRandom(16);
 		
-		while (tx < 196)
+		while (tx < TileMap.MAPWIDTH)
 		{
 			ty=0;
-			while ((ty < 11) && (myWorld.isSolid(tx, ty) == false) ) ty++;
-			monsterAdd(2, tx, ty-1, 5, getRandom(3));			
+			while ((ty < TileMap.MAPHEIGHT) && (myWorld.isSolid(tx, ty) == false) ) ty++;
+			monsterAdd(Monster.mSOLDIER, tx, ty-1, 5, getRandom(3));			
 			tx+=4+getRandom(6);
 		}
 		
@@ -8687,7 +8687,7 @@ public class myCanvas extends ArcadeCanvas {
         myWorld.reinit();
         myWorld.isInDoor = false;
         myWorld.lockVertical = false;
-        myWorld.worldParallaxType = 2;
+        myWorld.worldParallaxType = TileMap.pFULL;
         myWorld.autoScroll = true;
         myPlayer.init(6, -1);
         myPlayer2.init(5, -2);
@@ -8697,7 +8697,7 @@ public class myCanvas extends ArcadeCanvas {
         int nextWalker = 2;
         int nextFlyer = 16;
         int nextTurret = 0;
-        while (tx3 <= 196) {
+        while (tx3 <= TileMap.MAPWIDTH) {
             if (tx3 >= 188) {
                 xx = 8;
             } else {
@@ -8705,25 +8705,25 @@ public class myCanvas extends ArcadeCanvas {
                 // The last segment is stretched to end at column 196: from tx3 180, any xx of 8 or
                 // more becomes 16.
                 if (tx3 + xx >= 188) {
-                    xx = 196 - tx3;
+                    xx = TileMap.MAPWIDTH - tx3;
                 }
             }
 
             myWorld.put(tx3, 4, xx, 5, 1);
             int mx2 = tx3 + xx;
             if (nextTurret < mx2) {
-                monsterAdd(12, getRandom(xx) + tx3, 3, 12, 0);
+                monsterAdd(Monster.mMINE, getRandom(xx) + tx3, 3, 12, 0);
                 nextTurret = getRandom(16) + mx2;
             }
 
             if (nextFlyer < mx2) {
                 getRandom(xx);
-                monsterAdd(9, tx3, getRandom(3), 11, 0);
+                monsterAdd(Monster.mJETPACK, tx3, getRandom(3), 11, 0);
                 nextFlyer = getRandom(16) + mx2;
             }
             if (nextWalker < mx2) {
                 int walkerX = getRandom(xx) + tx3;
-                monsterAdd(14, walkerX, 3, 12, 0);
+                monsterAdd(Monster.mCRATE, walkerX, 3, 12, 0);
                 nextWalker = walkerX + (getRandom(10) + 1);
             }
             if (nextBomb < tx3) {
@@ -8731,7 +8731,7 @@ public class myCanvas extends ArcadeCanvas {
                 ty = -2;
                 // These are pixel coordinates, 16 per tile: with ty at -2 the y is -32 - 96 =
                 // -128.
-                monsterAdd(10, tx3 << 4, (ty << 4) - 96, 12, 0);
+                monsterAdd(Monster.mDROPSHIP, tx3 << 4, (ty << 4) - 96, 12, 0);
                 nextBomb = mx2 + getRandom(16);
             }
 
@@ -8740,8 +8740,8 @@ public class myCanvas extends ArcadeCanvas {
         }
         int groundTest = 0;
         int testX = 188;
-        while ((groundTest == 0 || groundTest == 11) && testX < 196) {
-            while (!myWorld.isSolid(testX, groundTest) && groundTest < 11) {
+        while ((groundTest == 0 || groundTest == TileMap.MAPHEIGHT) && testX < TileMap.MAPWIDTH) {
+            while (!myWorld.isSolid(testX, groundTest) && groundTest < TileMap.MAPHEIGHT) {
                 groundTest++;
             }
             testX++;
@@ -8753,11 +8753,11 @@ public class myCanvas extends ArcadeCanvas {
         // solid tiles in rows 1 to 10. It never ends if no such column exists.
         while (!done) {
             ty = 0;
-            while (ty < 11 && !myWorld.isSolid(tx, ty)) {
+            while (ty < TileMap.MAPHEIGHT && !myWorld.isSolid(tx, ty)) {
                 ty++;
             }
-            if (ty > 0 && ty < 11) {
-                monsterAdd(22, tx, ty - 1, 12, 4);
+            if (ty > 0 && ty < TileMap.MAPHEIGHT) {
+                monsterAdd(Monster.mARCADE, tx, ty - 1, 12, 4);
                 done = true;
             } else {
                 tx--;
@@ -8767,13 +8767,13 @@ public class myCanvas extends ArcadeCanvas {
         myWorld.generate();
         tx = getRandom(16);
         tx += 4;
-        while (tx < 196) {
+        while (tx < TileMap.MAPWIDTH) {
             ty = 0;
-            while (ty < 11 && !myWorld.isSolid(tx, ty)) {
+            while (ty < TileMap.MAPHEIGHT && !myWorld.isSolid(tx, ty)) {
                 ty++;
             }
             // In a gap column ty reaches 11, so this monster lands on row 10.
-            monsterAdd(2, tx, ty - 1, 5, getRandom(3));
+            monsterAdd(Monster.mSOLDIER, tx, ty - 1, 5, getRandom(3));
 
             // Columns are 4 to 9 apart.
             tx += 4 + getRandom(6);
@@ -8787,7 +8787,7 @@ public class myCanvas extends ArcadeCanvas {
         myWorld.reinit();
         myWorld.isInDoor = false;
         myWorld.lockVertical = false;
-        myWorld.worldParallaxType = 0;
+        myWorld.worldParallaxType = TileMap.pNOPARALLAX;
 
         int ty2 = 8;
         myWorld.put(0, ty2, 8, 11 - ty2, 1);
@@ -8801,14 +8801,14 @@ public class myCanvas extends ArcadeCanvas {
         int tx3 = 8;
         int width;
         int nextTrees = 0;
-        while (tx3 <= 196) {
+        while (tx3 <= TileMap.MAPWIDTH) {
             if (tx3 >= 180) {
                 width = 16;
             } else {
                 width = getRandom(8) + 3;
                 // The last segment is stretched to end at column 196, e.g. tx3 175 gives width 21.
                 if (tx3 + width >= 180) {
-                    width = 196 - tx3;
+                    width = TileMap.MAPWIDTH - tx3;
                 }
             }
             // Needs ty2 above 5 and 18 columns ending before 180. These 18 columns get no ground,
@@ -8853,7 +8853,7 @@ public class myCanvas extends ArcadeCanvas {
                     int rowX = (width >> 1) + tx3 - 2;
                     int count = 4;
                     while (--count >= 0) {
-                        monsterAdd(6, rowX + count, ty2 - 1, 3, 1);
+                        monsterAdd(Monster.mCOIN, rowX + count, ty2 - 1, 3, 1);
                     }
                 }
                 noHide = true;
@@ -8867,19 +8867,19 @@ public class myCanvas extends ArcadeCanvas {
                         if (treeX < 186) {
                             tx = treeX;
                             myWorld.put(tx, ty2 - 2, 3, 1, 1);
-                            monsterAdd(6, tx, ty2 - 3, 3, 1);
-                            monsterAdd(6, tx + 1, ty2 - 3, 3, 1);
-                            monsterAdd(6, tx + 2, ty2 - 3, 3, 1);
+                            monsterAdd(Monster.mCOIN, tx, ty2 - 3, 3, 1);
+                            monsterAdd(Monster.mCOIN, tx + 1, ty2 - 3, 3, 1);
+                            monsterAdd(Monster.mCOIN, tx + 2, ty2 - 3, 3, 1);
                             if (myWorld.isAreaEmpty(tx - 4, ty2 - 4, 3, 1) && getRandom(72) < 16 && nextTrees < tx - 5) {
                                 myWorld.put(tx - 4, ty2 - 4, 3, 1, 1);
-                                monsterAdd(6, tx - 4, ty2 - 5, 3, 1);
-                                monsterAdd(6, tx - 3, ty2 - 5, 3, 1);
-                                monsterAdd(6, tx - 2, ty2 - 5, 3, 1);
+                                monsterAdd(Monster.mCOIN, tx - 4, ty2 - 5, 3, 1);
+                                monsterAdd(Monster.mCOIN, tx - 3, ty2 - 5, 3, 1);
+                                monsterAdd(Monster.mCOIN, tx - 2, ty2 - 5, 3, 1);
                             } else if (myWorld.isAreaEmpty(tx + 4, ty2 - 4, 3, 1) && getRandom(72) < 16) {
                                 myWorld.put(tx + 4, ty2 - 4, 3, 1, 1);
-                                monsterAdd(6, tx + 4, ty2 - 5, 3, 1);
-                                monsterAdd(6, tx + 5, ty2 - 5, 3, 1);
-                                monsterAdd(6, tx + 6, ty2 - 5, 3, 1);
+                                monsterAdd(Monster.mCOIN, tx + 4, ty2 - 5, 3, 1);
+                                monsterAdd(Monster.mCOIN, tx + 5, ty2 - 5, 3, 1);
+                                monsterAdd(Monster.mCOIN, tx + 6, ty2 - 5, 3, 1);
                                 // Widening to 9 pushes nextTrees further along, so the next tree
                                 // starts later after an extra platform on the right.
                                 if (treeWidth < 9) {
@@ -8898,17 +8898,17 @@ public class myCanvas extends ArcadeCanvas {
         }
 
         tx = 16;
-        while (tx < 196) {
+        while (tx < TileMap.MAPWIDTH) {
             ty = 0;
-            while (ty < 11 && !myWorld.isSolid(tx, ty)) ty++;
-            monsterAdd(2, tx, ty - 1, 5, getRandom(2));
+            while (ty < TileMap.MAPHEIGHT && !myWorld.isSolid(tx, ty)) ty++;
+            monsterAdd(Monster.mSOLDIER, tx, ty - 1, 5, getRandom(2));
             tx += 2 + getRandom(2);
         }
 
         int groundTest = 0;
         int testX = 180;
-        while ((groundTest == 0 || groundTest == 11) && testX < 196) {
-            while (!myWorld.isSolid(testX, groundTest) && groundTest < 11) groundTest++;
+        while ((groundTest == 0 || groundTest == TileMap.MAPHEIGHT) && testX < TileMap.MAPWIDTH) {
+            while (!myWorld.isSolid(testX, groundTest) && groundTest < TileMap.MAPHEIGHT) groundTest++;
             testX++;
         }
 
@@ -8920,8 +8920,8 @@ public class myCanvas extends ArcadeCanvas {
         while (!done) {
             ty = 10;
             while (ty > 1 && myWorld.isSolid(tx, ty)) ty--;
-            if (ty > 0 && ty < 11) {
-                monsterAdd(22, tx, ty, 12, 4);
+            if (ty > 0 && ty < TileMap.MAPHEIGHT) {
+                monsterAdd(Monster.mARCADE, tx, ty, 12, 4);
                 done = true;
             } else {
                 tx--;
@@ -8965,7 +8965,7 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.isInDoor=true;
 		myWorld.lockVertical=true;
 		myWorld.lockVerticalValue = 0;
-		myWorld.worldParallaxType = 0;
+		myWorld.worldParallaxType = TileMap.pNOPARALLAX;
 		// Fills everything with solid tiles, then carves out the room. Row 7 stays solid as the
 		// floor, which is why everyone spawns at row 6.
 		myWorld.put(0, 0, 14*14, 11, 1);
@@ -9058,9 +9058,9 @@ public class myCanvas extends ArcadeCanvas {
 				myPlayer2.init( g, 6);
 			}						
 			
-			monsterAdd(15, g, 6, 13, 2);
+			monsterAdd(Monster.mBUILDING, g, 6, 13, 2);
 			characterUnlockAdded[3] = true;
-			monsterAdd(14, g+4, 4, 12, -4);
+			monsterAdd(Monster.mCRATE, g+4, 4, 12, -4);
 			
 		} else {
 		
@@ -9081,8 +9081,8 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX, 6);
 						}						
-						monsterAdd(15, leftX, 6, 13, 2);
-						monsterAdd(22, leftX+4, 6, 12, 5);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 5);
 						
 					break;
 				}
@@ -9107,13 +9107,13 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer2.init( leftX, 6);
 						}
 						
-						monsterAdd(15, leftX, 6, 13, 2);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);
 						
-						monsterAdd(3, leftX+2, 6, 6, 12);
-						monsterAdd(22, rightX-1, 6, 12, 6);
+						monsterAdd(Monster.mAVATAR, leftX+2, 6, 6, 12);
+						monsterAdd(Monster.mARCADE, rightX-1, 6, 12, 6);
 						gaveContinueOption=true;					
 	
-						unlockAchievement(19);
+						unlockAchievement(PlayerProfile.A_VOODOOTASTIC);
 		
 					break;
 				}
@@ -9133,10 +9133,10 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer2.init( g, 6);
 						}						
 						
-						monsterAdd(15, g, 6, 13, 2);
-						monsterAdd(3, g+4, 6, 6, 10);
+						monsterAdd(Monster.mBUILDING, g, 6, 13, 2);
+						monsterAdd(Monster.mAVATAR, g+4, 6, 6, 10);
 						
-						unlockAchievement(55);
+						unlockAchievement(PlayerProfile.A_PEACHY);
 						
 					break;
 
@@ -9157,10 +9157,10 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX, 6);
 						}						
-						monsterAdd(15, leftX, 6, 13, 2);
-						monsterAdd(22, leftX+4, 6, 12, 0);
-						monsterAdd(22, leftX+6, 6, 12, 1);
-						monsterAdd(22, rightX-1, 6, 12, 2);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 0);
+						monsterAdd(Monster.mARCADE, leftX+6, 6, 12, 1);
+						monsterAdd(Monster.mARCADE, rightX-1, 6, 12, 2);
 					break;
 				}
 					
@@ -9181,8 +9181,8 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( rightX, 6);
 						}						
-						monsterAdd(15, rightX, 6, 13, 2);
-						monsterAdd(14, leftX, 6, 12, 2);							
+						monsterAdd(Monster.mBUILDING, rightX, 6, 13, 2);
+						monsterAdd(Monster.mCRATE, leftX, 6, 12, 2);							
 					break;
 				}
 					
@@ -9201,7 +9201,7 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer2.init( g, 6);
 						}						
 						
-						monsterAdd(15, g, 6, 13, 2);
+						monsterAdd(Monster.mBUILDING, g, 6, 13, 2);
 						
 						// Two 2-tile platforms at rows 5 and 3, each starting somewhere from g-4
 						// to g-4 plus getRandom(5). Each platform gets one type-0 monster per
@@ -9213,16 +9213,16 @@ public class myCanvas extends ArcadeCanvas {
 						myWorld.put(tx, ty, 2,1,1);
 						// For this type, positions are passed in pixels, tile shifted left by 4
 						// (tile times 16). A coin flip picks the last argument, 1 or 0.
-						if (getRandom(64)<32) { monsterAdd(0, tx << 4, (ty-1)<<4, 3, 1); } else { monsterAdd(0, tx << 4, (ty-1)<<4, 3, 0); }
-						if (getRandom(64)<32) { monsterAdd(0, (tx+1) << 4, (ty-1)<<4, 3, 1);  } else { monsterAdd(0, (tx+1) << 4, (ty-1)<<4, 3, 0); }
+						if (getRandom(64)<32) { monsterAdd(Monster.mPICKUP, tx << 4, (ty-1)<<4, 3, 1); } else { monsterAdd(Monster.mPICKUP, tx << 4, (ty-1)<<4, 3, 0); }
+						if (getRandom(64)<32) { monsterAdd(Monster.mPICKUP, (tx+1) << 4, (ty-1)<<4, 3, 1);  } else { monsterAdd(Monster.mPICKUP, (tx+1) << 4, (ty-1)<<4, 3, 0); }
 					
 						tx = g-4;
 						ty = 3;
 					
 						tx += getRandom(5); 
 						myWorld.put(tx, ty, 2,1,1);
-						if (getRandom(64)<32) { monsterAdd(0, tx << 4, (ty-1)<<4, 3, 1); }  else {  monsterAdd(0, tx << 4, (ty-1)<<4, 3, 0); }						
-						if (getRandom(64)<32) { monsterAdd(0, (tx+1) << 4, (ty-1)<<4, 3, 1);  } else { monsterAdd(0, (tx+1) << 4, (ty-1)<<4, 3, 0); }
+						if (getRandom(64)<32) { monsterAdd(Monster.mPICKUP, tx << 4, (ty-1)<<4, 3, 1); }  else {  monsterAdd(Monster.mPICKUP, tx << 4, (ty-1)<<4, 3, 0); }						
+						if (getRandom(64)<32) { monsterAdd(Monster.mPICKUP, (tx+1) << 4, (ty-1)<<4, 3, 1);  } else { monsterAdd(Monster.mPICKUP, (tx+1) << 4, (ty-1)<<4, 3, 0); }
 						
 					break;
 
@@ -9241,11 +9241,11 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer2.init( g, 6);
 						}						
 						
-						monsterAdd(15, g, 6, 13, 2);						
+						monsterAdd(Monster.mBUILDING, g, 6, 13, 2);						
 
-						monsterAdd(3, g+2, 6, 6, 11);
-						monsterAdd(14, g+3, 6, 12, 2);
-						monsterAdd(14, g-3, 6, 12, 2);				
+						monsterAdd(Monster.mAVATAR, g+2, 6, 6, 11);
+						monsterAdd(Monster.mCRATE, g+3, 6, 12, 2);
+						monsterAdd(Monster.mCRATE, g-3, 6, 12, 2);				
 
 					break;
 					
@@ -9266,14 +9266,14 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX, 6);
 						}						
-						monsterAdd(15, leftX, 6, 13, 2);						
-						monsterAdd(22, rightX, 6, 12, 10);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, rightX, 6, 12, 10);
 						
 						// Pixel x from the screen centre minus 60, plus getRandom(80); pixel y
 						// from 60 plus getRandom(24).
-						fxAdd(((Render.width >> 1)-60)+getRandom(80), 60+getRandom(24), 5, 6);
+						fxAdd(((Render.width >> 1)-60)+getRandom(80), 60+getRandom(24), FX.fRATAT, 6);
 						
-						unlockAchievement(56);						
+						unlockAchievement(PlayerProfile.A_DJDROPBEAT);						
 					break;					
 				}
 
@@ -9294,13 +9294,13 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer2.init( leftX, 6);
 						}						
 						
-						monsterAdd(15, leftX, 6, 13, 2);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);
 						
 						int midX = g-1;
-						monsterAdd(22, midX, 6, 12, 7);
-						monsterAdd(22, midX+2, 6, 12, 8);
-						monsterAdd(3, g+3, 6, 6, 13);
-						monsterAdd(3, midX, 6, 6, 14);						
+						monsterAdd(Monster.mARCADE, midX, 6, 12, 7);
+						monsterAdd(Monster.mARCADE, midX+2, 6, 12, 8);
+						monsterAdd(Monster.mAVATAR, g+3, 6, 6, 13);
+						monsterAdd(Monster.mAVATAR, midX, 6, 6, 14);						
 					break;
 				}
 			
@@ -9321,10 +9321,10 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX, 6);
 						}						
-						monsterAdd(15, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
 						
-						monsterAdd(3, leftX+2, 6, 6, 15);
-						monsterAdd(22, rightX-1, 6, 12, 9);
+						monsterAdd(Monster.mAVATAR, leftX+2, 6, 6, 15);
+						monsterAdd(Monster.mARCADE, rightX-1, 6, 12, 9);
 					break;
 				}
 
@@ -9344,9 +9344,9 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX, 6);
 						}												
-						monsterAdd(15, leftX, 6, 13, 2);						
-						monsterAdd(22, leftX+4, 6, 12, 11);
-						monsterAdd(3, leftX+3, 6, 6, 16);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 11);
+						monsterAdd(Monster.mAVATAR, leftX+3, 6, 6, 16);
 					break;
 				}
 					
@@ -9366,9 +9366,9 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX, 6);
 						}												
-						monsterAdd(15, leftX, 6, 13, 2);						
-						monsterAdd(22, leftX+4, 6, 12, 13);
-						monsterAdd(3, leftX+3, 6, 6, 17);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 13);
+						monsterAdd(Monster.mAVATAR, leftX+3, 6, 6, 17);
 					break;
 				}
 
@@ -9390,9 +9390,9 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( rightX, 6);
 						}						
-						monsterAdd(15, rightX, 6, 13, 2);						
-						monsterAdd(22, leftX+4, 6, 12, 15);
-						monsterAdd(3, leftX+3, 6, 6, 18);						
+						monsterAdd(Monster.mBUILDING, rightX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 15);
+						monsterAdd(Monster.mAVATAR, leftX+3, 6, 6, 18);						
 					break;
 				}
 
@@ -9414,9 +9414,9 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( rightX, 6);
 						}						
-						monsterAdd(15, rightX, 6, 13, 2);						
-						monsterAdd(22, leftX+4, 6, 12, 16);
-						fxAdd(((Render.width >> 1)-60)+getRandom(80), 60+getRandom(24), 5, 35);
+						monsterAdd(Monster.mBUILDING, rightX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 16);
+						fxAdd(((Render.width >> 1)-60)+getRandom(80), 60+getRandom(24), FX.fRATAT, 35);
 					break;	
 				}
 					
@@ -9437,11 +9437,11 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX+6, 6);
 						}						
-						monsterAdd(15, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
 						
-						monsterAdd(22, leftX+4, 6, 12, 0);
-						monsterAdd(22, leftX+6, 6, 12, 3);
-						monsterAdd(22, rightX-1, 6, 12, 2);
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 0);
+						monsterAdd(Monster.mARCADE, leftX+6, 6, 12, 3);
+						monsterAdd(Monster.mARCADE, rightX-1, 6, 12, 2);
 					break;						
 				}
 					
@@ -9461,7 +9461,7 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX+6, 6);
 						}						
-						monsterAdd(15, leftX, 6, 13, 2);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);
 					break;						
 				}
 
@@ -9482,9 +9482,9 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer2.init( leftX, 6);
 						}						
 						
-						monsterAdd(15, leftX, 6, 13, 2);						
-						monsterAdd(22, leftX+4, 6, 12, 12);
-						monsterAdd(3, leftX+3, 6, 6, 16);
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 12);
+						monsterAdd(Monster.mAVATAR, leftX+3, 6, 6, 16);
 					break;				
 				}
 					
@@ -9505,9 +9505,9 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer2.init( leftX, 6);
 						}						
 						
-						monsterAdd(15, leftX, 6, 13, 2);						
-						monsterAdd(22, leftX+4, 6, 12, 14);
-						monsterAdd(3, leftX+3, 6, 6, 17);						
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 14);
+						monsterAdd(Monster.mAVATAR, leftX+3, 6, 6, 17);						
 					break;		
 				}
 
@@ -9528,8 +9528,8 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( rightX, 6);
 						}						
-						monsterAdd(15, rightX, 6, 13, 2);						
-						monsterAdd(22, leftX+4, 6, 12, 17);	
+						monsterAdd(Monster.mBUILDING, rightX, 6, 13, 2);						
+						monsterAdd(Monster.mARCADE, leftX+4, 6, 12, 17);	
 					break;	
 				}
 										
@@ -9550,7 +9550,7 @@ public class myCanvas extends ArcadeCanvas {
 						} else {
 							myPlayer2.init( leftX, 6);
 						}						
-						monsterAdd(15, leftX, 6, 13, 2);						
+						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);						
 						// staircase of monsters, one taller column per step
 						tx = leftX+7;
 						ty2 = 6;
@@ -9558,7 +9558,7 @@ public class myCanvas extends ArcadeCanvas {
 						// 3, giving six monsters ending at row 6.
 						while (tx < rightX) {
 							for (ty = ty2; ty < 7; ty++) {
-								monsterAdd(14, tx, ty, 12, 2);
+								monsterAdd(Monster.mCRATE, tx, ty, 12, 2);
 							}
 							ty2--;
 							tx++;
@@ -9595,7 +9595,7 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.isInDoor=true;
 		myWorld.lockVertical=true;
 		myWorld.lockVerticalValue = 0;
-		myWorld.worldParallaxType = 0;
+		myWorld.worldParallaxType = TileMap.pNOPARALLAX;
 		myWorld.put(0, 0, 14*14, 11, 1);
 		myWorld.cut(g-5, 2, 11, 5);
 		
@@ -9622,7 +9622,7 @@ public class myCanvas extends ArcadeCanvas {
 			myPlayer2.init( g, 6);
 		}						
 		
-		monsterAdd(15, g, 6, 13, 2);
+		monsterAdd(Monster.mBUILDING, g, 6, 13, 2);
 		
 		myWorld.worldOffset =0;
 		myWorld.worldOffsetY =0;
