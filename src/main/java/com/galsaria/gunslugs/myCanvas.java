@@ -4596,7 +4596,7 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawBitmap(sprites[30], Render.src, Render.dest);
 					ty += 3;
 					// current colorbar
-					percent = (float)(myPlayer.armorCounter) * 0.09375f;
+					percent = myPlayer.armorCounter * 0.09375f;
 					Render.dest.set(tx,ty,tx+(int)percent,ty+4); Render.src.set(72,7,96,11);
 					Render.drawBitmap(sprites[30], Render.src, Render.dest);
 					ty += 3;
@@ -4615,7 +4615,7 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawBitmap(sprites[30], Render.src, Render.dest);
 					ty += 3;
 					// current colorbar
-					percent = (24.0f/(float)(myPlayer.maxLives)*(float)(myPlayer.lives) );
+					percent = (24.0f/myPlayer.maxLives*myPlayer.lives );
 					Render.dest.set(tx,ty,tx+(int)percent,ty+4); Render.src.set(0,3,24,7);
 					Render.drawBitmap(sprites[30], Render.src, Render.dest);
 					ty += 3;
@@ -4640,7 +4640,7 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawBitmap(sprites[30], Render.src, Render.dest);
 					ty += 3;
 					// current colorbar
-					percent = (24.0f/(float)(myPlayer.maxAmmo)*(float)(myPlayer.ammo) );
+					percent = (24.0f/myPlayer.maxAmmo*myPlayer.ammo );
 					Render.dest.set(tx,ty,tx+(int)percent,ty+4); Render.src.set(0,7,24,11);
 					Render.drawBitmap(sprites[30], Render.src, Render.dest);
 					ty += 3;
@@ -4701,7 +4701,7 @@ public class myCanvas extends ArcadeCanvas {
 						Render.drawBitmap(sprites[30], Render.src, Render.dest);
 						ty += 3;
 						// current colorbar
-						percent = (float)(myPlayer2.armorCounter) * 0.09375f;
+						percent = myPlayer2.armorCounter * 0.09375f;
 						Render.dest.set(tx,ty,tx+(int)percent,ty+4); Render.src.set(72,7,96,11);
 						Render.drawBitmap(sprites[30], Render.src, Render.dest);
 						ty += 3;
@@ -4724,7 +4724,7 @@ public class myCanvas extends ArcadeCanvas {
 						Render.drawBitmap(sprites[30], Render.src, Render.dest);
 						ty += 3;
 						// current colorbar, filled from the right
-						percent = (24.0f/(float)(myPlayer2.maxLives)*(float)(myPlayer2.lives) );
+						percent = (24.0f/myPlayer2.maxLives*myPlayer2.lives );
 						// Fills from the right: the left edge is tx+24-percent and the right edge
 						// stays fixed at tx+24.
 						Render.dest.set(tx+24-(int)percent,ty,(tx+24),ty+4); Render.src.set(0,3,24,7);
@@ -4750,7 +4750,7 @@ public class myCanvas extends ArcadeCanvas {
 						Render.drawBitmap(sprites[30], Render.src, Render.dest);
 						ty += 3;
 						// current colorbar
-						percent = (24.0f/(float)(myPlayer2.maxAmmo)*(float)(myPlayer2.ammo) );
+						percent = (24.0f/myPlayer2.maxAmmo*myPlayer2.ammo );
 						Render.dest.set(tx+24-(int)percent,ty,(tx+24),ty+4); Render.src.set(0,7,24,11);
 						Render.drawBitmap(sprites[30], Render.src, Render.dest);
 						ty += 3;
@@ -4879,7 +4879,7 @@ public class myCanvas extends ArcadeCanvas {
 			ty += 3;
 
 			// current colorbar
-			percent = ((float)(myPlayer.beacon) * 0.5f);
+			percent = (myPlayer.beacon * 0.5f);
 			Render.dest.set(tx,ty,tx+(int)percent,ty+4); Render.src.set(24,7,48,11);
 			Render.drawBitmap(sprites[30], Render.src, Render.dest);
 
@@ -5875,7 +5875,7 @@ public class myCanvas extends ArcadeCanvas {
 		// 123456 in three slots gives 4,5,6.
 		ii=toThis.length-1;
 		while(ii>=0){
-			toThis[ii]=(int)(number%10);
+			toThis[ii]=number%10;
 			number=number/10;
 			if(number==0){ 
 				ii=-1;
