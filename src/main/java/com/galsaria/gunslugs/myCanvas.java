@@ -393,18 +393,18 @@ public class myCanvas extends ArcadeCanvas {
                 ty += 52;
                 // Eight portraits are drawn, starting 101 pixels left of centre with 20 pixels
                 // between them.
-                for (int done2 = 0; done2<8; done2++) {
+                for (int character = 0; character<8; character++) {
                     Render.setAlpha(255);
 
-                    if (done2 != menuSelected1) {
+                    if (character != menuSelected1) {
                         if (GameInput.touchReleased) {
                             // A tap selects a portrait from 10 pixels left of it to 12 pixels
                             // right of it, anywhere from y 50 down to just below the portrait.
                             // Locked characters ignore the tap.
                             if ((GameInput.touchX >= tx-10) && (GameInput.touchX <= tx+12) && (GameInput.touchY <= ty + 24) && (GameInput.touchY >= 50)) {
                                 GameInput.touchReleased = false;
-                                if (activePlayer.didUnlockCharacter(done2)) {
-                                    menuSelected1 = done2;
+                                if (activePlayer.didUnlockCharacter(character)) {
+                                    menuSelected1 = character;
                                     menuSelectedY1 = 50;
                                     menuAlpha1 = 255;
                                     menuDelay1 = 64;
@@ -415,16 +415,16 @@ public class myCanvas extends ArcadeCanvas {
                     }
 
                     Render.dest.set(tx, ty, tx + 11, ty + 12);
-                    if (!activePlayer.didUnlockCharacter(done2)) {
-                        Render.src.set(160 + (11 * done2), 114, 171 + (11 * done2), 126);
+                    if (!activePlayer.didUnlockCharacter(character)) {
+                        Render.src.set(160 + (11 * character), 114, 171 + (11 * character), 126);
                     } else if (getRandom(80) > 72) {
-                        Render.src.set(160 + (11 * done2), 23, 171 + (11 * done2), 35);
+                        Render.src.set(160 + (11 * character), 23, 171 + (11 * character), 35);
                     } else {
-                        Render.src.set(160 + (11 * done2), 11, 171 + (11 * done2), 23);
+                        Render.src.set(160 + (11 * character), 11, 171 + (11 * character), 23);
                     }
                     Render.drawBitmap(sprites[28], Render.src, Render.dest);
 
-                    if (menuSelected1 == done2) {
+                    if (menuSelected1 == character) {
                         Render.setAlpha(menuAlpha1);
                         if (menuDelay1 > 0) {
                             menuDelay1--;
@@ -436,7 +436,7 @@ public class myCanvas extends ArcadeCanvas {
                             // stays, because (22-21)>>1 is 0.
                             menuSelectedY1 -= (menuSelectedY1-21)>>1;
                         }
-                        renderSoldier(done2, 6, menuSelectedY1);
+                        renderSoldier(character, 6, menuSelectedY1);
 
                         menuSelectedSideBySide = false;
 
@@ -488,7 +488,7 @@ public class myCanvas extends ArcadeCanvas {
                         }
                         Render.setAlpha(255);
                     }
-                    if ((menuSelected2 == done2) && (myWorld.isCOOP)) {
+                    if ((menuSelected2 == character) && (myWorld.isCOOP)) {
                         Render.setAlpha(menuAlpha2);
                         if (menuDelay2 > 0) {
                             menuDelay2--;
@@ -497,7 +497,7 @@ public class myCanvas extends ArcadeCanvas {
                         if (menuSelectedY2 > 21) {
                             menuSelectedY2 -= (menuSelectedY2-21)>>1;
                         }
-                        renderSoldier(done2, Render.width-106, menuSelectedY2);
+                        renderSoldier(character, Render.width-106, menuSelectedY2);
                         menuPlaneBlackX2 = tx-10;
                         Render.setAlpha(128);
 
@@ -509,7 +509,7 @@ public class myCanvas extends ArcadeCanvas {
                         }
                     }
 
-                    if (((menuReady1) && (menuSelected1 == done2)) || ((menuReady2) && (menuSelected2 == done2))){
+                    if (((menuReady1) && (menuSelected1 == character)) || ((menuReady2) && (menuSelected2 == character))){
                         Render.dest.set(tx-6, ty+2, tx+17, ty+9);
                         Render.src.set(61,159,84,166);
                         Render.drawBitmap(sprites[30],Render.src,Render.dest);
@@ -518,7 +518,7 @@ public class myCanvas extends ArcadeCanvas {
                     // After the fourth portrait the step is 79 instead of 20. This leaves a gap
                     // around centre for the emblem and clouds drawn below. Positions relative to
                     // centre are -101, -81, -61, -41, then 38, 58, 78, 98.
-                    if (done2 == 3) {
+                    if (character == 3) {
                         tx += 79;
                     } else {
                         tx += 20;
@@ -1228,8 +1228,8 @@ public class myCanvas extends ArcadeCanvas {
                     ty = 52;
                     // getMission returns -1 for an empty slot. Only filled slots get a row, each
                     // 18 pixels under the last.
-                    for (int done2 = 0; done2 < 3; done2++) {
-                        splashY = activePlayer.getMission(done2);
+                    for (int slot = 0; slot < 3; slot++) {
+                        splashY = activePlayer.getMission(slot);
                         if (splashY != -1) {
                             done = true;
 
@@ -1397,43 +1397,43 @@ public class myCanvas extends ArcadeCanvas {
                 tx = (Render.width >> 1) - 54;
                 ty = 52;
                 done = false;
-                for (int done2 = 0; done2 < 3; done2++) {
-                    Render.setAlpha(missionAlpha[done2]);
-                    if (activePlayer.getMission(done2) >= 0) {
+                for (int slot = 0; slot < 3; slot++) {
+                    Render.setAlpha(missionAlpha[slot]);
+                    if (activePlayer.getMission(slot) >= 0) {
                         done = true;
 
                         // Rows ease up by half the remaining distance and snap once they are
                         // within 4 pixels. For example, 200 toward 52 goes 200, 126, 89, 71, 62,
                         // 57, 55, then snaps to 52.
-                        if (missionY[done2] > ty) {
-                            missionY[done2] -= (missionY[done2]-ty)>>1;
-                            if (missionY[done2] <= ty+4) {
-                                missionY[done2] = ty;
+                        if (missionY[slot] > ty) {
+                            missionY[slot] -= (missionY[slot]-ty)>>1;
+                            if (missionY[slot] <= ty+4) {
+                                missionY[slot] = ty;
                             }
                         }
 
                         // ty now takes the row's animated position, and ty += 18 follows from it.
                         // Each row's target is therefore 18 below where the row above actually is
                         // this frame, so the rows stack even while they move.
-                        tx = missionX[done2];
-                        ty = missionY[done2];
+                        tx = missionX[slot];
+                        ty = missionY[slot];
 
                         Render.dest.set(tx, ty, tx + 108, ty + 17);
                         Render.src.set(0, 128, 108, 145);
                         Render.drawBitmap(sprites[30], Render.src, Render.dest);
 
-                        splashY = activePlayer.getMission(done2);
+                        splashY = activePlayer.getMission(slot);
 
                         if (!activePlayer.isAchieved(splashY)) {
                             Render.dest.set(tx+4, ty+4, tx+14, ty+14);
                             Render.src.set(66, 145, 76, 155);
                             Render.drawBitmap(sprites[30],Render.src,Render.dest);
-                        } else if (missionAge < done2 * 8 + 8) {
+                        } else if (missionAge < slot * 8 + 8) {
                             Render.dest.set(tx+4, ty+4, tx+14, ty+14);
                             Render.src.set(66, 145, 76, 155);
                             Render.drawBitmap(sprites[30],Render.src,Render.dest);
                         } else {
-                            if (missionAge == done2*8+8) {
+                            if (missionAge == slot*8+8) {
                                 playSound(FX_CHYMLOCK);
                             }
                             Render.dest.set(tx+4, ty+4, tx+14, ty+14);
@@ -1447,29 +1447,29 @@ public class myCanvas extends ArcadeCanvas {
                         // in-game overview (nextState 53).
                         if (nextState != INPAUSE) {
                             // completed missions fade out and get replaced
-                            if (activePlayer.isAchieved(splashY) && ((missionAge > done2 * 8 + 64))) {
+                            if (activePlayer.isAchieved(splashY) && ((missionAge > slot * 8 + 64))) {
                                 tx = (Render.width>>1) - 52;
                                 // This moves the row left by the gap between tx and the current x,
                                 // so the gap doubles each frame. It starts 2 pixels from rest,
                                 // then the steps are 2, 4, 8 and so on.
-                                missionX[done2] -= tx - missionX[done2];
+                                missionX[slot] -= tx - missionX[slot];
 
                                 // At 24 per frame the alpha goes from 255 to clamped 0 in 11
                                 // frames.
-                                missionAlpha[done2] -= 24;
-                                if (missionAlpha[done2] < 0) {
-                                    missionAlpha[done2] = 0;
+                                missionAlpha[slot] -= 24;
+                                if (missionAlpha[slot] < 0) {
+                                    missionAlpha[slot] = 0;
 
                                     // A finished row stays at alpha 0 until missionAge passes 96.
                                     // Only then does its slot get a new mission, which enters from
-                                    // below at y = done2*100+200.
+                                    // below at y = slot*100+200.
                                     if (missionAge > 96) {
-                                        activePlayer.setMission(done2, -1);
-                                        fetchMissions(done2);
+                                        activePlayer.setMission(slot, -1);
+                                        fetchMissions(slot);
 
-                                        missionY[done2] = done2 * 100 + 200;
-                                        missionX[done2] = (Render.width >> 1) - 54;
-                                        missionAlpha[done2] = 255;
+                                        missionY[slot] = slot * 100 + 200;
+                                        missionX[slot] = (Render.width >> 1) - 54;
+                                        missionAlpha[slot] = 255;
 
                                     }
 
@@ -1478,12 +1478,12 @@ public class myCanvas extends ArcadeCanvas {
                                 // An empty or negative slot is refilled only after frame 96, the
                                 // same delay used for completed missions.
                                 if ((splashY < 0) && (missionAge > 96)) {
-                                    activePlayer.setMission(done2, -1);
-                                    fetchMissions(done2);
+                                    activePlayer.setMission(slot, -1);
+                                    fetchMissions(slot);
 
-                                    missionY[done2] = done2 * 100 + 200;
-                                    missionX[done2] = (Render.width >> 1) - 54;
-                                    missionAlpha[done2] = 255;
+                                    missionY[slot] = slot * 100 + 200;
+                                    missionX[slot] = (Render.width >> 1) - 54;
+                                    missionAlpha[slot] = 255;
                                 }
                             }
                         }
@@ -1571,10 +1571,10 @@ public class myCanvas extends ArcadeCanvas {
                 tx = Render.width - 34;
                 ty = 2;
                 foundFirst = false;
-                for (int done2 = 3; done2<6; done2++) {
-                    if ((foundFirst) || (scoreboard[done2] != 0) || (done2 == 5)) {
+                for (int digit = 3; digit<6; digit++) {
+                    if ((foundFirst) || (scoreboard[digit] != 0) || (digit == 5)) {
                         foundFirst = true;
-                        Render.src.set((scoreboard[done2] * 6) + 54, 0, (scoreboard[done2] * 6) + 54 + 6, 7);
+                        Render.src.set((scoreboard[digit] * 6) + 54, 0, (scoreboard[digit] * 6) + 54 + 6, 7);
                         Render.dest.set(tx, ty, tx + 6, ty + 7);
                         Render.drawBitmap(sprites[30], Render.src, Render.dest);
                         tx += 7;
@@ -1588,10 +1588,10 @@ public class myCanvas extends ArcadeCanvas {
                 // 63 is the total drawn after the slash, and the list below stops before id 63.
                 setDigits(63, scoreboard);
                 foundFirst = false;
-                for (int done2 = 3; done2<6; done2++) {
-                    if ((foundFirst) || (scoreboard[done2] != 0) || (done2 == 5)) {
+                for (int digit = 3; digit<6; digit++) {
+                    if ((foundFirst) || (scoreboard[digit] != 0) || (digit == 5)) {
                         foundFirst = true;
-                        Render.src.set((scoreboard[done2] * 6) + 54, 0, (scoreboard[done2] * 6) + 54 + 6, 7);
+                        Render.src.set((scoreboard[digit] * 6) + 54, 0, (scoreboard[digit] * 6) + 54 + 6, 7);
                         Render.dest.set(tx, ty, tx + 6, ty + 7);
                         Render.drawBitmap(sprites[30], Render.src, Render.dest);
                         tx += 7;
@@ -1988,8 +1988,8 @@ public class myCanvas extends ArcadeCanvas {
                 ty += 8;
                 // The digits run from the first shown index to the units in scoreboard[5], each 12
                 // pixels wide in the sprite strip.
-                for (int done2 = statusBarY; done2<6; done2++) {
-                    Render.src.set(scoreboard[done2]*12,11,(scoreboard[done2]*12)+12,25);
+                for (int digit = statusBarY; digit<6; digit++) {
+                    Render.src.set(scoreboard[digit]*12,11,(scoreboard[digit]*12)+12,25);
                     Render.dest.set(tx,ty,tx+12,ty+14);
                     Render.drawBitmap(sprites[30],Render.src,Render.dest);
 
@@ -2107,8 +2107,8 @@ public class myCanvas extends ArcadeCanvas {
                 ty = 48;
                 // Six entries in two columns of four. After the fourth entry the position jumps to
                 // the right column at the top.
-                for (int done2=0; done2<6; done2++) {
-                    GUI.renderMenuOptionInputSetup(tx, ty, done2);
+                for (int row=0; row<6; row++) {
+                    GUI.renderMenuOptionInputSetup(tx, ty, row);
                     if (((GameInput.controller1.isMouse) && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx+75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10))) {
                         // With a mouse, hovering an entry selects it, and moving off the selected
                         // entry clears the selection to -1.
@@ -2147,7 +2147,7 @@ public class myCanvas extends ArcadeCanvas {
                     ty += 12;
                     // The left column holds entries 0 to 3. Index 3 moves drawing to the right
                     // column.
-                    if (done2 == 3) {
+                    if (row == 3) {
                         tx = (Render.width >> 1) +10;
                         ty = 48;
                     }
@@ -2173,9 +2173,9 @@ public class myCanvas extends ArcadeCanvas {
                     }
                     // Defaults are copied for all 11 slots, 0 to 10, into both the profile and the
                     // live GUI config.
-                    for (int done2 = 0; done2<=10; done2++) {
-                        activePlayer.keyboardSettings[done2] = GUI.keyboardConfigDefault[done2];
-                        GUI.keyboardConfig[done2] = GUI.keyboardConfigDefault[done2];
+                    for (int key = 0; key<=10; key++) {
+                        activePlayer.keyboardSettings[key] = GUI.keyboardConfigDefault[key];
+                        GUI.keyboardConfig[key] = GUI.keyboardConfigDefault[key];
                     }
                     return;
                 }
@@ -2218,8 +2218,8 @@ public class myCanvas extends ArcadeCanvas {
 
                     // Back copies the live config into the profile and saves it before returning
                     // to settings.
-                    for (int done2 = 0; done2<=10; done2++) {
-                        activePlayer.keyboardSettings[done2] = GUI.keyboardConfig[done2];
+                    for (int key = 0; key<=10; key++) {
+                        activePlayer.keyboardSettings[key] = GUI.keyboardConfig[key];
                     }
 
                     // Touch and mouse users return with nothing selected. Others start at row 0.
@@ -2875,13 +2875,13 @@ public class myCanvas extends ArcadeCanvas {
      * monsterUpdate, a spawn into a slot above the current index is updated in the same frame; one
      * below it waits until the next frame.
      */
-    public static final int monsterAdd(int m, int x, int y, int a1, int a2) {
+    public static final int monsterAdd(int m, int x, int y, int spriteSet, int subType) {
         int i = 0;
         while (i < monsterList.length && !monsterList[i].deleted) {
             i++;
         }
         if (i < monsterList.length) {
-            monsterList[i].init(m, x, y, a1, a2, myWorld);
+            monsterList[i].init(m, x, y, spriteSet, subType, myWorld);
             return i;
         }
         return -1;
@@ -5796,9 +5796,9 @@ public class myCanvas extends ArcadeCanvas {
 		}
 	}
 
-	public final void getMusic(boolean rIn) {
+	public final void getMusic(boolean nextInOrder) {
 		int r;
-		if(rIn == true) {
+		if(nextInOrder == true) {
 			r = myCanvas.lastTune;
 			r++;
 			if(r>5) { r=0; }
@@ -7158,19 +7158,19 @@ public class myCanvas extends ArcadeCanvas {
 		myPlayer2.init(2, -4);// set up NEW weapon inventory
 
 		while (floorX<=TileMap.MAPWIDTH) {
-			int helper;
-			int helper2;
+			int floorWidth;
+			int coinSpan;
 
 			// Segments starting at column 188 or later are always 8 wide.
 			if (floorX>=188){
-				helper=8;
+				floorWidth=8;
 			}else{
-				helper=3+getRandom(24);// randomize width of floor platforms
+				floorWidth=3+getRandom(24);// randomize width of floor platforms
 
 				// Stretches or shrinks the last segment so it ends exactly at 196. For example,
-				// floorX=180 and helper=10 reaches 190, so helper becomes 16.
-				if (floorX+helper>=188){
-					helper=TileMap.MAPWIDTH-floorX; // make sure to not go across screen
+				// floorX=180 and floorWidth=10 reaches 190, so floorWidth becomes 16.
+				if (floorX+floorWidth>=188){
+					floorWidth=TileMap.MAPWIDTH-floorX; // make sure to not go across screen
 				}
 			}
 
@@ -7180,7 +7180,7 @@ public class myCanvas extends ArcadeCanvas {
 				myWorld.put(floorX+2,lastY-2,3,1,1);
 				myWorld.put(floorX+7,lastY-4,3,1,1);
 				myWorld.put(floorX+12,lastY-3,3,1,1);
-				helper=18;
+				floorWidth=18;
 				// The next canyon starts at least 28 columns past this one's start.
 				canyonAt = (floorX+12+16) + (getRandom(96)); // 96 = random max from 0
 				isSpace = true;
@@ -7207,17 +7207,17 @@ public class myCanvas extends ArcadeCanvas {
 				}
 				// Zone type 5 floors are one-tile ledges instead of filled ground.
 				if (worldOrder[world] == 5) {
-					myWorld.put(floorX,lastY,helper,1,1);
+					myWorld.put(floorX,lastY,floorWidth,1,1);
 				} else {
-					myWorld.put(floorX,lastY,helper,11-lastY,1);
+					myWorld.put(floorX,lastY,floorWidth,11-lastY,1);
 				}
 				isSpace = false;
 				floorFree = true;
 			}
 
 			// Lays spikes with a slug above them, then blocks further spikes for 32 columns.
-			if ((!isSpace) && (helper>4) && (lastSpike<floorX)) {
-				int tx2 = floorX + (helper>>1)-2;
+			if ((!isSpace) && (floorWidth>4) && (lastSpike<floorX)) {
+				int tx2 = floorX + (floorWidth>>1)-2;
 
 				if (tx2>188){
 					tx2=floorX+1;
@@ -7232,42 +7232,42 @@ public class myCanvas extends ArcadeCanvas {
 				lastSpike=floorX+32;
 			}
 
-			if ((floorFree) && (helper>12) && (lastCrate<floorX)) {
-				int tx2 = floorX + (helper>>1)-5;
+			if ((floorFree) && (floorWidth>12) && (lastCrate<floorX)) {
+				int tx2 = floorX + (floorWidth>>1)-5;
 				if (tx2<183){
 					monsterAdd(Monster.mBUILDING, tx2,lastY-1,13,1);
 				}
 				lastCrate=floorX+48;
 			}
 
-			if ((!isSpace) && (worldOrder[world]>1 || level>1) && worldOrder[world]<4 && helper>16 && turretAt < floorX && lastY>4 && floorX<188) {
-				monsterAdd(Monster.mTRIPOD, floorX+helper-6,lastY,9,0);
+			if ((!isSpace) && (worldOrder[world]>1 || level>1) && worldOrder[world]<4 && floorWidth>16 && turretAt < floorX && lastY>4 && floorX<188) {
+				monsterAdd(Monster.mTRIPOD, floorX+floorWidth-6,lastY,9,0);
 				turretAt=floorX+16;
 				floorFree = false;
 			}
 			
-			if ((!isSpace) && worldOrder[world]>3 && helper>8 && turretAt < floorX && lastY>4 && floorX<188) {
+			if ((!isSpace) && worldOrder[world]>3 && floorWidth>8 && turretAt < floorX && lastY>4 && floorX<188) {
 				if (worldOrder[world]==5) {
-					monsterAdd(Monster.mWORM, floorX+helper-6,lastY,12,1);
+					monsterAdd(Monster.mWORM, floorX+floorWidth-6,lastY,12,1);
 				}else {
-					monsterAdd(Monster.mWORM, floorX+helper-6,lastY,12,0);
+					monsterAdd(Monster.mWORM, floorX+floorWidth-6,lastY,12,0);
 				}
 				
 				// Zone types 4 and up space turrets by the segment width plus 16, unlike the flat
 				// 16 above.
-				turretAt=floorX+helper+16;
+				turretAt=floorX+floorWidth+16;
 
 				if ( (!myWorld.isCOOP) && ((worldOrder[world]==4) && (level==1))) {
 					if ( (!activePlayer.didUnlockCharacter(0)) && (characterUnlockAdded[0] == false)) {
 						characterUnlockAdded[0] = true;
-						monsterAdd(Monster.mCRATE, floorX+helper-6,lastY-1,12,-1);
+						monsterAdd(Monster.mCRATE, floorX+floorWidth-6,lastY-1,12,-1);
 					}
 				}
 			}
 
 			if (!isSpace) {
-				if ((worldOrder[world]>1 && worldOrder[world]<5) && (randomcactus < floorX) && (helper>16) && (floorX < 188)) {
-					int cactusat=floorX + (helper>>1)+0;
+				if ((worldOrder[world]>1 && worldOrder[world]<5) && (randomcactus < floorX) && (floorWidth>16) && (floorX < 188)) {
+					int cactusat=floorX + (floorWidth>>1)+0;
 					monsterAdd(Monster.mTANK, cactusat,lastY-2,12,0);
 					if (worldOrder[world] == 2) {
 						randomcactus = 164;
@@ -7276,11 +7276,11 @@ public class myCanvas extends ArcadeCanvas {
 					}
 				}
 			}
-			if ((floorFree) && lastY>3 && lastCoin<floorX && helper>3) {
-				helper2 = 2 + getRandom(3);
-				if ((helper2<=helper-2)) {
-					int coinCenter=floorX+(helper>>1);
-					int addX = (helper2>>1);
+			if ((floorFree) && lastY>3 && lastCoin<floorX && floorWidth>3) {
+				coinSpan = 2 + getRandom(3);
+				if ((coinSpan<=floorWidth-2)) {
+					int coinCenter=floorX+(floorWidth>>1);
+					int addX = (coinSpan>>1);
 					int tx2 = coinCenter - addX;
 
 					if (tx2<186) {
@@ -7306,50 +7306,50 @@ public class myCanvas extends ArcadeCanvas {
 								}
 								// After a side platform, the coin gap is raised to at least 9
 								// columns so the next coin clears it.
-								if (helper2<9) {
-									helper2=9;
+								if (coinSpan<9) {
+									coinSpan=9;
 								}
 							}
 						}
 
-						lastCoin=floorX+helper2;// moves us past this coin
+						lastCoin=floorX+coinSpan;// moves us past this coin
 					}
 				}
 			}
 			if (floorFree && (floorX>lastGroup)) {
-			if (floorX+helper<188) {
+			if (floorX+floorWidth<188) {
 			int groupX;
 			int ty2 = lastY-1;
 			switch (worldOrder[world]) {
 			case 1:
 				if (level==1) {
-					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
-					lastGroup = floorX + helper*4;
+					monsterAdd(Monster.mMINE, floorX+getRandom(floorWidth), lastY-1, 12,0);//slugs
+					lastGroup = floorX + floorWidth*4;
 				}else {
-					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
-					lastGroup = floorX + (helper<<1);
+					monsterAdd(Monster.mMINE, floorX+getRandom(floorWidth), lastY-1, 12,0);//slugs
+					lastGroup = floorX + (floorWidth<<1);
 				}
 				break;
 			case 3:
-				lastGroup = floorX + getRandom(helper);
+				lastGroup = floorX + getRandom(floorWidth);
 				monsterAdd(Monster.mBALLUP, lastGroup, ty2, 12, 1);
 				monsterAdd(Monster.mBALLUP, lastGroup, ty2, 12, 2);
 				monsterAdd(Monster.mBALLUP, lastGroup, ty2, 12, 3);
 				break;
 			case 4:
-				groupX = floorX + getRandom(helper);
+				groupX = floorX + getRandom(floorWidth);
 				if (getRandom(24)<12) {
 					monsterAdd(Monster.mBALLUP, groupX, ty2, 12, 1);
 					monsterAdd(Monster.mBALLUP, groupX, ty2, 12, 2);
 					monsterAdd(Monster.mBALLUP, groupX, ty2, 12, 3);
 				}else {
-					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
+					monsterAdd(Monster.mMINE, floorX+getRandom(floorWidth), lastY-1, 12,0);//slugs
 				}
-				lastGroup = floorX + helper;
+				lastGroup = floorX + floorWidth;
 				break;
 				default:
-					monsterAdd(Monster.mMINE, floorX+getRandom(helper), lastY-1, 12,0);//slugs
-					lastGroup = floorX + helper;
+					monsterAdd(Monster.mMINE, floorX+getRandom(floorWidth), lastY-1, 12,0);//slugs
+					lastGroup = floorX + floorWidth;
 					break;
 			
 			} // EOF SWITCH WORLD
@@ -7364,13 +7364,13 @@ public class myCanvas extends ArcadeCanvas {
 			if ( (!myWorld.isCOOP) && ((activePlayer.tours[1] >= 3) && (activePlayer.maxLevelReached[1][2] >= 3) && (worldOrder[world]==1) && (level == 2)) ) {
 				if ( (!activePlayer.didUnlockCharacter(2)) && (characterUnlockAdded[2] == false)) {
 					characterUnlockAdded[2] = true;
-					monsterAdd(Monster.mCRATE, floorX+helper-6, lastY-1, 12, -3);
+					monsterAdd(Monster.mCRATE, floorX+floorWidth-6, lastY-1, 12, -3);
 				}
 			}
 
 			
 			if ( (worldOrder[world]>1) && ((level>1) || (worldOrder[world]>2)) && (floorFree) && (floorX>lastBird && floorX<180)) {
-				int birdOffset = getRandom(helper);
+				int birdOffset = getRandom(floorWidth);
 				monsterAdd(Monster.mBOUNCER, floorX+birdOffset, lastY-1, 12, 0);
 
 				if (worldOrder[world]>2) {
@@ -7403,7 +7403,7 @@ public class myCanvas extends ArcadeCanvas {
 			}
 				
 			
-			floorX+=helper;
+			floorX+=floorWidth;
 			
 			// Zone type 5 leaves a one-column gap between ledges.
 			if (worldOrder[world] == 5) {
@@ -8956,7 +8956,7 @@ public class myCanvas extends ArcadeCanvas {
 		p2died = myPlayer2.Died;		
 		
 		// centre of the screen in tiles
-		int g = Render.width >> 1 >> 4;
+		int centerTile = Render.width >> 1 >> 4;
 		
 		// With a 480-pixel-wide screen, g is 15: the room below spans columns 10 to 20 and rows 2
 		// to 6.
@@ -8969,12 +8969,12 @@ public class myCanvas extends ArcadeCanvas {
 		// Fills everything with solid tiles, then carves out the room. Row 7 stays solid as the
 		// floor, which is why everyone spawns at row 6.
 		myWorld.put(0, 0, 14*14, 11, 1);
-		myWorld.cut(g-5, 2, 11, 5);
+		myWorld.cut(centerTile-5, 2, 11, 5);
 
-		int z = roomNum;
+		int room = roomNum;
 		
-		if (z<0) {
-			z=getRandom(13) + 1;
+		if (room<0) {
+			room=getRandom(13) + 1;
 			
 			// The shop door is forced at most once per run, because room 900 sets
 			// gaveContinueOption. Co-op needs 50 coins for it, solo needs 100.
@@ -8982,91 +8982,91 @@ public class myCanvas extends ArcadeCanvas {
 				if (myPlayer.hasContinue==false) {
 					if (myPlayer.coins>=50) {
 						// force shop door
-						if (!gaveContinueOption) { z=900; }
+						if (!gaveContinueOption) { room=900; }
 					}
 				}	
 			} else {
 				if (myPlayer.hasContinue==false) {
 					if (myPlayer.coins>=100) {
 						// force shop door
-						if (!gaveContinueOption) { z=900; }
+						if (!gaveContinueOption) { room=900; }
 					}
 				}		
 			}			
 		}
 		
-		// This can replace a forced shop door. z = 1 has no case of its own, so it uses the
+		// This can replace a forced shop door. room = 1 has no case of its own, so it uses the
 		// default staircase room.
 		if (activePlayer.showTutorial && worldOrder[world]==1) {
 			// world 1 with tutorial shows the first room
-			if (!myWorld.isCOOP) { z = 1; }
+			if (!myWorld.isCOOP) { room = 1; }
 		}
 		
 		// Room 7 becomes 8 when music is off. It then still faces the 25-coin check for room 8
 		// below.
-		if (z==7) {
+		if (room==7) {
 			if (activePlayer.useMusic==false) {
-				z++;
+				room++;
 			}
 		}
 		
-		if (z==8) {
+		if (room==8) {
 			if (myPlayer.coins<25) {
-				z = getRandom(6)+1;
+				room = getRandom(6)+1;
 			}
 		}
 		
-		if (z==9) {
+		if (room==9) {
 			if (myPlayer.coins<50) {	
-				z = getRandom(6)+1;
+				room = getRandom(6)+1;
 			}
 		}		
 		
 		// Room 12 needs a value of at least 3 in maxLevelReached for the current character.
-		if (z==12) {
+		if (room==12) {
 			if (activePlayer.maxLevelReached[myPlayer.characterID][2]<3) {
-				z = getRandom(6)+1;
+				room = getRandom(6)+1;
 			}
 		}			
 
 		// This check runs last, so it overrides every choice above, including the shop and
-		// tutorial rooms. characterUnlockAdded[3], set in the z == 0 branch, limits it to once per
+		// tutorial rooms. characterUnlockAdded[3], set in the room == 0 branch, limits it to once per
 		// run.
 		if (myWorld.isCOOP==false) {
 			if (worldOrder[world]==2 && level==1) {
 				if (activePlayer.didUnlockCharacter(3)==false) {
 					if (characterUnlockAdded[3]==false) {
-						z=0;
+						room=0;
 					}
 				}
 			}
 		}
 		
 		// A roomNum of 0 passed in directly also builds this room.
-		if (z==0) {
+		if (room==0) {
 			if (p1died) {
 				myPlayer.init( -100, -100);
 				myPlayer.Died = true;
 			} else {
-				myPlayer.init( g, 6);
+				myPlayer.init( centerTile, 6);
 			}
 			
 			if (p2died) {
 				myPlayer2.init( -100, -100);
 				myPlayer2.Died = true;
 			} else {
-				myPlayer2.init( g, 6);
+				myPlayer2.init( centerTile, 6);
 			}						
 			
-			monsterAdd(Monster.mBUILDING, g, 6, 13, 2);
+			monsterAdd(Monster.mBUILDING, centerTile, 6, 13, 2);
 			characterUnlockAdded[3] = true;
-			monsterAdd(Monster.mCRATE, g+4, 4, 12, -4);
+			monsterAdd(Monster.mCRATE, centerTile+4, 4, 12, -4);
 			
 		} else {
 		
-			switch(z) {
+			switch(room) {
 				case 99: {
-						int leftX = g-4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9090,8 +9090,8 @@ public class myCanvas extends ArcadeCanvas {
 				// Marks the continue offer as given so later random rooms stop forcing this door.
 				case 900: {
 						// door to shop
-						int rightX = g+6;
-						int leftX = g-4;
+						int rightX = centerTile+6;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9123,26 +9123,26 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer.init( -100, -100);
 							myPlayer.Died = true;
 						} else {
-							myPlayer.init( g, 6);
+							myPlayer.init( centerTile, 6);
 						}
 						
 						if (p2died) {
 							myPlayer2.init( -100, -100);
 							myPlayer2.Died = true;
 						} else {
-							myPlayer2.init( g, 6);
+							myPlayer2.init( centerTile, 6);
 						}						
 						
-						monsterAdd(Monster.mBUILDING, g, 6, 13, 2);
-						monsterAdd(Monster.mAVATAR, g+4, 6, 6, 10);
+						monsterAdd(Monster.mBUILDING, centerTile, 6, 13, 2);
+						monsterAdd(Monster.mAVATAR, centerTile+4, 6, 6, 10);
 						
 						unlockAchievement(PlayerProfile.A_PEACHY);
 						
 					break;
 
 				case 3: {
-						int rightX = g+6;
-						int leftX = g-4;
+						int rightX = centerTile+6;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9165,8 +9165,8 @@ public class myCanvas extends ArcadeCanvas {
 				}
 					
 				case 4: {
-						int leftX = g-2;
-						int rightX = g+4;
+						int leftX = centerTile-2;
+						int rightX = centerTile+4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9191,22 +9191,22 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer.init( -100, -100);
 							myPlayer.Died = true;
 						} else {
-							myPlayer.init( g, 6);
+							myPlayer.init( centerTile, 6);
 						}
 						
 						if (p2died) {
 							myPlayer2.init( -100, -100);
 							myPlayer2.Died = true;
 						} else {
-							myPlayer2.init( g, 6);
+							myPlayer2.init( centerTile, 6);
 						}						
 						
-						monsterAdd(Monster.mBUILDING, g, 6, 13, 2);
+						monsterAdd(Monster.mBUILDING, centerTile, 6, 13, 2);
 						
 						// Two 2-tile platforms at rows 5 and 3, each starting somewhere from g-4
 						// to g-4 plus getRandom(5). Each platform gets one type-0 monster per
 						// tile, placed one row above it.
-						tx = g-4;
+						tx = centerTile-4;
 						ty = 5;
 					
 						tx += getRandom(5); 
@@ -9216,7 +9216,7 @@ public class myCanvas extends ArcadeCanvas {
 						if (getRandom(64)<32) { monsterAdd(Monster.mPICKUP, tx << 4, (ty-1)<<4, 3, 1); } else { monsterAdd(Monster.mPICKUP, tx << 4, (ty-1)<<4, 3, 0); }
 						if (getRandom(64)<32) { monsterAdd(Monster.mPICKUP, (tx+1) << 4, (ty-1)<<4, 3, 1);  } else { monsterAdd(Monster.mPICKUP, (tx+1) << 4, (ty-1)<<4, 3, 0); }
 					
-						tx = g-4;
+						tx = centerTile-4;
 						ty = 3;
 					
 						tx += getRandom(5); 
@@ -9231,27 +9231,27 @@ public class myCanvas extends ArcadeCanvas {
 							myPlayer.init( -100, -100);
 							myPlayer.Died = true;
 						} else {
-							myPlayer.init( g, 6);
+							myPlayer.init( centerTile, 6);
 						}
 						
 						if (p2died) {
 							myPlayer2.init( -100, -100);
 							myPlayer2.Died = true;
 						} else {
-							myPlayer2.init( g, 6);
+							myPlayer2.init( centerTile, 6);
 						}						
 						
-						monsterAdd(Monster.mBUILDING, g, 6, 13, 2);						
+						monsterAdd(Monster.mBUILDING, centerTile, 6, 13, 2);						
 
-						monsterAdd(Monster.mAVATAR, g+2, 6, 6, 11);
-						monsterAdd(Monster.mCRATE, g+3, 6, 12, 2);
-						monsterAdd(Monster.mCRATE, g-3, 6, 12, 2);				
+						monsterAdd(Monster.mAVATAR, centerTile+2, 6, 6, 11);
+						monsterAdd(Monster.mCRATE, centerTile+3, 6, 12, 2);
+						monsterAdd(Monster.mCRATE, centerTile-3, 6, 12, 2);				
 
 					break;
 					
 				case 7: {
-						int rightX = g+4;
-						int leftX = g-4;
+						int rightX = centerTile+4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9278,7 +9278,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
 				case 8: {
-						int leftX = g-4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9296,17 +9296,17 @@ public class myCanvas extends ArcadeCanvas {
 						
 						monsterAdd(Monster.mBUILDING, leftX, 6, 13, 2);
 						
-						int midX = g-1;
+						int midX = centerTile-1;
 						monsterAdd(Monster.mARCADE, midX, 6, 12, 7);
 						monsterAdd(Monster.mARCADE, midX+2, 6, 12, 8);
-						monsterAdd(Monster.mAVATAR, g+3, 6, 6, 13);
+						monsterAdd(Monster.mAVATAR, centerTile+3, 6, 6, 13);
 						monsterAdd(Monster.mAVATAR, midX, 6, 6, 14);						
 					break;
 				}
 			
 				case 9: {
-						int rightX = g+6;
-						int leftX = g-4;
+						int rightX = centerTile+6;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9329,7 +9329,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
 				case 10: {
-						int leftX = g-4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9351,7 +9351,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 					
 				case 11: {
-						int leftX = g-4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9374,8 +9374,8 @@ public class myCanvas extends ArcadeCanvas {
 
 				
 				case 12: {
-						int rightX = g+4;
-						int leftX = g-4;
+						int rightX = centerTile+4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9398,8 +9398,8 @@ public class myCanvas extends ArcadeCanvas {
 
 					
 				case 13: {
-						int rightX = g+4;
-						int leftX = g-4;
+						int rightX = centerTile+4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9421,8 +9421,8 @@ public class myCanvas extends ArcadeCanvas {
 				}
 					
 				case 300: {
-						int rightX = g+6;
-						int leftX = g-4;
+						int rightX = centerTile+6;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9446,7 +9446,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 					
 				case 301: {
-						int leftX = g-4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9466,7 +9466,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
 				case 302: {
-						int leftX = g-4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9489,7 +9489,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 					
 				case 303: {
-						int leftX = g-4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9512,8 +9512,8 @@ public class myCanvas extends ArcadeCanvas {
 				}
 
 				case 304: {
-						int rightX = g+4;
-						int leftX = g-4;
+						int rightX = centerTile+4;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
@@ -9534,8 +9534,8 @@ public class myCanvas extends ArcadeCanvas {
 				}
 										
 				default: {
-						int rightX = g+6;
-						int leftX = g-4;
+						int rightX = centerTile+6;
+						int leftX = centerTile-4;
 						
 						if (p1died) {
 							myPlayer.init( -100, -100);
