@@ -8958,7 +8958,7 @@ public class myCanvas extends ArcadeCanvas {
 		// centre of the screen in tiles
 		int centerTile = Render.width >> 1 >> 4;
 		
-		// With a 480-pixel-wide screen, g is 15: the room below spans columns 10 to 20 and rows 2
+		// With a 480-pixel-wide screen, centerTile is 15: the room below spans columns 10 to 20 and rows 2
 		// to 6.
 		destroyMap();
 		myWorld.reinit();
