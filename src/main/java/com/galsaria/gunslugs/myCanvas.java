@@ -96,8 +96,8 @@ public class myCanvas extends ArcadeCanvas {
 	static Monster[] monsterList = new Monster[256], copyMonsterList = new Monster[256];
 	TileMap copyWorld = new TileMap();
 
-	// temporary player
-	static Player tmpPlayer;
+	// the player that the camera follows while only one is alive
+	static Player followedPlayer;
 	/**
 	 * These three arrays run in parallel, so one index refers to the same entry in each.
 	 */
@@ -2524,15 +2524,15 @@ public class myCanvas extends ArcadeCanvas {
 				myWorld.update();
 			} else {
 				if (myWorld.lastPlayerAlive == 1) {
-					tmpPlayer = myPlayer;
+					followedPlayer = myPlayer;
 				} else {
-					tmpPlayer = myPlayer2;
+					followedPlayer = myPlayer2;
 				}
 
 				if (myWorld.softLock > 0) {
-					if (!tmpPlayer.onChopper) {
+					if (!followedPlayer.onChopper) {
 						// A single player is framed 112 px from the left edge.
-						myWorld.worldOffset += (((tmpPlayer.x - 112)) - myWorld.worldOffset) >> 2;
+						myWorld.worldOffset += (((followedPlayer.x - 112)) - myWorld.worldOffset) >> 2;
 					}
 					if (myWorld.worldOffset > myWorld.softLock) {
 						myWorld.worldOffset = myWorld.softLock;
@@ -2540,8 +2540,8 @@ public class myCanvas extends ArcadeCanvas {
 				} else {
 
 					if (myWorld.lockScreen < 0) {
-						if (!tmpPlayer.onChopper) {
-							myWorld.worldOffset += ((tmpPlayer.x - 112) - myWorld.worldOffset) >> 2;
+						if (!followedPlayer.onChopper) {
+							myWorld.worldOffset += ((followedPlayer.x - 112) - myWorld.worldOffset) >> 2;
 						}
 					} else {
 						tx = (myWorld.lockScreen - myWorld.worldOffset) >> 2;
@@ -2557,8 +2557,8 @@ public class myCanvas extends ArcadeCanvas {
 					}
 				}
 				// ### for vertical scrolling
-				if ((!myWorld.lockVertical) && (!tmpPlayer.onChute)) {
-					myWorld.worldOffsetY += ((tmpPlayer.y - 80) - myWorld.worldOffsetY) >> 2;
+				if ((!myWorld.lockVertical) && (!followedPlayer.onChute)) {
+					myWorld.worldOffsetY += ((followedPlayer.y - 80) - myWorld.worldOffsetY) >> 2;
 				} else {
 					myWorld.worldOffsetY = myWorld.lockVerticalValue;
 				}
@@ -7267,8 +7267,7 @@ public class myCanvas extends ArcadeCanvas {
 
 			if (!isSpace) {
 				if ((worldOrder[world]>1 && worldOrder[world]<5) && (randomcactus < floorX) && (floorWidth>16) && (floorX < 188)) {
-					int cactusat=floorX + (floorWidth>>1)+0;
-					monsterAdd(Monster.mTANK, cactusat,lastY-2,12,0);
+					monsterAdd(Monster.mTANK, floorX + (floorWidth>>1),lastY-2,12,0);
 					if (worldOrder[world] == 2) {
 						randomcactus = 164;
 					} else {
@@ -7280,8 +7279,7 @@ public class myCanvas extends ArcadeCanvas {
 				coinSpan = 2 + getRandom(3);
 				if ((coinSpan<=floorWidth-2)) {
 					int coinCenter=floorX+(floorWidth>>1);
-					int addX = (coinSpan>>1);
-					int tx2 = coinCenter - addX;
+					int tx2 = coinCenter - (coinSpan>>1);
 
 					if (tx2<186) {
 						tx = tx2;
@@ -8832,8 +8830,7 @@ public class myCanvas extends ArcadeCanvas {
                     step = getRandom(2);
                     ty2 += step;
                 } else {
-                    int roll = getRandom(6);
-                    if (roll < 3 || ty2 > 6) {
+                    if (getRandom(6) < 3 || ty2 > 6) {
                         step = getRandom(2) + 1;
                         ty2 -= step;
                     } else {
