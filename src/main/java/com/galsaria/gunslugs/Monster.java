@@ -192,7 +192,7 @@ public class Monster {
 		fireDelay = 0;
 		
 		switch(myType) {
-			case 2:
+			case mSOLDIER:
 				w = 12;
 				h = 12;
 				xOffset = 0;
@@ -235,7 +235,7 @@ public class Monster {
 				}
 				break;
 				
-			case 3:
+			case mAVATAR:
 				w = 12;
 				h = 12;
 				xOffset = 0;
@@ -350,7 +350,7 @@ public class Monster {
 				}
 				break;
 				
-			case 4:
+			case mCHYM:
 				w = 12;
 				h = 16;
 				xOffset = 25;
@@ -363,14 +363,14 @@ public class Monster {
 				}
 				break;
 				
-			case 5:
+			case mPLATFORM:
 				w = 48;
 				h = 16;
 				xOffset = 208;
 				yOffset = 0;
 				break;
 				
-			case 6:
+			case mCOIN:
 				x = _x;
 				y = _y;
 				w = 8;
@@ -394,7 +394,7 @@ public class Monster {
 				}
 				break;
 				
-			case 7:
+			case mTRIPOD:
 				w = 80;
 				h = 120;
 				// Raises the sprite by its full height so its bottom edge lands at the top of the
@@ -405,7 +405,7 @@ public class Monster {
 				energy = 12;
 				break;
 				
-			case 8:
+			case mTRIPODLEG:
 				w = 34;
 				h = 64;
 				x += 46;
@@ -415,7 +415,7 @@ public class Monster {
 				renderPass = 3;
 				break;
 				
-			case 9:
+			case mJETPACK:
 				w = 15;
 				h = 12;
 				xOffset = 0;
@@ -425,7 +425,7 @@ public class Monster {
 				maxSpeed = 40;
 				break;
 				
-			case 10:
+			case mDROPSHIP:
 				animDelay = 0;
 				switch(this.subType) {
 					case 0:
@@ -474,7 +474,7 @@ public class Monster {
 				}
 				break;
 				
-			case 11:
+			case mBALLUP:
 				w = 16;
 				h = 16;
 				xOffset = 160;
@@ -489,7 +489,7 @@ public class Monster {
 				fireDelay = this.subType<<6;
 				break;
 				
-			case 12:
+			case mMINE:
 				w = 16;
 				h = 7;
 				y += 9;
@@ -500,7 +500,7 @@ public class Monster {
 				animSpeed = 32;
 				break;
 				
-			case 13:
+			case mGUNNER:
 				// Subtype 0 leaves the case early and keeps energy and aiState from the common
 				// reset.
 				if (this.subType == 0) {
@@ -521,7 +521,7 @@ public class Monster {
 				energy = 8;
 				break;
 				
-			case 14:
+			case mCRATE:
 				w = 16;
 				h = 16;
 				xOffset = 16*2;
@@ -552,7 +552,7 @@ public class Monster {
 				
 				break;
 				
-			case 15:
+			case mBUILDING:
 				
 				renderPass = 0;
 				
@@ -639,7 +639,7 @@ public class Monster {
 				}
 				break;
 				
-			case 16:
+			case mDOOR:
 				if (this.subType != 0 && this.subType != 1) {
 					h = 16;
 					w = 16;
@@ -688,7 +688,7 @@ public class Monster {
 				visible = false;
 				break;
 				
-			case 17:
+			case mBOUNCER:
 				w = 12;
 				h = 12;
 				xOffset = 80;
@@ -702,7 +702,7 @@ public class Monster {
 				}
 				break;
 				
-			case 18:
+			case mTANK:
 				w = 32;
 				h = 32;
 				xOffset = 0;
@@ -738,7 +738,7 @@ public class Monster {
 				aiCountDown = 0;
 				break;
 				
-			case 19:
+			case mDRUM:
 				w = 14;
 				h = 16;
 				xOffset = 65;
@@ -751,7 +751,7 @@ public class Monster {
 				}
 				break;
 				
-			case 20:
+			case mWORM:
 				w = 47;
 				h = 16;
 				// Frames are 48 pixels apart while w is 47: subtype 2 reads from x=96.
@@ -767,7 +767,7 @@ public class Monster {
 				visible = false;
 				break;
 				
-			case 21:
+			case mFIREBALL:
 				w = 16;
 				h = 16;
 				xOffset = 128;
@@ -786,7 +786,7 @@ public class Monster {
 				
 				break;
 				
-			case 22:
+			case mARCADE:
 				yOffset = 166;
 				// This is the default frame column. Subtypes 6 and up replace it with their own
 				// offsets.
@@ -906,13 +906,13 @@ public class Monster {
 				}
 				break;
 				
-			case 23:
+			case mGENERAL:
 				visible = false;
 				aiState = 0;
 				aiCountDown = 0;
 				break;
 				
-			case 24:
+			case mSTEAMPIPE:
 				aiState = 0;
 				aiCountDown = 0;
 				
@@ -922,7 +922,7 @@ public class Monster {
 				h = 3;
 				break;
 				
-			case 25:
+			case mCHICKEN:
 				w = 10;
 				h = 10;
 				y += 6;
@@ -933,7 +933,7 @@ public class Monster {
 				energy = 8;
 				break;
 				
-			case 26:
+			case mBOSS1:
 				w = 64;
 				h = 48;
 				xOffset = 92;
@@ -947,7 +947,7 @@ public class Monster {
 				y += 23;
 				break;
 				
-			case 27:
+			case mBOSS2:
 				w = 166;
 				h = 108;
 				xOffset = 0;
@@ -960,7 +960,7 @@ public class Monster {
 				renderPass = 2;
 				break;
 				
-			case 28:
+			case mBOSS3:
 				w = 128;
 				h = 80;
 				xOffset = 0;
@@ -974,7 +974,7 @@ public class Monster {
 				renderPass = 2;
 				break;
 				
-			case 29:
+			case mBOSS4:
 				w = 128;
 				h = 64;
 				xOffset = 0;
@@ -991,7 +991,7 @@ public class Monster {
 				renderPass = 2;
 				break;	
 				
-			case 30:
+			case mBOSS5:
 				w = 128;
 				h = 112;
 				xOffset = 0;
@@ -1005,7 +1005,7 @@ public class Monster {
 				renderPass = 2;
 				break;
 				
-			case 31:
+			case mBOSS6:
 				w = 93;
 				h = 86;
 				xOffset = 0;
@@ -1024,7 +1024,7 @@ public class Monster {
 				
 				break;
 				
-			case 32:
+			case mBOSS7:
 				w = 166;
 				h = 109;
 				xOffset = 0;
@@ -1050,7 +1050,7 @@ public class Monster {
 				
 			// This type takes pixel coordinates directly. Every subtype gets the same upward
 			// ySpeed after the switch.
-			case 0:
+			case mPICKUP:
 				x = _x;
 				y = _y;
 				aiCountDown = 256;
@@ -1179,7 +1179,7 @@ public class Monster {
         // that wait for the camera or the player. The gates after several switches (aiState < 900,
         // < 700, < 800) depend on that split.
         switch (this.myType) {
-            case 0:
+            case mPICKUP:
                 doGravity(myMap);
                 // A touch from a player who is not in a tank removes it and calls givePickup; a
                 // tank passes over it.
@@ -1260,7 +1260,7 @@ public class Monster {
                     this.died = true;
                 }
                 break;
-            case 2:
+            case mSOLDIER:
                 // A player in a tank runs it over at once. The 5 points go to player 1, and the
                 // return skips the rest of the update.
                 if (hitByPlayer && target.inTank) {
@@ -1646,7 +1646,7 @@ public class Monster {
                     checkOffWorld(myMap, screenW);
                 }
                 break;
-            case 3:
+            case mAVATAR:
                 // States: 0 falls in, 1 wanders, 2 plays the chatOrder script, 3 counts down while
                 // spawning every tick, 800 breaks apart, and 900/999 die as above.
                 switch (this.aiState) {
@@ -1785,7 +1785,7 @@ public class Monster {
                                 this.died = true;
                             }
                         }
-                        myCanvas.monsterAdd(6, this.x, this.y - 10, 3, 0);
+                        myCanvas.monsterAdd(mCOIN, this.x, this.y - 10, 3, 0);
                         break;
                     case 700:
                         if (this.x < myMap.worldOffset + screenW + 32 && this.x > myMap.worldOffset - 16) {
@@ -1875,7 +1875,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 4:
+            case mCHYM:
                 // State 0 idles until touched. In state 1 energy rises by one per touching tick
                 // and player 1's beacon shows it times 4, so 16 ticks fill it to 64. Then beacon
                 // becomes -1, the rewards go off and the object is removed. State 999 only sets
@@ -1917,7 +1917,7 @@ public class Monster {
                                     myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 17, 0);
                                 }
                                 for (int cnt = 0; cnt < 5; cnt++) {
-                                    myCanvas.monsterAdd(6, this.x, this.y, 3, 0);
+                                    myCanvas.monsterAdd(mCOIN, this.x, this.y, 3, 0);
                                 }
                                 this.died = true;
                             }
@@ -1935,7 +1935,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 5:
+            case mPLATFORM:
                 // Platform top: a player overlapping it while falling or still (ySpeed >= 0) is
                 // placed 12 px above its top, with floatY kept equal to y << 4 so the next move
                 // starts from there.
@@ -1952,7 +1952,7 @@ public class Monster {
                     myPlayer2.ySpeed = 0;
                 }
                 break;
-            case 6:
+            case mCOIN:
                 // Frame cycles 12, 20, 28, 36 every 32 units and wraps once it passes 36.
                 if (this.animDelay > 0) {
                     this.animDelay -= 16 >> myMap.slowMoFactor;
@@ -2000,7 +2000,7 @@ public class Monster {
                     myPlayer.addCoin(1);
                 }
                 break;
-            case 7:
+            case mTRIPOD:
                 switch (this.aiState) {
                     case 0:
                         // wasHit shows the hit frame at 80 for as many ticks as it holds.
@@ -2116,7 +2116,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 9:
+            case mJETPACK:
                 switch (this.aiState) {
                     case 0:
                         // Wakes within 16 px of either screen edge and is given 16 shots.
@@ -2235,7 +2235,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 10:
+            case mDROPSHIP:
                 switch (this.aiState) {
                     case 0:
                         // Waits until the camera has moved 64 px past it, then comes in.
@@ -2364,7 +2364,7 @@ public class Monster {
                             this.died = true;
                             // Five objects spawn at random points over its box when it is removed.
                             for (int cnt = 0; cnt < 5; cnt++) {
-                                myCanvas.monsterAdd(6, this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 3, 0);
+                                myCanvas.monsterAdd(mCOIN, this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 3, 0);
                             }
                         }
                         this.y = this.floatY >> 4;
@@ -2566,7 +2566,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 11:
+            case mBALLUP:
                 switch (this.aiState) {
                     case 0:
                         // Starts rising when the target is within 96 px sideways. The rise speed
@@ -2703,7 +2703,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 12:
+            case mMINE:
                 switch (this.aiState) {
                     case 0:
                         // Blinks between rows 0 and 7 every animSpeed units until touched.
@@ -2746,7 +2746,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 13:
+            case mGUNNER:
                 switch (this.aiState) {
                     case 1:
                         this.yOffset = 36;
@@ -2790,7 +2790,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 14:
+            case mCRATE:
                 // A tank breaks it at once. The tile is marked again so that state 900 clears it.
                 if (hitByPlayer && target.inTank) {
                     this.aiCountDown = 0;
@@ -2847,7 +2847,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 15:
+            case mBUILDING:
                 switch (this.subType) {
                     case 0:
                         switch (this.aiState) {
@@ -3065,7 +3065,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 16:
+            case mDOOR:
                 if (this.aiCountDown > 0) {
                     this.aiCountDown--;
                 }
@@ -3080,7 +3080,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 17:
+            case mBOUNCER:
                 doGravity(myMap);
                 // Each landing relaunches it at -48. subType 999 arms on its first landing, and an
                 // armed one loses 2 energy per bounce. At 0 it waits 8 ticks in state 2 and then
@@ -3125,7 +3125,7 @@ public class Monster {
                     this.died = true;
                 }
                 break;
-            case 18:
+            case mTANK:
                 switch (this.aiState) {
                     case 0:
                         if (this.aiCountDown > 0) {
@@ -3348,7 +3348,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 19:
+            case mDRUM:
                 // A tank knocks it loose: its tile is cleared, and it flies up at -160 with (r -
                 // 1) << 5 sideways, so r of 0, 1 or 2 gives -32, 0 or 32.
                 if (hitByPlayer && target.inTank) {
@@ -3394,7 +3394,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 20:
+            case mWORM:
                 switch (this.aiState) {
                     case 0:
                         // Triggered by player 1 within 48 px. It shakes for 32 ticks, then rises
@@ -3460,7 +3460,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 21:
+            case mFIREBALL:
                 // Wakes on screen: subType 1 hops, the others fly an arc with 8 of gravity per
                 // tick and are removed below y 160.
                 if (this.aiState == 0 && this.x < myMap.worldOffset + screenW + 32 && this.x > myMap.worldOffset - 16) {
@@ -3518,7 +3518,7 @@ public class Monster {
                     myCanvas.bulletAdd(2, 4, this.x, this.y, 0);
                 }
                 break;
-            case 22: {
+            case mARCADE: {
                 // a player jumping up into the box from below
                 boolean playerBumps = myPlayer.ySpeed < 0 && myPlayer.x >= this.x && myPlayer.x + 8 <= this.x + 16 && myPlayer.y + 16 >= this.y && myPlayer.y <= this.y + this.h;
                 boolean player2Bumps = myPlayer2.ySpeed < 0 && myPlayer2.x >= this.x && myPlayer2.x + 8 <= this.x + 16 && myPlayer2.y + 16 >= this.y && myPlayer2.y <= this.y + this.h;
@@ -3736,13 +3736,13 @@ public class Monster {
                 }
                 break;
             }
-            case 23:
+            case mGENERAL:
                 // Removed as soon as player 1's right side reaches it.
                 if (myPlayer.x + 16 >= this.x) {
                     this.died = true;
                 }
                 break;
-            case 24:
+            case mSTEAMPIPE:
                 // Switches on and off every 48 ticks. While on it fires every third tick, with the
                 // sound only when it switches on near the screen.
                 if (this.aiCountDown > 0) {
@@ -3758,7 +3758,7 @@ public class Monster {
                     myCanvas.bulletAdd(2, 18, this.x + 2, this.y - 4, 0);
                 }
                 break;
-            case 25:
+            case mCHICKEN:
                 doGravity(myMap);
                 // Leaving the ground while idle switches it to falling at once.
                 if (!this.onGround && this.aiState == 0) {
@@ -3827,7 +3827,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 26:
+            case mBOSS1:
                 // Locks the screen 176 px left of it and shows its energy as player 1's beacon
                 // until state 902.
                 if (this.aiState > 0 && this.aiState < 902) {
@@ -3998,7 +3998,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 27:
+            case mBOSS2:
                 if (this.wasHit > 0) {
                     this.xOffset = 166;
                     this.wasHit--;
@@ -4134,7 +4134,7 @@ public class Monster {
                             this.aiState = 1;
                         }
                         if (myMap.worldAge % 16 == 0) {
-                            myCanvas.monsterAdd(2, (this.x + 4) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (this.x + 4) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 900:
@@ -4210,7 +4210,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 28:
+            case mBOSS3:
                 if (this.wasHit > 0) {
                     this.xOffset = 128;
                     this.wasHit--;
@@ -4278,9 +4278,9 @@ public class Monster {
                         // otherwise; at 64 or more it fires again.
                         if (myMap.worldAge % 16 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             }
                         }
                         if (this.aiCountDown > 0) {
@@ -4377,7 +4377,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 29:
+            case mBOSS4:
                 if (this.aiState > 0 && this.aiState < 902) {
                     myMap.lockScreen = this.targetX;
                     if (myMap.worldAge % 4 == 0) {
@@ -4467,14 +4467,14 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown -= 16 >> myMap.slowMoFactor;
                         } else {
-                            myCanvas.monsterAdd(17, this.x + 56, this.y + 16, 12, 999);
+                            myCanvas.monsterAdd(mBOUNCER, this.x + 56, this.y + 16, 12, 999);
                             this.aiCountDown = 512;
                         }
                         if (myMap.worldAge % 16 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             }
                         }
                         if (this.floatX >= this.xIncrease) {
@@ -4512,7 +4512,7 @@ public class Monster {
                             if (this.aiCountDown == 0) {
                                 this.aiCountDown = 384;
                                 this.aiState = 7;
-                                myCanvas.monsterAdd(19, this.x + 56, this.y + 16, 12, 999);
+                                myCanvas.monsterAdd(mDRUM, this.x + 56, this.y + 16, 12, 999);
                             }
                         }
                         break;
@@ -4537,9 +4537,9 @@ public class Monster {
                         }
                         if (myMap.worldAge % 16 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             }
                         }
                         break;
@@ -4604,7 +4604,7 @@ public class Monster {
                     myCanvas.fxAdd((tileX + myCanvas.getRandom(8) - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
                 }
                 break;
-            case 30:
+            case mBOSS5:
                 if (this.aiState > 0 && this.aiState < 900) {
                     myMap.lockScreen = this.targetX;
                     myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
@@ -4670,7 +4670,7 @@ public class Monster {
                         break;
                     case 4:
                         if (myMap.worldAge % 8 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                         }
                         if (this.wasHit > 0) {
                             this.xOffset = 128;
@@ -4743,7 +4743,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 31: {
+            case mBOSS6: {
                 this.renderPass = 0;
                 if (this.aiState > 0 && this.aiState < 902) {
                     myMap.lockScreen = this.targetX;
@@ -4828,7 +4828,7 @@ public class Monster {
                             myMap.worldShake = 16;
                         }
                         if (myMap.worldAge % 80 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
                         }
                         if (this.aiCountDown > 1024 && this.aiCountDown % 16 == 0) {
                             if (this.myDirection > 0) {
@@ -4867,7 +4867,7 @@ public class Monster {
                                 this.energy = 0;
                                 myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + 55) + myCanvas.getRandom(32), 3, 0);
                                 for (int cnt = 0; cnt < 5; cnt++) {
-                                    myCanvas.monsterAdd(6, this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
+                                    myCanvas.monsterAdd(mCOIN, this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
                                 }
                                 this.ySpeed = -128;
                                 this.aiState = 900;
@@ -4878,7 +4878,7 @@ public class Monster {
                         myMap.worldShake = 16;
                         this.doMoveSound = true;
                         if (myMap.worldAge % 8 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
                         }
                         if (this.ySpeed < 128) {
                             this.ySpeed += 8;
@@ -4896,9 +4896,9 @@ public class Monster {
                     case 5:
                         if (myMap.worldAge % 8 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, 5);
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, 5);
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, 5);
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, 5);
                             }
                         }
                         if (this.aiCountDown > 0) {
@@ -4976,7 +4976,7 @@ public class Monster {
                 }
                 break;
             }
-            case 32:
+            case mBOSS7:
                 this.renderPass = 0;
                 if (this.wasHit > 0) {
                     this.wasHit--;
@@ -5044,7 +5044,7 @@ public class Monster {
                             this.doShoot = true;
                         }
                         if (myMap.worldAge % 32 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 3:
@@ -5075,7 +5075,7 @@ public class Monster {
                             this.doShoot = true;
                         }
                         if (myMap.worldAge % 32 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 5:
@@ -5095,7 +5095,7 @@ public class Monster {
                         break;
                     case 6:
                         if (myMap.worldAge % 24 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 7:
@@ -5105,7 +5105,7 @@ public class Monster {
                             this.xOffset = 0;
                         }
                         if (myMap.worldAge % 24 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 900:
@@ -5377,7 +5377,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
     // aiState 900 and above is the dying state for most kinds. The per-type gates stop further
     // hits from landing once it is reached.
     switch(myType){
-        case 2:
+        case mSOLDIER:
             // Once dying, this kind no longer stops bullets. Until then every hit returns true,
             // even when energy is still positive.
             if (aiState>=900) return false;
@@ -5420,7 +5420,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
 
                 myCanvas.fxAdd(x,y,3,0);
                 myCanvas.fxAdd(x-8,y-16,11,1);
-                myCanvas.monsterAdd(6,x,y,3,0);
+                myCanvas.monsterAdd(mCOIN,x,y,3,0);
                 ySpeed=-32;
                 yIncrease=-24;
                 // The move sound only plays when the kill comes from the idle state 0.
@@ -5432,7 +5432,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             }
 
             return true;
-        case 7:
+        case mTRIPOD:
             // only the rear part, the top, or a melee hit does damage
             if ((aiState<900)&&(b.myType!=6)&&((b.x>=x+w-32)||(b.y<=y+24)||(b.myType==4))){
                 energy-=b.energy;
@@ -5443,7 +5443,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiCountDown=3;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
                     ySpeed=-32;
                     aiState=900;
@@ -5455,7 +5455,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 9:
+        case mJETPACK:
             if ((aiState<900)&&(b.myType!=6)){
                 energy-=b.energy;
 
@@ -5489,8 +5489,8 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     }
 
                     myCanvas.fxAdd(x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
 
                     ySpeed=-32;
                     yIncrease=-24;
@@ -5503,7 +5503,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             }
 
             return false;
-        case 10:
+        case mDROPSHIP:
             // Only states 1 to 9 take damage, so idle (0) and dying (900) bullets pass through.
             if ((aiState>=1)&&(aiState<=9)){
                 energy-=b.energy;
@@ -5519,7 +5519,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 11:
+        case mBALLUP:
             if (b.myType==6) return false;
             if ((b.bOwner!=0)&&(b.bOwner!=1)&&(b.bOwner!=3)) return false;
             // Each hit removes exactly one energy, whatever b.energy is, and only from owners 0, 1
@@ -5533,7 +5533,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 player.addScore(5);
             }
             return true;
-        case 12:
+        case mMINE:
             // only melee hits do damage
             if (b.myType!=4) return false;
             energy-=b.energy;
@@ -5547,7 +5547,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 if (b.myType==4) player.addChain();
             }
             return true;
-        case 13:
+        case mGUNNER:
             // State 0 is immune as well as the dying states.
             if ((aiState!=0)&&(aiState<900)&&(b.myType!=6)){
                 energy-=b.energy;
@@ -5582,8 +5582,8 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     }
 
                     myCanvas.fxAdd(x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
                     myCanvas.fxAdd(x-8,y-16,11,1);
 
                     ySpeed=-32;
@@ -5594,7 +5594,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 14:
+        case mCRATE:
             if (b.myType==6) return false;
             // the player's shots pass over when shooting high from cover
             if ((b.y<(y+6))&&(player.inCover)&&((b.bOwner==0)||(b.bOwner==1))) return false;
@@ -5625,7 +5625,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 }
             }
             return true;
-        case 15:
+        case mBUILDING:
             // Only subType 0 reacts, only to bullet type 17, and only while aiState is at most
             // 800.
             if ((subType==0)&&(aiState<=800)&&(b.myType==17)){
@@ -5633,7 +5633,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 16:
+        case mDOOR:
             // The inner if is the only body of this one. A type 6 bullet toggles aiState between 0
             // and 1, and the 8-tick countdown keeps one bullet from toggling it again right away.
             if (aiCountDown<=0)
@@ -5644,7 +5644,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             // This break falls through to the final return false, so this kind never counts as
             // hit.
             break;
-        case 17:
+        case mBOUNCER:
             energy-=b.energy;
             // Here the push goes against the bullet's travel: a leftward bullet gives xSpeed +32.
             // There is no aiState gate, so hits keep landing after energy reaches 0.
@@ -5659,7 +5659,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 if (b.myType==4)player.addChain();
             }
             return true;
-        case 18:
+        case mTANK:
             if (aiState>=10) return false;
 
                     energy-=b.energy;
@@ -5677,7 +5677,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         if (b.myType==4) player.addChain();
                     }
                     return true;
-        case 19:
+        case mDRUM:
             if ((b.myType!=6)&&(aiState<=0)) {
                 // Hits on the top two pixels only count from type 4 bullets.
                 if ((b.y<y+2)&&(b.myType!=4)) return false;
@@ -5702,7 +5702,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 20:
+        case mWORM:
             // Only owners 0 and 1 can hit this kind.
             if (b.bOwner>1) return false;
             // The vertical overlap reaches 128 pixels below y, whatever h is.
@@ -5723,13 +5723,13 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 21:
+        case mFIREBALL:
             if (b.myType==6) return false;
             energy-=b.energy;
             if (energy<=0) {
                 doExplodeSound=true;
                 myCanvas.fxAdd(x,y,3,0);
-                myCanvas.monsterAdd(6,x,y,3,0);
+                myCanvas.monsterAdd(mCOIN,x,y,3,0);
                 died=true;
                 // This kind ends in state 999 with died set. It has no aiState gate, so it keeps
                 // taking hits afterwards.
@@ -5738,7 +5738,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 myCanvas.fxAdd(x+(w>>1)-5,y+h,21,10);
             }
             return true;
-        case 25:
+        case mCHICKEN:
             // Bullets in the 128-pixel band that miss the torso return false and pass on.
             if ((b.y<=y+128)&&(b.y+b.h>=y)&&(b.myType!=6)&&(aiState<900)) {
                     //  hits torso!
@@ -5773,14 +5773,14 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     return false;
             }
             return false;
-        case 26:
+        case mBOSS1:
             if ((aiState<900)&&(b.myType!=6)){
                 energy-=b.energy;
                 if (energy<=0) {
                     doExplodeSound=true;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
                     ySpeed=-32;
                     aiState=900;
@@ -5791,7 +5791,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 27:
+        case mBOSS2:
             if ((aiState<900)&&(b.myType!=6)){
                 // The lower left corner, from y+92 down and up to x+30, is immune.
                 if ((b.y>=y+92)&&(b.x<=(x+30))){
@@ -5806,7 +5806,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     doExplodeSound=true;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
                     myCanvas.fxAdd(x+72,y+33,17,2);
 
@@ -5818,7 +5818,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 28:
+        case mBOSS3:
             // Only the top right area takes damage, and only while targetY is at most 16.
             if ((aiState<900)&&(b.myType!=6)&&(b.y<=y+26)&&(b.x>=x+44)&&(targetY<=16)){
                 int oldEnergy=energy;
@@ -5837,7 +5837,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     doExplodeSound=true;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
                     aiState=900;
                     aiCountDown=3;
@@ -5847,7 +5847,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 29:
+        case mBOSS4:
             // Only hits at or above y+44 count.
             if ((aiState<900)&&(b.myType!=6)&&(b.y<=(y+44))){
                 energy-=b.energy;
@@ -5868,7 +5868,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 }
                 if (energy<=0) {
                     energy=0;
-                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(6, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
+                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(mCOIN, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
                     aiState=900;
                     player.addScore(200);
                     myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
@@ -5876,7 +5876,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 30:
+        case mBOSS5:
             // only the lower body can be hit, and only while in state 4
             if ((aiState==4)&&(b.y>=y+55)&&!((b.y>(y+102))||(b.x<x+18))){
                 energy-=b.energy;
@@ -5884,7 +5884,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 wasHit=1;
                 if (energy<=0) {
                     energy=0;
-                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(6, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
+                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(mCOIN, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
                     aiState=900;
                     player.addScore(200);
                     myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
@@ -5892,7 +5892,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 31:
+        case mBOSS6:
             // This compares against a fixed 80, not against y.
             if (b.y<80) return false;
             // three parts on the left side
@@ -5939,7 +5939,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 }
             }
             return false;
-        case 32:
+        case mBOSS7:
             // While aiState is below 6, only the two body parts can be hit. Their myParts values
             // drain alongside energy, and state 6 follows once the other part's counter is 0 or
             // below.
