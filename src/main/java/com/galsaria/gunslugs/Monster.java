@@ -1437,7 +1437,7 @@ public class Monster {
                                         // direction, and the shot kicks its speed the other way.
                                         if (target.x > this.x - 240 && target.x < this.x + 240 && target.y > this.y - 48 && target.y < this.y + 64) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 3, this.x, this.y, this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bROCKET, this.x, this.y, this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
@@ -1447,7 +1447,7 @@ public class Monster {
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 3, this.x, this.y, this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bROCKET, this.x, this.y, this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
@@ -1461,7 +1461,7 @@ public class Monster {
                                     case 3:
                                         if (target.y + 16 > this.y && target.y < this.y + 24) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 7, this.x - 8, this.y + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x - 8, this.y + myCanvas.getRandom(3), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 64;
                                                 // The fast-firing subType 3 flags its sound only on
@@ -1471,7 +1471,7 @@ public class Monster {
                                                 }
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 7, this.x + 12, this.y + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 12, this.y + myCanvas.getRandom(3), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 64;
                                                 if (myMap.worldAge % 24 == 0) {
@@ -1483,13 +1483,13 @@ public class Monster {
                                     case 4:
                                         if (target.y + 16 > this.y && target.y < this.y + 48) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 9, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bELECTRO, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 9, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bELECTRO, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
@@ -1499,13 +1499,13 @@ public class Monster {
                                     case 5:
                                         if (target.y + 16 > this.y && target.y < this.y + 48) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 11, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRIPLEFLAME, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 11, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRIPLEFLAME, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
@@ -1517,7 +1517,7 @@ public class Monster {
                                         // below and get a push of 8 against the shot.
                                         if (target.y + 16 > this.y && target.y < this.y + 24) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 1, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBULLET, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
@@ -1526,7 +1526,7 @@ public class Monster {
                                                 this.xSpeed += 8;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 1, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBULLET, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
                                                 myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
@@ -1600,7 +1600,7 @@ public class Monster {
                 // 5 also adds a bullet every third worldAge tick.
                 if (this.aiState < 900) {
                     if (this.subType == 5 && myMap.worldAge % 3 == 0) {
-                        myCanvas.bulletAdd(2, 7, this.x, this.y, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x, this.y, 0);
                     }
                     // Rows are 24 px per subType, with the left-facing row 12 below; subType 3
                     // facing left uses 84. A zero direction keeps the last row.
@@ -1770,7 +1770,7 @@ public class Monster {
                             if (this.chatOrder[this.aiCountDown] == -1) {
                                 this.chatOrder[0] = -1;
                                 this.aiState = 1;
-                                myCanvas.bulletAdd(3, 6, this.x, this.y, 0);
+                                myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bSWITCH, this.x, this.y, 0);
                             }
                         }
                         break;
@@ -1912,7 +1912,7 @@ public class Monster {
                                 this.xOffset = 13;
                                 this.doHitSound = true;
                                 myCanvas.fxAdd(this.x + myCanvas.getRandom(32) - 16, this.y - 12, 11, 0);
-                                myCanvas.bulletAdd(0, 17, this.x, this.y, 0);
+                                myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBUILDINGDESTROY, this.x, this.y, 0);
                                 for (int cnt = 0; cnt < 2; cnt++) {
                                     myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 17, 0);
                                 }
@@ -2018,7 +2018,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 break;
                             }
-                            myCanvas.bulletAdd(2, 2, this.x + 12, this.y + 38, -1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 12, this.y + 38, -1);
                             myCanvas.fxAdd(this.x + 12, this.y + 38, 4, 1);
                             if (this.x >= myMap.worldOffset - 32 && this.x < myMap.worldOffset + screenW + 16) {
                                 this.doShoot = true;
@@ -2048,7 +2048,7 @@ public class Monster {
                             this.h = 52;
                             this.aiCountDown = 1;
                             this.ySpeed = 64;
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
                             for (int cnt = 0; cnt < 4; cnt++) {
                                 myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 48) + myCanvas.getRandom(this.h - 48), 17, 0);
                             }
@@ -2085,7 +2085,7 @@ public class Monster {
                                 this.ySpeed = -24;
                                 this.aiCountDown--;
                             }
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y, 0);
                             for (int cnt = 0; cnt < 4; cnt++) {
                                 myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h - 48), 17, 0);
                             }
@@ -2182,7 +2182,7 @@ public class Monster {
                         } else {
                             // One shot per 64 units (4 ticks at normal speed) in its facing
                             // direction, each using one of the 16.
-                            myCanvas.bulletAdd(2, 5, this.x + 4, this.y + 10, this.myDirection);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bDROPPER, this.x + 4, this.y + 10, this.myDirection);
                             this.fireDelay = 64;
                             if (this.aiCountDown > 0) {
                                 this.aiCountDown--;
@@ -2352,7 +2352,7 @@ public class Monster {
                             for (int cnt = 0; cnt < 4; cnt++) {
                                 myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
                             }
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
                         }
                         break;
                     case 901:
@@ -2679,7 +2679,7 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                             break;
                         }
-                        myCanvas.bulletAdd(2, 13, this.x + 8, this.y + 8, this.myDirection);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASERSMALL, this.x + 8, this.y + 8, this.myDirection);
                         myCanvas.fxAdd(this.x, this.y + 14, 4, 1);
                         this.doShoot = true;
                         // Reload is (r + 24) << 3, so r = 10 gives 272, or 17 ticks at 16 a tick.
@@ -3203,7 +3203,7 @@ public class Monster {
                         if (this.subType == 2) {
                             if (target.y + 16 > this.y && target.y < this.y + 48) {
                                 if (this.myDirection < 0 && target.x < this.x && target.x > this.x - 80) {
-                                    myCanvas.bulletAdd(2, 7, this.x - 8, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
+                                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x - 8, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
                                     myCanvas.fxAdd(this.x - 4, this.y + 20, 4, 1);
                                     this.fireDelay = 32;
                                     if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
@@ -3211,7 +3211,7 @@ public class Monster {
                                     }
                                 }
                                 if (this.myDirection > 0 && target.x > this.x && target.x < this.x + 100) {
-                                    myCanvas.bulletAdd(2, 7, this.x + 28, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
+                                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 28, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
                                     myCanvas.fxAdd(this.x + 20, this.y + 20, 4, 1);
                                     this.fireDelay = 32;
                                     if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
@@ -3224,7 +3224,7 @@ public class Monster {
                         // Others fire one shell per 256 units in the facing direction and hop by
                         // 4.
                         if (this.myDirection < 0 && target.x < this.x) {
-                            myCanvas.bulletAdd(2, 2, this.x + 1, this.y + 10, -2);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 1, this.y + 10, -2);
                             myCanvas.fxAdd(this.x + 1, this.y + 10, 3, 1);
                             this.ySpeed = -4;
                             if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
@@ -3234,7 +3234,7 @@ public class Monster {
                             break;
                         }
                         if (this.myDirection > 0 && target.x > this.x) {
-                            myCanvas.bulletAdd(2, 2, this.x + 30, this.y + 10, 2);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 30, this.y + 10, 2);
                             myCanvas.fxAdd(this.x + 30, this.y + 10, 3, 1);
                             this.ySpeed = -4;
                             if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
@@ -3422,8 +3422,8 @@ public class Monster {
                         this.aiCountDown = 6;
                         this.visible = true;
                         this.doMoveSound = true;
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y, 0);
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + 48, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + 48, 0);
                         break;
                     case 2:
                         this.floatY += this.ySpeed;
@@ -3432,13 +3432,13 @@ public class Monster {
                         if (this.ySpeed > -112) {
                             this.ySpeed -= 16;
                         }
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y, 2);
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + 32, 2);
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + 70, 2);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y, 2);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + 32, 2);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + 70, 2);
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                         } else {
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + myCanvas.getRandom(96), 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + myCanvas.getRandom(96), 1);
                             this.aiCountDown = 6;
                         }
                         if (this.y < myMap.worldOffsetY - 128) {
@@ -3492,7 +3492,7 @@ public class Monster {
                             this.died = true;
                         }
                         if (myMap.worldAge % 3 == 0) {
-                            myCanvas.bulletAdd(2, 7, this.x + 8, this.y + 4, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 8, this.y + 4, 0);
                         }
                         break;
                     case 5:
@@ -3504,7 +3504,7 @@ public class Monster {
                             this.ySpeed = -48;
                         }
                         if (myMap.worldAge % 3 == 0) {
-                            myCanvas.bulletAdd(2, 7, this.x + 8, this.y + 4, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 8, this.y + 4, 0);
                         }
                         doHorizontal(myMap, target);
                         break;
@@ -3515,7 +3515,7 @@ public class Monster {
                 if (hitByPlayer) {
                     this.died = true;
                     this.aiState = 999;
-                    myCanvas.bulletAdd(2, 4, this.x, this.y, 0);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bEXPLOSION, this.x, this.y, 0);
                 }
                 break;
             case mARCADE: {
@@ -3755,7 +3755,7 @@ public class Monster {
                     }
                 }
                 if (this.aiState == 1 && this.aiCountDown % 3 == 0) {
-                    myCanvas.bulletAdd(2, 18, this.x + 2, this.y - 4, 0);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSTEAM, this.x + 2, this.y - 4, 0);
                 }
                 break;
             case mCHICKEN:
@@ -3872,7 +3872,7 @@ public class Monster {
                             this.fireDelay--;
                         } else {
                             this.fireDelay = 26;
-                            myCanvas.bulletAdd(2, 2, this.x + 4, this.y + 13, -99);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 4, this.y + 13, -99);
                             myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                             this.doShoot = true;
                         }
@@ -3920,7 +3920,7 @@ public class Monster {
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
-                        myCanvas.bulletAdd(2, 8, myPlayer.x, this.y + 48, this.SpriteSet);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBOSSSPIKE, myPlayer.x, this.y + 48, this.SpriteSet);
                         break;
                     case 900:
                         myMap.put(this.x >> 4, this.y >> 4, 4, 3, 0);
@@ -4058,7 +4058,7 @@ public class Monster {
                             break;
                         }
                         this.fireDelay = 24;
-                        myCanvas.bulletAdd(2, 2, this.x + 72, this.y + 52, -99);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 72, this.y + 52, -99);
                         myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
                         this.xSpeed = 16;
                         this.doShoot = true;
@@ -4087,7 +4087,7 @@ public class Monster {
                             }
                             myMap.worldShake = 16;
                             this.doExplodeSound = true;
-                            myCanvas.bulletAdd(2, 8, myPlayer.x, this.y + 108, 12);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBOSSSPIKE, myPlayer.x, this.y + 108, 12);
                         }
                         break;
                     case 5:
@@ -4113,7 +4113,7 @@ public class Monster {
                         }
                         myMap.worldShake = 16;
                         this.doExplodeSound = true;
-                        myCanvas.bulletAdd(2, 8, myPlayer.x, this.y + 108, 12);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBOSSSPIKE, myPlayer.x, this.y + 108, 12);
                         break;
                     case 7:
                         if (this.aiCountDown > 0) {
@@ -4263,7 +4263,7 @@ public class Monster {
                             this.aiCountDown -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.doShoot = true;
-                            myCanvas.bulletAdd(2, 10, this.x - 10, this.y - 16 + this.targetY, -this.fireDelay);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x - 10, this.y - 16 + this.targetY, -this.fireDelay);
                             this.aiCountDown = 32;
                             this.fireDelay--;
                             if (this.fireDelay <= 0) {
@@ -4571,7 +4571,7 @@ public class Monster {
                         if (myMap.worldAge % 3 == 0) {
                             this.doExplodeSound = true;
                         }
-                        myCanvas.bulletAdd(2, 10, this.x + myCanvas.getRandom(this.w), this.y, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x + myCanvas.getRandom(this.w), this.y, 0);
                         myCanvas.fxAdd((this.x + 3) + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 17, 0);
                         myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 16, 4, 0);
                         myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 8, 14, 0);
@@ -4582,8 +4582,8 @@ public class Monster {
                 if (this.animDelay > 0) {
                     this.animDelay -= 16 >> myMap.slowMoFactor;
                 } else {
-                    myCanvas.bulletAdd(2, 10, this.x + myCanvas.getRandom(16), this.y + 48, 999);
-                    myCanvas.bulletAdd(2, 10, this.x + 93 + myCanvas.getRandom(16), this.y + 48, 999);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x + myCanvas.getRandom(16), this.y + 48, 999);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x + 93 + myCanvas.getRandom(16), this.y + 48, 999);
                     this.animDelay = 64;
                 }
                 // Tilt follows xSpeed / 4 and shakes by a random amount around 0 while wasHit
@@ -4651,7 +4651,7 @@ public class Monster {
                             this.xOffset = 0;
                             this.yOffset = 112;
                             this.doShoot = true;
-                            myCanvas.bulletAdd(3, 14, this.x, this.y + 55, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bMEGAWORM, this.x, this.y + 55, 0);
                         }
                         break;
                     case 3:
@@ -4832,12 +4832,12 @@ public class Monster {
                         }
                         if (this.aiCountDown > 1024 && this.aiCountDown % 16 == 0) {
                             if (this.myDirection > 0) {
-                                myCanvas.bulletAdd(2, 15, this.x + 76, this.y + 46, this.myDirection << 3);
-                                myCanvas.bulletAdd(2, 15, this.x + 59, this.y + 40, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 76, this.y + 46, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 59, this.y + 40, this.myDirection << 3);
                                 this.doShoot = true;
                             } else {
-                                myCanvas.bulletAdd(2, 15, this.x + 3, this.y + 43, this.myDirection << 3);
-                                myCanvas.bulletAdd(2, 15, this.x + 22, this.y + 46, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 3, this.y + 43, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 22, this.y + 46, this.myDirection << 3);
                                 this.doShoot = true;
                             }
                         }
@@ -5059,7 +5059,7 @@ public class Monster {
                             }
                         }
                         if (this.aiCountDown % 3 == 0) {
-                            myCanvas.bulletAdd(2, 18, this.x, this.y + 82, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSTEAM, this.x, this.y + 82, 1);
                         }
                         break;
                     case 4:
@@ -5090,7 +5090,7 @@ public class Monster {
                             }
                         }
                         if (this.aiCountDown % 3 == 0) {
-                            myCanvas.bulletAdd(2, 18, this.x + 26, this.y + 51, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSTEAM, this.x + 26, this.y + 51, 1);
                         }
                         break;
                     case 6:
@@ -5372,7 +5372,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
 
     // Bullet type 16 counts as a hit on every monster kind before any per-type check, and it deals
     // no damage and starts no death sequence.
-    if (b.myType==16) return true;
+    if (b.myType==Bullets.bRAINDROP) return true;
 
     // aiState 900 and above is the dying state for most kinds. The per-type gates stop further
     // hits from landing once it is reached.
@@ -5382,7 +5382,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             // even when energy is still positive.
             if (aiState>=900) return false;
 
-            if (b.myType==6) return false;
+            if (b.myType==Bullets.bSWITCH) return false;
 
             energy-=b.energy;
 
@@ -5428,13 +5428,13 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 aiState=900;
 
                 // Score is only given when bOwner is 0 or 1.
-                if (b.bOwner==0||b.bOwner==1) player.addScore(5);
+                if (b.bOwner==Bullets.OWNER_PLAYER||b.bOwner==Bullets.OWNER_PLAYER2) player.addScore(5);
             }
 
             return true;
         case mTRIPOD:
             // only the rear part, the top, or a melee hit does damage
-            if ((aiState<900)&&(b.myType!=6)&&((b.x>=x+w-32)||(b.y<=y+24)||(b.myType==4))){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)&&((b.x>=x+w-32)||(b.y<=y+24)||(b.myType==Bullets.bEXPLOSION))){
                 energy-=b.energy;
                 // wasHit is set on every damaging hit, not only on the kill.
                 wasHit=4;
@@ -5450,13 +5450,13 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     player.addScore(25);
                     myCanvas.fxAdd(x+(w>>1)-11,y+h,21,25);
                     // A chain is only added when the killing blow is a type 4 bullet.
-                    if (b.myType==4) player.addChain();
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
         case mJETPACK:
-            if ((aiState<900)&&(b.myType!=6)){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 energy-=b.energy;
 
                 if (energy<=0) {
@@ -5514,14 +5514,14 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     ySpeed=0;
                     player.addScore(55);
                     myCanvas.fxAdd(x+(w>>1)-11,y+h,21,55);
-                    if (b.myType==4) player.addChain();
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
         case mBALLUP:
-            if (b.myType==6) return false;
-            if ((b.bOwner!=0)&&(b.bOwner!=1)&&(b.bOwner!=3)) return false;
+            if (b.myType==Bullets.bSWITCH) return false;
+            if ((b.bOwner!=Bullets.OWNER_PLAYER)&&(b.bOwner!=Bullets.OWNER_PLAYER2)&&(b.bOwner!=Bullets.OWNER_ANYONE)) return false;
             // Each hit removes exactly one energy, whatever b.energy is, and only from owners 0, 1
             // or 3.
             energy--;
@@ -5535,7 +5535,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             return true;
         case mMINE:
             // only melee hits do damage
-            if (b.myType!=4) return false;
+            if (b.myType!=Bullets.bEXPLOSION) return false;
             energy-=b.energy;
             if (energy<=0) {
                 energy=0;
@@ -5544,12 +5544,12 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 aiState=2;
                 aiCountDown=128;
                 doMoveSound=true;
-                if (b.myType==4) player.addChain();
+                if (b.myType==Bullets.bEXPLOSION) player.addChain();
             }
             return true;
         case mGUNNER:
             // State 0 is immune as well as the dying states.
-            if ((aiState!=0)&&(aiState<900)&&(b.myType!=6)){
+            if ((aiState!=0)&&(aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 energy-=b.energy;
 
                 if (energy<=0) {
@@ -5595,15 +5595,15 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             }
             return false;
         case mCRATE:
-            if (b.myType==6) return false;
+            if (b.myType==Bullets.bSWITCH) return false;
             // the player's shots pass over when shooting high from cover
-            if ((b.y<(y+6))&&(player.inCover)&&((b.bOwner==0)||(b.bOwner==1))) return false;
+            if ((b.y<(y+6))&&(player.inCover)&&((b.bOwner==Bullets.OWNER_PLAYER)||(b.bOwner==Bullets.OWNER_PLAYER2))) return false;
             // subType -99 or lower absorbs every bullet without any effect.
             if (subType<=-99) return true;
             // Negative subTypes lose one energy per player hit. Bullets from other owners are
             // absorbed without damage.
             if (subType<0){
-                if ((b.bOwner!=0)&&(b.bOwner!=1)) return true;
+                if ((b.bOwner!=Bullets.OWNER_PLAYER)&&(b.bOwner!=Bullets.OWNER_PLAYER2)) return true;
                 energy--;
                 myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
                 myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
@@ -5611,7 +5611,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiState=900;
                 }
             }else{
-                if ((b.bOwner!=0)&&(b.bOwner!=1)) return true;
+                if ((b.bOwner!=Bullets.OWNER_PLAYER)&&(b.bOwner!=Bullets.OWNER_PLAYER2)) return true;
                 // aiCountDown counts player hits. Once it reaches 0 it stays there, so every
                 // further hit advances xOffset by one 16-pixel frame. Starting from 0, the fifth
                 // step (80) passes 64 and ends it.
@@ -5628,7 +5628,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
         case mBUILDING:
             // Only subType 0 reacts, only to bullet type 17, and only while aiState is at most
             // 800.
-            if ((subType==0)&&(aiState<=800)&&(b.myType==17)){
+            if ((subType==0)&&(aiState<=800)&&(b.myType==Bullets.bBUILDINGDESTROY)){
                 aiState=900;
                 return true;
             }
@@ -5637,7 +5637,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             // The inner if is the only body of this one. A type 6 bullet toggles aiState between 0
             // and 1, and the 8-tick countdown keeps one bullet from toggling it again right away.
             if (aiCountDown<=0)
-            if (b.myType==6){
+            if (b.myType==Bullets.bSWITCH){
                 aiState=1-aiState;
                 aiCountDown=8;
             }
@@ -5656,7 +5656,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 aiCountDown=8;
                 aiState=2;
                 myCanvas.fxAdd(x,y,3,0);
-                if (b.myType==4)player.addChain();
+                if (b.myType==Bullets.bEXPLOSION)player.addChain();
             }
             return true;
         case mTANK:
@@ -5674,13 +5674,13 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                             myCanvas.fxAdd(x+(w>>1)-5,y+h,21,15);
                         }
                         myCanvas.fxAdd(x,y,3,0);
-                        if (b.myType==4) player.addChain();
+                        if (b.myType==Bullets.bEXPLOSION) player.addChain();
                     }
                     return true;
         case mDRUM:
-            if ((b.myType!=6)&&(aiState<=0)) {
+            if ((b.myType!=Bullets.bSWITCH)&&(aiState<=0)) {
                 // Hits on the top two pixels only count from type 4 bullets.
-                if ((b.y<y+2)&&(b.myType!=4)) return false;
+                if ((b.y<y+2)&&(b.myType!=Bullets.bEXPLOSION)) return false;
                 energy--;
                 if (energy<=0) {
                     // x>>4 and y>>4 give 16-pixel tile coordinates, e.g. x=37 is column 2.
@@ -5697,16 +5697,16 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
 
                     myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),14,0);
 
-                    if (b.myType==4) player.addChain();
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
         case mWORM:
             // Only owners 0 and 1 can hit this kind.
-            if (b.bOwner>1) return false;
+            if (b.bOwner>Bullets.OWNER_PLAYER2) return false;
             // The vertical overlap reaches 128 pixels below y, whatever h is.
-            if (((b.x<=x+w)&&(b.x+b.w>=x)&&(b.y<=y+128)&&(b.y+b.h>=y))&&(b.myType!=6)&&(aiState<900)){
+            if (((b.x<=x+w)&&(b.x+b.w>=x)&&(b.y<=y+128)&&(b.y+b.h>=y))&&(b.myType!=Bullets.bSWITCH)&&(aiState<900)){
                 // The bullet is consumed, and damage is a flat 8 no matter what b.energy is.
                 b.died=true;
                 energy-=8;
@@ -5718,13 +5718,13 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),14,0);
                     player.addScore(200);
 
-                    if (b.myType==4) player.addChain();
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
         case mFIREBALL:
-            if (b.myType==6) return false;
+            if (b.myType==Bullets.bSWITCH) return false;
             energy-=b.energy;
             if (energy<=0) {
                 doExplodeSound=true;
@@ -5740,7 +5740,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             return true;
         case mCHICKEN:
             // Bullets in the 128-pixel band that miss the torso return false and pass on.
-            if ((b.y<=y+128)&&(b.y+b.h>=y)&&(b.myType!=6)&&(aiState<900)) {
+            if ((b.y<=y+128)&&(b.y+b.h>=y)&&(b.myType!=Bullets.bSWITCH)&&(aiState<900)) {
                     //  hits torso!
                     if ((b.x<=x+w)&&(b.x+b.w>=x)&&(b.y<=y+h)&&(b.y+b.h>=y)){
                         energy--;
@@ -5774,7 +5774,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             }
             return false;
         case mBOSS1:
-            if ((aiState<900)&&(b.myType!=6)){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 energy-=b.energy;
                 if (energy<=0) {
                     doExplodeSound=true;
@@ -5792,7 +5792,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             }
             return false;
         case mBOSS2:
-            if ((aiState<900)&&(b.myType!=6)){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 // The lower left corner, from y+92 down and up to x+30, is immune.
                 if ((b.y>=y+92)&&(b.x<=(x+30))){
                     return false;
@@ -5820,7 +5820,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             return false;
         case mBOSS3:
             // Only the top right area takes damage, and only while targetY is at most 16.
-            if ((aiState<900)&&(b.myType!=6)&&(b.y<=y+26)&&(b.x>=x+44)&&(targetY<=16)){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)&&(b.y<=y+26)&&(b.x>=x+44)&&(targetY<=16)){
                 int oldEnergy=energy;
                 wasHit=1;
                 energy=oldEnergy-b.energy;
@@ -5849,12 +5849,12 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             return false;
         case mBOSS4:
             // Only hits at or above y+44 count.
-            if ((aiState<900)&&(b.myType!=6)&&(b.y<=(y+44))){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)&&(b.y<=(y+44))){
                 energy-=b.energy;
                 // A type 4 bullet is consumed, shakes the world and sets state 7 with a 256
                 // countdown. A kill in the same hit still overrides this with 900, because the
                 // kill check comes after.
-                if (b.myType==4) {
+                if (b.myType==Bullets.bEXPLOSION) {
                     myCanvas.fxAdd(x+myCanvas.getRandom(w)-16,y+32,14,0);
                     b.died=true;
                     tilemap.worldShake=16;
