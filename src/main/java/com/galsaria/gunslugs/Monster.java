@@ -1265,7 +1265,7 @@ public class Monster {
                 // return skips the rest of the update.
                 if (hitByPlayer && target.inTank) {
                     for (int cnt = 0; cnt < 4; cnt++) {
-                        myCanvas.fxAdd(this.x, this.y, 6, 1);
+                        myCanvas.fxAdd(this.x, this.y, FX.fPARTICLE, 1);
                     }
                     myPlayer.addScore(5);
                     this.died = true;
@@ -1392,14 +1392,14 @@ public class Monster {
                             // just stops against it.
                             if (this.hitWall && !this.atEdge) {
                                 if (this.onGround && target.x > this.x) {
-                                    myCanvas.fxAdd(this.x + 4, this.y + 4, 2, 0);
+                                    myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND, 0);
                                     if (this.subType == 2) {
                                         this.ySpeed = -64;
                                     } else {
                                         this.ySpeed = -96;
                                     }
                                 } else if (this.onGround && target.x < this.x) {
-                                    myCanvas.fxAdd(this.x + 4, this.y + 4, 2, 0);
+                                    myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND, 0);
                                     if (this.subType == 2) {
                                         this.ySpeed = -64;
                                     } else {
@@ -1438,7 +1438,7 @@ public class Monster {
                                         if (target.x > this.x - 240 && target.x < this.x + 240 && target.y > this.y - 48 && target.y < this.y + 64) {
                                             if (this.myDirection < 0 && target.x < this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bROCKET, this.x, this.y, this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -16;
@@ -1448,7 +1448,7 @@ public class Monster {
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bROCKET, this.x, this.y, this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -16;
@@ -1462,7 +1462,7 @@ public class Monster {
                                         if (target.y + 16 > this.y && target.y < this.y + 24) {
                                             if (this.myDirection < 0 && target.x < this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x - 8, this.y + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 64;
                                                 // The fast-firing subType 3 flags its sound only on
                                                 // worldAge multiples of 24, not on every shot.
@@ -1472,7 +1472,7 @@ public class Monster {
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 12, this.y + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 64;
                                                 if (myMap.worldAge % 24 == 0) {
                                                     this.doShoot = true;
@@ -1484,13 +1484,13 @@ public class Monster {
                                         if (target.y + 16 > this.y && target.y < this.y + 48) {
                                             if (this.myDirection < 0 && target.x < this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bELECTRO, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bELECTRO, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
@@ -1500,13 +1500,13 @@ public class Monster {
                                         if (target.y + 16 > this.y && target.y < this.y + 48) {
                                             if (this.myDirection < 0 && target.x < this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRIPLEFLAME, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRIPLEFLAME, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
@@ -1518,7 +1518,7 @@ public class Monster {
                                         if (target.y + 16 > this.y && target.y < this.y + 24) {
                                             if (this.myDirection < 0 && target.x < this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBULLET, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -6;
@@ -1527,7 +1527,7 @@ public class Monster {
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
                                                 myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBULLET, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -6;
@@ -1551,7 +1551,7 @@ public class Monster {
                                 this.myDirection = 1;
                                 this.visible = true;
                                 for (int cnt = 0; cnt < 4; cnt++) {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(8), this.y - myCanvas.getRandom(4), 12, myCanvas.getRandom(3) - 1);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(8), this.y - myCanvas.getRandom(4), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                                 }
                             }
                             break;
@@ -1705,9 +1705,9 @@ public class Monster {
                                 this.aiCountDown = 0;
                             } else {
                                 if (this.myDirection > 0) {
-                                    myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                    myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                 } else {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                 }
                                 this.fireDelay = 128;
                             }
@@ -1728,9 +1728,9 @@ public class Monster {
                             if (this.chatOrder[this.aiCountDown] == 2) {
                                 if (this.fireDelay % 256 == 0 && this.fireDelay > 16) {
                                     if (this.myDirection > 0) {
-                                        myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                        myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                     } else {
-                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                     }
                                 }
                             }
@@ -1738,9 +1738,9 @@ public class Monster {
                             // Next line: the effect gets the current entry. The wait is 576 units
                             // (36 ticks), or 320 for entries 19 to 21.
                             if (this.myDirection > 0) {
-                                myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, this.chatOrder[this.aiCountDown]);
+                                myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, this.chatOrder[this.aiCountDown]);
                             } else {
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, this.chatOrder[this.aiCountDown]);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, this.chatOrder[this.aiCountDown]);
                             }
                             this.fireDelay = 576;
                             if (this.chatOrder[this.aiCountDown] > 18 && this.chatOrder[this.aiCountDown] < 22) {
@@ -1799,7 +1799,7 @@ public class Monster {
                             // Breaks into one effect per pixel column of its width, each given the
                             // matching column xOffset + cnt.
                             for (int cnt = this.w - 1; cnt >= 0; cnt--) {
-                                myCanvas.fxAdd(this.x + cnt, this.y, 22, this.xOffset + cnt);
+                                myCanvas.fxAdd(this.x + cnt, this.y, FX.fVANISH, this.xOffset + cnt);
                             }
                             this.died = true;
                         }
@@ -1886,7 +1886,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                         } else {
-                            myCanvas.fxAdd(this.x + 8, this.y - 3, 8, 0);
+                            myCanvas.fxAdd(this.x + 8, this.y - 3, FX.fSIGNAL, 0);
                             this.aiCountDown = 24;
                         }
                         if (hitByPlayer) {
@@ -1897,7 +1897,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                         } else {
-                            myCanvas.fxAdd(this.x + 8, this.y - 3, 8, 0);
+                            myCanvas.fxAdd(this.x + 8, this.y - 3, FX.fSIGNAL, 0);
                             this.aiCountDown = 24;
                         }
                         if (hitByPlayer) {
@@ -1911,10 +1911,10 @@ public class Monster {
                                 this.aiState = 2;
                                 this.xOffset = 13;
                                 this.doHitSound = true;
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(32) - 16, this.y - 12, 11, 0);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(32) - 16, this.y - 12, FX.fZING, 0);
                                 myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBUILDINGDESTROY, this.x, this.y, 0);
                                 for (int cnt = 0; cnt < 2; cnt++) {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 17, 0);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                                 }
                                 for (int cnt = 0; cnt < 5; cnt++) {
                                     myCanvas.monsterAdd(mCOIN, this.x, this.y, 3, 0);
@@ -2019,7 +2019,7 @@ public class Monster {
                                 break;
                             }
                             myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 12, this.y + 38, -1);
-                            myCanvas.fxAdd(this.x + 12, this.y + 38, 4, 1);
+                            myCanvas.fxAdd(this.x + 12, this.y + 38, FX.fSMALLEXPLODE, 1);
                             if (this.x >= myMap.worldOffset - 32 && this.x < myMap.worldOffset + screenW + 16) {
                                 this.doShoot = true;
                             }
@@ -2028,10 +2028,10 @@ public class Monster {
                         break;
                     case 900:
                         myMap.worldShake = 16;
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), 3, 0);
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), 4, 0);
-                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), 3, 0);
-                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), 4, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
                         if (this.aiCountDown % 6 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -2050,7 +2050,7 @@ public class Monster {
                             this.ySpeed = 64;
                             myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 48) + myCanvas.getRandom(this.h - 48), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 48) + myCanvas.getRandom(this.h - 48), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -2065,11 +2065,11 @@ public class Monster {
                             this.rotation = 300;
                         }
                         if (this.rotation % 12 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 4, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                         } else if (this.rotation % 6 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 16, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fCIRCLEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (this.aiCountDown % 6 == 0) {
                             this.doExplodeSound = true;
@@ -2087,7 +2087,7 @@ public class Monster {
                             }
                             myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y, 0);
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h - 48), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h - 48), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -2104,9 +2104,9 @@ public class Monster {
                         this.y = this.floatY >> 4;
                         this.x = this.floatX >> 4;
                         if (this.aiCountDown % 2 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
@@ -2173,10 +2173,10 @@ public class Monster {
                         if (this.x < myMap.worldOffset - 32) {
                             this.died = true;
                         }
-                        myCanvas.fxAdd(this.x + 10, this.y + 5, 12, 0);
-                        myCanvas.fxAdd(this.x, this.y + 5, 12, 0);
-                        myCanvas.fxAdd(this.x, this.y + 5, 13, 0);
-                        myCanvas.fxAdd(this.x + 10, this.y + 5, 13, 0);
+                        myCanvas.fxAdd(this.x + 10, this.y + 5, FX.fSMOKETRAIL, 0);
+                        myCanvas.fxAdd(this.x, this.y + 5, FX.fSMOKETRAIL, 0);
+                        myCanvas.fxAdd(this.x, this.y + 5, FX.fFIREBULB, 0);
+                        myCanvas.fxAdd(this.x + 10, this.y + 5, FX.fFIREBULB, 0);
                         if (this.fireDelay > 0) {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
@@ -2327,10 +2327,10 @@ public class Monster {
                         this.x = this.floatX >> 4;
                         this.y = this.floatY >> 4;
                         if (myMap.worldAge % 64 > 32) {
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), 12, 0);
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), 4, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), FX.fSMOKETRAIL, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), FX.fSMALLEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), 3, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), FX.fBIGEXPLODE, 0);
                         }
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
@@ -2350,7 +2350,7 @@ public class Monster {
                             this.aiCountDown = 12;
                             myMap.CameraTakeOver = false;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
                             myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
                         }
@@ -2370,9 +2370,9 @@ public class Monster {
                         this.y = this.floatY >> 4;
                         this.x = this.floatX >> 4;
                         if (this.aiCountDown % 2 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
@@ -2433,7 +2433,7 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.fireDelay = 288;
-                            myCanvas.fxAdd(this.x + 27, this.y + 20, 18, 0);
+                            myCanvas.fxAdd(this.x + 27, this.y + 20, FX.fENTRY, 0);
                         }
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
@@ -2559,7 +2559,7 @@ public class Monster {
                     // needs the tile under it solid as well, and dustDone keeps it to one effect.
                     for (int row = 0; row < 3; row++) {
                         if (!dustDone && myMap.isSolid(tileX, tileY) && myMap.isSolid(tileX, tileY + 1)) {
-                            myCanvas.fxAdd((myCanvas.getRandom(4) + tileX - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd((myCanvas.getRandom(4) + tileX - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                             dustDone = true;
                         }
                         tileY++;
@@ -2619,7 +2619,7 @@ public class Monster {
                                 this.y = (tileY << 4) - this.h;
                                 this.floatY = this.y << 4;
                                 if (this.ySpeed > 64) {
-                                    myCanvas.fxAdd(this.x + 4, this.y + 4, 2, 0);
+                                    myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND, 0);
                                 } else if (this.ySpeed > 48) {
                                     this.doLandSound = true;
                                 }
@@ -2680,7 +2680,7 @@ public class Monster {
                             break;
                         }
                         myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASERSMALL, this.x + 8, this.y + 8, this.myDirection);
-                        myCanvas.fxAdd(this.x, this.y + 14, 4, 1);
+                        myCanvas.fxAdd(this.x, this.y + 14, FX.fSMALLEXPLODE, 1);
                         this.doShoot = true;
                         // Reload is (r + 24) << 3, so r = 10 gives 272, or 17 ticks at 16 a tick.
                         // The break above leaves the case while reloading.
@@ -2697,7 +2697,7 @@ public class Monster {
                         }
                         this.died = true;
                         this.doExplodeSound = true;
-                        myCanvas.fxAdd(this.x - 8, this.y - 16, 14, 1);
+                        myCanvas.fxAdd(this.x - 8, this.y - 16, FX.fHUGEEXPLODE, 1);
                         break;
                     default:
                         break;
@@ -2720,7 +2720,7 @@ public class Monster {
                         if (hitByPlayer) {
                             this.aiState = 1;
                             this.yOffset = 14;
-                            myCanvas.fxAdd(this.x - 2, this.y - 38, 5, 1);
+                            myCanvas.fxAdd(this.x - 2, this.y - 38, FX.fRATAT, 1);
                             this.doMoveSound = true;
                         }
                         break;
@@ -2794,8 +2794,8 @@ public class Monster {
                 // A tank breaks it at once. The tile is marked again so that state 900 clears it.
                 if (hitByPlayer && target.inTank) {
                     this.aiCountDown = 0;
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), 17, 0);
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), 17, 0);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), FX.fDEBRI, 0);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), FX.fDEBRI, 0);
                     this.aiState = 900;
                     myMap.setTile(this.x >> 4, this.y >> 4, 2);
                 }
@@ -2859,7 +2859,7 @@ public class Monster {
                                     this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 } else {
                                     this.fireDelay = 288;
-                                    myCanvas.fxAdd(this.x + 33, this.y + 43, 18, 0);
+                                    myCanvas.fxAdd(this.x + 33, this.y + 43, FX.fENTRY, 0);
                                 }
                                 // A player not yet at a door whose box falls in the door span is
                                 // sent to a point 30 px in and 8 px below the top.
@@ -2887,7 +2887,7 @@ public class Monster {
                                 // The collapse lasts 24 ticks, with slow motion during the first
                                 // 12.
                                 if (this.aiCountDown % 2 == 0) {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                                 }
                                 if (myMap.worldAge % 4 == 0) {
                                     this.doExplodeSound = true;
@@ -2911,16 +2911,16 @@ public class Monster {
                             // minus 16.
                             case 902:
                                 myMap.worldShake = 16;
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                                 if (this.aiCountDown % 3 == 0) {
                                     this.rotation--;
                                     if (this.rotation < -45) {
                                         this.rotation = -45;
                                     }
                                     if (this.aiCountDown % 6 == 0) {
-                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(64), 14, 0);
+                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(64), FX.fHUGEEXPLODE, 0);
                                     }
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY + myCanvas.getRandom(this.h - 16), 4, 0);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY + myCanvas.getRandom(this.h - 16), FX.fSMALLEXPLODE, 0);
                                     if (this.ySpeed < 6) {
                                         this.ySpeed++;
                                     }
@@ -2933,7 +2933,7 @@ public class Monster {
                                 if (this.y > this.targetY) {
                                     this.died = true;
                                     for (int cnt = 0; cnt < 4; cnt++) {
-                                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.targetY - myCanvas.getRandom(48), 17, 0);
+                                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.targetY - myCanvas.getRandom(48), FX.fDEBRI, 0);
                                     }
                                 }
                                 break;
@@ -2951,7 +2951,7 @@ public class Monster {
                                     this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 } else {
                                     this.fireDelay = 288;
-                                    myCanvas.fxAdd(this.x + 68, this.y + 29, 18, 0);
+                                    myCanvas.fxAdd(this.x + 68, this.y + 29, FX.fENTRY, 0);
                                 }
                                 // The first touch marks atDoor with no target point; a later tick
                                 // with the player inDoor moves on to state 2.
@@ -3034,7 +3034,7 @@ public class Monster {
                                     this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 } else {
                                     this.fireDelay = 288;
-                                    myCanvas.fxAdd(this.x + 33, this.y + 29, 18, 0);
+                                    myCanvas.fxAdd(this.x + 33, this.y + 29, FX.fENTRY, 0);
                                 }
                                 if (myPlayer.x >= this.x + 30 && myPlayer.x + 8 <= this.x + 50 && myPlayer.y + 16 >= this.y + 48 && myPlayer.y <= this.y + this.h) {
                                     if (!myPlayer.atDoor) {
@@ -3101,7 +3101,7 @@ public class Monster {
                             this.aiCountDown = 8;
                             this.aiState = 2;
                             this.doExplodeSound = true;
-                            myCanvas.fxAdd(this.x, this.y, 3, 0);
+                            myCanvas.fxAdd(this.x, this.y, FX.fBIGEXPLODE, 0);
                         }
                     }
                 }
@@ -3204,7 +3204,7 @@ public class Monster {
                             if (target.y + 16 > this.y && target.y < this.y + 48) {
                                 if (this.myDirection < 0 && target.x < this.x && target.x > this.x - 80) {
                                     myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x - 8, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
-                                    myCanvas.fxAdd(this.x - 4, this.y + 20, 4, 1);
+                                    myCanvas.fxAdd(this.x - 4, this.y + 20, FX.fSMALLEXPLODE, 1);
                                     this.fireDelay = 32;
                                     if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                         this.doShoot = true;
@@ -3212,7 +3212,7 @@ public class Monster {
                                 }
                                 if (this.myDirection > 0 && target.x > this.x && target.x < this.x + 100) {
                                     myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 28, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
-                                    myCanvas.fxAdd(this.x + 20, this.y + 20, 4, 1);
+                                    myCanvas.fxAdd(this.x + 20, this.y + 20, FX.fSMALLEXPLODE, 1);
                                     this.fireDelay = 32;
                                     if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                         this.doShoot = true;
@@ -3225,7 +3225,7 @@ public class Monster {
                         // 4.
                         if (this.myDirection < 0 && target.x < this.x) {
                             myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 1, this.y + 10, -2);
-                            myCanvas.fxAdd(this.x + 1, this.y + 10, 3, 1);
+                            myCanvas.fxAdd(this.x + 1, this.y + 10, FX.fBIGEXPLODE, 1);
                             this.ySpeed = -4;
                             if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                 this.doShoot = true;
@@ -3235,7 +3235,7 @@ public class Monster {
                         }
                         if (this.myDirection > 0 && target.x > this.x) {
                             myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 30, this.y + 10, 2);
-                            myCanvas.fxAdd(this.x + 30, this.y + 10, 3, 1);
+                            myCanvas.fxAdd(this.x + 30, this.y + 10, FX.fBIGEXPLODE, 1);
                             this.ySpeed = -4;
                             if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                 this.doShoot = true;
@@ -3251,7 +3251,7 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.fireDelay = 288;
-                            myCanvas.fxAdd(this.x + 10, this.y + 16, 18, 0);
+                            myCanvas.fxAdd(this.x + 10, this.y + 16, FX.fENTRY, 0);
                         }
                         doGravity(myMap);
                         if (this.aiCountDown > 0) {
@@ -3326,8 +3326,8 @@ public class Monster {
                         break;
                     case 900:
                         myMap.worldShake = 16;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), 4, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), FX.fSMALLEXPLODE, 0);
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -3339,9 +3339,9 @@ public class Monster {
                         if (this.gotPlayerId < 0 && this.startX == 0) {
                             this.aiState = 901;
                         }
-                        myCanvas.fxAdd(this.x, this.y + 8, 14, 0);
+                        myCanvas.fxAdd(this.x, this.y + 8, FX.fHUGEEXPLODE, 0);
                         for (int cnt = 0; cnt < 4; cnt++) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), 17, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), FX.fDEBRI, 0);
                         }
                         break;
                     default:
@@ -3359,7 +3359,7 @@ public class Monster {
                     this.doExplodeSound = true;
                     this.xSpeed = (myCanvas.getRandom(3) - 1) << 5;
                     this.ySpeed = -160;
-                    myCanvas.fxAdd(this.x - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                    myCanvas.fxAdd(this.x - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                 }
                 switch (this.aiState) {
                     case 0:
@@ -3387,7 +3387,7 @@ public class Monster {
                         }
                         this.doExplodeSound = true;
                         this.doMoveSound = true;
-                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         this.died = true;
                         break;
                     default:
@@ -3407,8 +3407,8 @@ public class Monster {
                         }
                         break;
                     case 1:
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), 17, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), FX.fDEBRI, 0);
                         myMap.worldShake = 16;
                         if (myMap.worldAge % 4 == 0) {
                             this.doShoot = true;
@@ -3454,7 +3454,7 @@ public class Monster {
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
-                        myCanvas.fxAdd(this.x, this.y + myCanvas.getRandom(this.h), 3, 1);
+                        myCanvas.fxAdd(this.x, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 1);
                         break;
                     default:
                         break;
@@ -3533,7 +3533,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3570,7 +3570,7 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.fireDelay = 288;
-                            myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                            myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                         }
                         if (playerBumps) {
                             this.died = true;
@@ -3585,7 +3585,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 16, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 16, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3614,7 +3614,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3643,7 +3643,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.doMoveSound = true;
@@ -3655,7 +3655,7 @@ public class Monster {
                             }
                         }
                         if (myMap.worldAge % 4 == 0) {
-                            myCanvas.fxAdd(this.x, this.y, 20, 0);
+                            myCanvas.fxAdd(this.x, this.y, FX.fMUSIC, 0);
                         }
                         break;
                     case 16:
@@ -3664,7 +3664,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3691,7 +3691,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3848,7 +3848,7 @@ public class Monster {
                         this.floatY -= 4;
                         myMap.worldShake = 16;
                         this.y = this.floatY >> 4;
-                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 16) + myCanvas.getRandom(this.h), 17, 0);
+                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 16) + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                         if (myMap.worldAge % 16 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -3873,7 +3873,7 @@ public class Monster {
                         } else {
                             this.fireDelay = 26;
                             myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 4, this.y + 13, -99);
-                            myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                            myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                             this.doShoot = true;
                         }
                         if (this.aiCountDown > 0) {
@@ -3911,10 +3911,10 @@ public class Monster {
                         this.aiCountDown = 32;
                         this.xOffset = 92;
                         for (int cnt = 0; cnt < 4; cnt++) {
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 16, 0);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 16, 0);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
                         }
                         myMap.worldShake = 16;
                         if (myMap.worldAge % 4 == 0) {
@@ -3925,8 +3925,8 @@ public class Monster {
                     case 900:
                         myMap.put(this.x >> 4, this.y >> 4, 4, 3, 0);
                         myMap.worldShake = 16;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), 4, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), FX.fSMALLEXPLODE, 0);
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -3939,7 +3939,7 @@ public class Monster {
                             this.aiCountDown = 1;
                             this.ySpeed = 64;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -3954,11 +3954,11 @@ public class Monster {
                             this.rotation = 300;
                         }
                         if (this.rotation % 12 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 4, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                         } else if (this.rotation % 6 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 16, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fCIRCLEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
@@ -3973,7 +3973,7 @@ public class Monster {
                                 this.aiCountDown--;
                             }
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(32), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(32), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -3988,11 +3988,11 @@ public class Monster {
                         this.y = this.floatY >> 4;
                         this.x = this.floatX >> 4;
                         if (this.aiCountDown % 2 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                             this.doExplodeSound = true;
                             break;
                         }
-                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         break;
                     default:
                         break;
@@ -4059,7 +4059,7 @@ public class Monster {
                         }
                         this.fireDelay = 24;
                         myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 72, this.y + 52, -99);
-                        myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                        myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                         this.xSpeed = 16;
                         this.doShoot = true;
                         if (this.aiCountDown > 0) {
@@ -4080,10 +4080,10 @@ public class Monster {
                             this.aiState = 5;
                             this.aiCountDown = 32;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
-                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
+                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
+                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
                             }
                             myMap.worldShake = 16;
                             this.doExplodeSound = true;
@@ -4106,10 +4106,10 @@ public class Monster {
                         this.aiState = 7;
                         this.aiCountDown = 32;
                         for (int cnt = 0; cnt < 4; cnt++) {
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
                         }
                         myMap.worldShake = 16;
                         this.doExplodeSound = true;
@@ -4138,16 +4138,16 @@ public class Monster {
                         }
                         break;
                     case 900:
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), 3, 0);
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), 4, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
                         this.aiState = 901;
                         this.aiCountDown = 16;
                         break;
                     case 901:
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
-                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), 4, 0);
-                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), 14, 0);
+                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), FX.fHUGEEXPLODE, 0);
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
                             }
@@ -4161,7 +4161,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
@@ -4175,9 +4175,9 @@ public class Monster {
                 }
                 // More smoke as damage grows: every tick below 16 energy, one tick in 8 below 64.
                 if (this.energy < 16) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 } else if (this.energy < 64 && myMap.worldAge % 8 == 0) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 }
                 // The body row toggles between 0 and 108 every 48 units.
                 if (this.animDelay > 0) {
@@ -4315,13 +4315,13 @@ public class Monster {
                         this.aiState = 901;
                         this.aiCountDown = 256;
                         this.fireDelay = 16;
-                        myCanvas.fxAdd(this.x, (this.y - 48) + this.targetY, 17, 4);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), (this.y - 48) + this.targetY, 14, 0);
+                        myCanvas.fxAdd(this.x, (this.y - 48) + this.targetY, FX.fDEBRI, 4);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), (this.y - 48) + this.targetY, FX.fHUGEEXPLODE, 0);
                         this.doExplodeSound = true;
                         if (myMap.worldAge % 8 < 4) {
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y - 48) + this.targetY, 4, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y - 48) + this.targetY, FX.fSMALLEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), (this.y - 48) + this.targetY, 3, 0);
+                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), (this.y - 48) + this.targetY, FX.fBIGEXPLODE, 0);
                             this.doExplodeSound = true;
                         }
                         break;
@@ -4344,9 +4344,9 @@ public class Monster {
                             this.y += 8;
                             this.h -= 8;
                             this.yOffset += 8;
-                            myCanvas.fxAdd(this.x + 3 + myCanvas.getRandom(59), this.y + myCanvas.getRandom(this.h), 17, 0);
-                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, 4, 0);
-                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, 14, 0);
+                            myCanvas.fxAdd(this.x + 3 + myCanvas.getRandom(59), this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
+                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, FX.fHUGEEXPLODE, 0);
                             if (this.h <= 8) {
                                 this.h = 8;
                                 this.aiState = 904;
@@ -4358,9 +4358,9 @@ public class Monster {
                 }
                 if (this.aiState < 900) {
                     if (this.energy < 16) {
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                     } else if (this.energy < 64 && myMap.worldAge % 8 == 0) {
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                     }
                     // Players are held left of x + 26.
                     if (myPlayer.x + 12 > this.x + 26) {
@@ -4558,7 +4558,7 @@ public class Monster {
                             this.aiCountDown = 16;
                             this.visible = false;
                             for (int cnt = 0; cnt < 12; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -4572,9 +4572,9 @@ public class Monster {
                             this.doExplodeSound = true;
                         }
                         myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x + myCanvas.getRandom(this.w), this.y, 0);
-                        myCanvas.fxAdd((this.x + 3) + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 17, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 16, 4, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 8, 14, 0);
+                        myCanvas.fxAdd((this.x + 3) + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 16, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 8, FX.fHUGEEXPLODE, 0);
                         break;
                     default:
                         break;
@@ -4601,14 +4601,14 @@ public class Monster {
                 {
                     int tileX = (this.x >> 4) + 2;
                     int tileY = this.targetY >> 4;
-                    myCanvas.fxAdd((tileX + myCanvas.getRandom(8) - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd((tileX + myCanvas.getRandom(8) - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 }
                 break;
             case mBOSS5:
                 if (this.aiState > 0 && this.aiState < 900) {
                     myMap.lockScreen = this.targetX;
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), 17, 0);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), FX.fDEBRI, 0);
                     myPlayer.beacon = this.energy >> 1;
                     myPlayer.showBeacon = true;
                 }
@@ -4689,16 +4689,16 @@ public class Monster {
                         }
                         break;
                     case 900:
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                         this.aiState = 901;
                         this.aiCountDown = 16;
                         break;
                     case 901:
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
                             }
@@ -4712,7 +4712,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(64)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(64)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
@@ -4725,9 +4725,9 @@ public class Monster {
                         break;
                 }
                 if (this.energy < 16) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 } else if (this.energy < 64 && myMap.worldAge % 8 == 0) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 }
                 // Players are held so their right side stays 2 px left of it.
                 if (myPlayer.x + 12 > this.x) {
@@ -4865,7 +4865,7 @@ public class Monster {
                             this.energy -= 44;
                             if (this.energy <= 0) {
                                 this.energy = 0;
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + 55) + myCanvas.getRandom(32), 3, 0);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + 55) + myCanvas.getRandom(32), FX.fBIGEXPLODE, 0);
                                 for (int cnt = 0; cnt < 5; cnt++) {
                                     myCanvas.monsterAdd(mCOIN, this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
                                 }
@@ -4913,9 +4913,9 @@ public class Monster {
                     case 900:
                         this.doMoveSound = true;
                         myMap.worldShake = 48;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 14, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         if (this.ySpeed < 80) {
                             this.ySpeed += 8;
                         }
@@ -4926,7 +4926,7 @@ public class Monster {
                             this.aiCountDown = 16;
                             this.died = true;
                             myPlayer.addScore(200);
-                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, 21, 200);
+                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, FX.fPLUME, 200);
                         }
                         break;
                     default:
@@ -4983,7 +4983,7 @@ public class Monster {
                 }
                 if (this.aiState > 0 && this.aiState < 900) {
                     myMap.lockScreen = this.targetX;
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), ((this.targetY >> 4) + this.h) - (myCanvas.getRandom(8) + 16), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), ((this.targetY >> 4) + this.h) - (myCanvas.getRandom(8) + 16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                     myPlayer.beacon = this.energy >> 1;
                     myPlayer.showBeacon = true;
                 }
@@ -5124,14 +5124,14 @@ public class Monster {
                             this.doExplodeSound = true;
                         }
                         myMap.worldShake = 48;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 14, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         this.floatY += this.ySpeed;
                         this.y = this.floatY >> 4;
                         if (this.y > 160) {
                             myPlayer.addScore(200);
-                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, 21, 200);
+                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, FX.fPLUME, 200);
                             this.died = true;
                         }
                         break;
@@ -5206,7 +5206,7 @@ public class Monster {
 				floatY=(y<<4);
 				// Landings faster than 64 spawn an effect instead of setting the landing sound.
 				if (ySpeed>64) {
-					myCanvas.fxAdd(x+4, y+4, 2, 0);
+					myCanvas.fxAdd(x+4, y+4, FX.fTWIRLLAND, 0);
 				} else if (ySpeed>8) {
 					doLandSound=true;
 				}
@@ -5264,7 +5264,7 @@ public class Monster {
 					if (energy>0) {
 						if (onGround && (p.x>x-turnAroundMinDistance) && (p.onGround) && (p.y>=y) && h<18) {
 							// jump towards the player
-							myCanvas.fxAdd(x+4, y+4, 2, 0);
+							myCanvas.fxAdd(x+4, y+4, FX.fTWIRLLAND, 0);
 							ySpeed=-64;
 							xSpeed=-(maxSpeed);
 							onGround=false;
@@ -5322,7 +5322,7 @@ public class Monster {
 					if (energy>0) {
 						if (onGround && (p.x<x+turnAroundMinDistance) && (p.onGround) && (p.y>=y) && h<18) {
 							// jump towards the player
-							myCanvas.fxAdd(x+4, y+4, 2, 0);
+							myCanvas.fxAdd(x+4, y+4, FX.fTWIRLLAND, 0);
 							ySpeed=-64;
 							xSpeed=(maxSpeed);
 							onGround=false;
@@ -5402,7 +5402,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     xSpeed=-32;
                     int c=4;
                     while(--c>=0) {
-                        myCanvas.fxAdd(x+16,b.y,6,1);
+                        myCanvas.fxAdd(x+16,b.y,FX.fPARTICLE,1);
                     }
                 }else{
                     if (myDirection<0){
@@ -5414,12 +5414,12 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     xSpeed=32;
                     int c=4;
                     while(--c>=0) {
-                        myCanvas.fxAdd(x,b.y,6,-1);
+                        myCanvas.fxAdd(x,b.y,FX.fPARTICLE,-1);
                     }
                 }
 
-                myCanvas.fxAdd(x,y,3,0);
-                myCanvas.fxAdd(x-8,y-16,11,1);
+                myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
+                myCanvas.fxAdd(x-8,y-16,FX.fZING,1);
                 myCanvas.monsterAdd(mCOIN,x,y,3,0);
                 ySpeed=-32;
                 yIncrease=-24;
@@ -5448,7 +5448,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     ySpeed=-32;
                     aiState=900;
                     player.addScore(25);
-                    myCanvas.fxAdd(x+(w>>1)-11,y+h,21,25);
+                    myCanvas.fxAdd(x+(w>>1)-11,y+h,FX.fPLUME,25);
                     // A chain is only added when the killing blow is a type 4 bullet.
                     if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
@@ -5472,7 +5472,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=-32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x+16,b.y,6,1);
+                            myCanvas.fxAdd(x+16,b.y,FX.fPARTICLE,1);
                         }
                     }else{
                         if (myDirection<0){
@@ -5484,11 +5484,11 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x,b.y,6,-1);
+                            myCanvas.fxAdd(x,b.y,FX.fPARTICLE,-1);
                         }
                     }
 
-                    myCanvas.fxAdd(x,y,3,0);
+                    myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
                     myCanvas.monsterAdd(mCOIN,x,y,3,0);
                     myCanvas.monsterAdd(mCOIN,x,y,3,0);
 
@@ -5497,7 +5497,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
 
                     aiState=900;
                     player.addScore(10);
-                    myCanvas.fxAdd(x+(w>>1)-5,y+h,21,10);
+                    myCanvas.fxAdd(x+(w>>1)-5,y+h,FX.fPLUME,10);
                 }
                 return true;
             }
@@ -5513,7 +5513,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiCountDown=48;
                     ySpeed=0;
                     player.addScore(55);
-                    myCanvas.fxAdd(x+(w>>1)-11,y+h,21,55);
+                    myCanvas.fxAdd(x+(w>>1)-11,y+h,FX.fPLUME,55);
                     if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
@@ -5525,9 +5525,9 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             // Each hit removes exactly one energy, whatever b.energy is, and only from owners 0, 1
             // or 3.
             energy--;
-            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),3,0);
+            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fBIGEXPLODE,0);
             if (energy<=0) {
                 aiState=900;
                 player.addScore(5);
@@ -5565,7 +5565,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=-32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x+16,b.y,6,1);
+                            myCanvas.fxAdd(x+16,b.y,FX.fPARTICLE,1);
                         }
                     }else{
                         if (myDirection<0){
@@ -5577,14 +5577,14 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x,b.y,6,-1);
+                            myCanvas.fxAdd(x,b.y,FX.fPARTICLE,-1);
                         }
                     }
 
-                    myCanvas.fxAdd(x,y,3,0);
+                    myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
                     myCanvas.monsterAdd(mCOIN,x,y,3,0);
                     myCanvas.monsterAdd(mCOIN,x,y,3,0);
-                    myCanvas.fxAdd(x-8,y-16,11,1);
+                    myCanvas.fxAdd(x-8,y-16,FX.fZING,1);
 
                     ySpeed=-32;
                     yIncrease=-24;
@@ -5605,8 +5605,8 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             if (subType<0){
                 if ((b.bOwner!=Bullets.OWNER_PLAYER)&&(b.bOwner!=Bullets.OWNER_PLAYER2)) return true;
                 energy--;
-                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
+                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
                 if (energy<=0) {
                     aiState=900;
                 }
@@ -5619,8 +5619,8 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 if (aiCountDown<=0){
                     xOffset+=16;
                     aiCountDown=0;
-                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
+                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
                     if (xOffset>64) aiState=900;
                 }
             }
@@ -5655,7 +5655,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 energy=0;
                 aiCountDown=8;
                 aiState=2;
-                myCanvas.fxAdd(x,y,3,0);
+                myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
                 if (b.myType==Bullets.bEXPLOSION)player.addChain();
             }
             return true;
@@ -5671,9 +5671,9 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
 
                                 player.addScore(15);
 
-                            myCanvas.fxAdd(x+(w>>1)-5,y+h,21,15);
+                            myCanvas.fxAdd(x+(w>>1)-5,y+h,FX.fPLUME,15);
                         }
-                        myCanvas.fxAdd(x,y,3,0);
+                        myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
                         if (b.myType==Bullets.bEXPLOSION) player.addChain();
                     }
                     return true;
@@ -5695,7 +5695,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     xSpeed=(myCanvas.getRandom(3)-1)<<5;
                     ySpeed=-160;
 
-                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),14,0);
+                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),FX.fHUGEEXPLODE,0);
 
                     if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
@@ -5715,7 +5715,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiState=900;
                     aiCountDown=64;
                     doExplodeSound=true;
-                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),14,0);
+                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),FX.fHUGEEXPLODE,0);
                     player.addScore(200);
 
                     if (b.myType==Bullets.bEXPLOSION) player.addChain();
@@ -5728,14 +5728,14 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             energy-=b.energy;
             if (energy<=0) {
                 doExplodeSound=true;
-                myCanvas.fxAdd(x,y,3,0);
+                myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
                 myCanvas.monsterAdd(mCOIN,x,y,3,0);
                 died=true;
                 // This kind ends in state 999 with died set. It has no aiState gate, so it keeps
                 // taking hits afterwards.
                 aiState=999;
                 player.addScore(10);
-                myCanvas.fxAdd(x+(w>>1)-5,y+h,21,10);
+                myCanvas.fxAdd(x+(w>>1)-5,y+h,FX.fPLUME,10);
             }
             return true;
         case mCHICKEN:
@@ -5744,7 +5744,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     //  hits torso!
                     if ((b.x<=x+w)&&(b.x+b.w>=x)&&(b.y<=y+h)&&(b.y+b.h>=y)){
                         energy--;
-                        myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,17,5);
+                        myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,FX.fDEBRI,5);
                         // The first torso hit while idle makes it jump away from the bullet. A
                         // bullet left of x sends it right.
                         if (aiState==0){
@@ -5765,7 +5765,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                             died=true;
                             aiState=900;
                             for (int c=4; --c>=0; ){
-                            myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,17,5);
+                            myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,FX.fDEBRI,5);
                             }
                         }
                         return true;
@@ -5786,7 +5786,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiState=900;
                     aiCountDown=3;
                     player.addScore(100);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,100);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,100);
                 }
                 return true;
             }
@@ -5808,12 +5808,12 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     while(--c>=0) {
                         myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
-                    myCanvas.fxAdd(x+72,y+33,17,2);
+                    myCanvas.fxAdd(x+72,y+33,FX.fDEBRI,2);
 
                     aiState=900;
                     aiCountDown=3;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
@@ -5825,11 +5825,11 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 wasHit=1;
                 energy=oldEnergy-b.energy;
                 if ((energy<64)&&(tilemap.worldAge%5==0)) energy--;
-                myCanvas.fxAdd(x+44,y,3,0);
+                myCanvas.fxAdd(x+44,y,FX.fBIGEXPLODE,0);
                 // dropping below 64 energy blows off the first part
                 if ((oldEnergy>=64)&&(energy<64)) {
-                    myCanvas.fxAdd(x+43,y,17,3);
-                    myCanvas.fxAdd(x+43+myCanvas.getRandom(16),y,14,0);
+                    myCanvas.fxAdd(x+43,y,FX.fDEBRI,3);
+                    myCanvas.fxAdd(x+43+myCanvas.getRandom(16),y,FX.fHUGEEXPLODE,0);
                     doExplodeSound=true;
                 }
                 if (energy<=0) {
@@ -5842,7 +5842,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiState=900;
                     aiCountDown=3;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
@@ -5855,23 +5855,23 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 // countdown. A kill in the same hit still overrides this with 900, because the
                 // kill check comes after.
                 if (b.myType==Bullets.bEXPLOSION) {
-                    myCanvas.fxAdd(x+myCanvas.getRandom(w)-16,y+32,14,0);
+                    myCanvas.fxAdd(x+myCanvas.getRandom(w)-16,y+32,FX.fHUGEEXPLODE,0);
                     b.died=true;
                     tilemap.worldShake=16;
                     doExplodeSound=true;
                     wasHit=b.energy;
-                    for (int c=12; --c>=0; ) myCanvas.fxAdd(x+myCanvas.getRandom(w)-8,y+myCanvas.getRandom(h),17,0);
+                    for (int c=12; --c>=0; ) myCanvas.fxAdd(x+myCanvas.getRandom(w)-8,y+myCanvas.getRandom(h),FX.fDEBRI,0);
                     aiCountDown=256;
                     aiState=7;
                 }else{
-                    myCanvas.fxAdd(x+myCanvas.getRandom(w),y+32,3,0);
+                    myCanvas.fxAdd(x+myCanvas.getRandom(w),y+32,FX.fBIGEXPLODE,0);
                 }
                 if (energy<=0) {
                     energy=0;
                     for (int c=5; --c>=0; ) myCanvas.monsterAdd(mCOIN, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
                     aiState=900;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
@@ -5880,14 +5880,14 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             // only the lower body can be hit, and only while in state 4
             if ((aiState==4)&&(b.y>=y+55)&&!((b.y>(y+102))||(b.x<x+18))){
                 energy-=b.energy;
-                myCanvas.fxAdd(x+myCanvas.getRandom(w),y+55+myCanvas.getRandom(32),3,0);
+                myCanvas.fxAdd(x+myCanvas.getRandom(w),y+55+myCanvas.getRandom(32),FX.fBIGEXPLODE,0);
                 wasHit=1;
                 if (energy<=0) {
                     energy=0;
                     for (int c=5; --c>=0; ) myCanvas.monsterAdd(mCOIN, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
                     aiState=900;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
@@ -5949,11 +5949,11 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         wasHit=2;
                         animIncrease=0;
                         energy-=b.energy;
-                        myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,3,0);
+                        myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,FX.fBIGEXPLODE,0);
                         myParts[0]-=b.energy;
                         if (myParts[0]<=0) {
-                            myCanvas.fxAdd(x,y+82,17,6);
-                            myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,14,0);
+                            myCanvas.fxAdd(x,y+82,FX.fDEBRI,6);
+                            myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,FX.fHUGEEXPLODE,0);
                             doExplodeSound=true;
                             aiCountDown=24;
                             if (myParts[1]<=0) {
@@ -5968,10 +5968,10 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         animIncrease=1;
                         energy-=b.energy;
                         myParts[1]-=b.energy;
-                        myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,3,0);
+                        myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,FX.fBIGEXPLODE,0);
                         if (myParts[1]<=0) {
-                            myCanvas.fxAdd(x+26,y+51,17,6);
-                            myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,14,0);
+                            myCanvas.fxAdd(x+26,y+51,FX.fDEBRI,6);
+                            myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,FX.fHUGEEXPLODE,0);
                             doExplodeSound=true;
                             aiCountDown=24;
                             if (myParts[0]<=0) {
@@ -5991,11 +5991,11 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     int oldEnergy=energy;
                     wasHit=2;
                     energy=oldEnergy-b.energy;
-                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),3,0);
+                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),FX.fBIGEXPLODE,0);
 
                     if ((oldEnergy>=8)&&(energy<8)) {
-                        for (int c=4; --c>=0; ) myCanvas.fxAdd(x+64,y+23,17,7);
-                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,14,0);
+                        for (int c=4; --c>=0; ) myCanvas.fxAdd(x+64,y+23,FX.fDEBRI,7);
+                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,FX.fHUGEEXPLODE,0);
                         doExplodeSound=true;
                         aiState=7;
                         aiCountDown=24;
@@ -6007,10 +6007,10 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             // From state 7 on, any bullet damages without a position check until energy runs out.
             if (aiState>6){
                     energy-=b.energy;
-                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),3,0);
+                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),FX.fBIGEXPLODE,0);
 
                     if (energy<=0) {
-                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,14,0);
+                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,FX.fHUGEEXPLODE,0);
                         doExplodeSound=true;
                         aiState=900;
                         aiCountDown=24;
