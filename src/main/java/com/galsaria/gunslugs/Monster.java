@@ -1273,11 +1273,11 @@ public class Monster {
                 }
                 if (hitByPlayer && myMap.isPlatformer) {
                     // stomped from above
-                    if (target.y + 12 >= this.y && target.y < this.y && !target.onGround) {
+                    if (target.y + Player.PL_HEIGHT >= this.y && target.y < this.y && !target.onGround) {
                         this.died = true;
                         // floatY is kept equal to y << 4, so the fixed-point position does not
                         // pull the player back into the enemy. The bounce is -64.
-                        target.y = this.y - 12;
+                        target.y = this.y - Player.PL_HEIGHT;
                         target.floatY = target.y << 4;
                         target.ySpeed = -64;
                         return;
@@ -1939,14 +1939,14 @@ public class Monster {
                 // Platform top: a player overlapping it while falling or still (ySpeed >= 0) is
                 // placed 12 px above its top, with floatY kept equal to y << 4 so the next move
                 // starts from there.
-                if (myPlayer.x <= (this.x + this.w) - 4 && myPlayer.x + 12 >= this.x && myPlayer.y < this.y + this.h && myPlayer.y + 12 >= this.y && myPlayer.ySpeed >= 0) {
-                    myPlayer.y = this.y - 12;
+                if (myPlayer.x <= (this.x + this.w) - 4 && myPlayer.x + Player.PL_WIDTH >= this.x && myPlayer.y < this.y + this.h && myPlayer.y + Player.PL_HEIGHT >= this.y && myPlayer.ySpeed >= 0) {
+                    myPlayer.y = this.y - Player.PL_HEIGHT;
                     myPlayer.floatY = myPlayer.y << 4;
                     myPlayer.setOnGround();
                     myPlayer.ySpeed = 0;
                 }
-                if (myPlayer2.x <= (this.x + this.w) - 4 && myPlayer2.x + 12 >= this.x && myPlayer2.y < this.y + this.h && myPlayer2.y + 12 >= this.y && myPlayer2.ySpeed >= 0) {
-                    myPlayer2.y = this.y - 12;
+                if (myPlayer2.x <= (this.x + this.w) - 4 && myPlayer2.x + Player.PL_WIDTH >= this.x && myPlayer2.y < this.y + this.h && myPlayer2.y + Player.PL_HEIGHT >= this.y && myPlayer2.ySpeed >= 0) {
+                    myPlayer2.y = this.y - Player.PL_HEIGHT;
                     myPlayer2.floatY = myPlayer2.y << 4;
                     myPlayer2.setOnGround();
                     myPlayer2.ySpeed = 0;
@@ -5342,8 +5342,8 @@ public class Monster {
 
 	public boolean checkHitPlayer(int my_px, int my_py) {
 		// The player is a 12 by 12 box, and touching edges count as a hit.
-		if ((my_px+12)>=x && my_px<=(x+w)) {
-			if ((my_py+12)>=y && my_py<=(y+h)) {
+		if ((my_px+Player.PL_WIDTH)>=x && my_px<=(x+w)) {
+			if ((my_py+Player.PL_HEIGHT)>=y && my_py<=(y+h)) {
 				return true;
 			}
 		}
