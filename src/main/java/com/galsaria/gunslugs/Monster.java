@@ -150,7 +150,7 @@ public class Monster {
 	}
 
 	// _x and _y are grid coordinates (shifted to pixels), some types take them as pixel positions
-	public void init(int _type, int _x, int _y, int movesSpriteSet, int subType, TileMap tilemap) {
+	public void init(int _type, int _x, int _y, int spriteSet, int subType, TileMap tilemap) {
 		deleted = false;
 		
 		// -1 stands for no player attached.
@@ -170,7 +170,7 @@ public class Monster {
 		rotation = 0;
 		xSpeed = 0;
 		ySpeed = 0;
-		SpriteSet = movesSpriteSet;
+		SpriteSet = spriteSet;
 		visible = true;
 		alpha = 255;
 		aiState = 0;
@@ -5161,9 +5161,9 @@ public class Monster {
         }
     }
 
-	public void checkOffWorld(TileMap my_map, int levelWidth) {
-		// Marked died once more than 64 pixels outside worldOffset to worldOffset+levelWidth.
-		if (x<my_map.worldOffset-64 || x > my_map.worldOffset+levelWidth+64 ) {
+	public void checkOffWorld(TileMap my_map, int screenW) {
+		// Marked died once more than 64 pixels outside worldOffset to worldOffset+screenW.
+		if (x<my_map.worldOffset-64 || x > my_map.worldOffset+screenW+64 ) {
 			died=true;
 		}
 	}
