@@ -651,7 +651,7 @@ public class Monster {
 					startY = y>>4;
 					startX = x>>4;
 					// scan right for the first solid tile
-					while (!tilemap.isSolid(startX, startY) && startX < 196) {
+					while (!tilemap.isSolid(startX, startY) && startX < TileMap.MAPWIDTH) {
 						startX++;
 					}
 					// Last free column before the solid tile: from tile 3 with solid at 7, targetX
@@ -671,7 +671,7 @@ public class Monster {
 					startY = y>>4;
 					startX = x>>4;
 					// scan down for the first solid tile
-					while (!tilemap.isSolid(startX, startY) && startY < 11) {
+					while (!tilemap.isSolid(startX, startY) && startY < TileMap.MAPHEIGHT) {
 						startY++;
 					}
 					// Last free row above the solid tile. The 11-row cap ends the scan when no
@@ -2260,7 +2260,7 @@ public class Monster {
                             // The search runs from the chopper's own row down to row 10 and stops
                             // at the first solid hit.
                             int tileX = this.x >> 4;
-                            for (int tileY = this.y >> 4; tileY < 11 && !this.doFallSound; tileY++) {
+                            for (int tileY = this.y >> 4; tileY < TileMap.MAPHEIGHT && !this.doFallSound; tileY++) {
                                 if (myMap.isSolidBelow(tileX, tileY)) {
                                     this.doFallSound = true;
                                 }
@@ -2595,7 +2595,7 @@ public class Monster {
                         // before. That way the map's solid tile follows it. Tile row 0 and rows
                         // above the screen are never written.
                         if (this.y >> 4 > 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         }
                         this.onGround = false;
                         this.floatY += this.ySpeed >> myMap.slowMoFactor;
@@ -2628,7 +2628,7 @@ public class Monster {
                             }
                         }
                         if (this.y >> 4 > 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         }
                         // turn the turret one step towards the target
                         if (target.y < this.y - 10) {
@@ -2690,9 +2690,9 @@ public class Monster {
                         // Dying clears its tile, and for a negative subType the tile to the right
                         // too.
                         if (this.y >= 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                             if (this.subType < 0) {
-                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, 0);
+                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cEMPTY);
                             }
                         }
                         this.died = true;
@@ -2797,7 +2797,7 @@ public class Monster {
                     myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), FX.fDEBRI, 0);
                     myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), FX.fDEBRI, 0);
                     this.aiState = 900;
-                    myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                    myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                 }
                 switch (this.aiState) {
                     case 0:
@@ -2805,40 +2805,40 @@ public class Monster {
                         // before gravity and set again after. When the block stands on ground with
                         // no solid tile under its lower half, an extra tile is set one row below.
                         // atEdge then makes sure that tile is cleared on the next tick.
-                        myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         if (this.atEdge) {
-                            myMap.setTile(this.x >> 4, (this.y >> 4) + 1, 0);
+                            myMap.setTile(this.x >> 4, (this.y >> 4) + 1, TileMap.cEMPTY);
                             this.atEdge = false;
                         }
                         doGravity(myMap);
-                        myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         if (!myMap.isSolid(this.x >> 4, ((this.y + 8) >> 4) + 1) && this.onGround) {
-                            myMap.setTile(this.x >> 4, ((this.y + 8) >> 4) + 1, 2);
+                            myMap.setTile(this.x >> 4, ((this.y + 8) >> 4) + 1, TileMap.cNOBULLETBLOCK);
                             this.atEdge = true;
                         }
                         break;
                     case 10:
                         // Two tiles wide; subType -7 keeps its place and only refreshes its tiles.
                         if (this.y >= 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
-                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
+                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cEMPTY);
                             if (this.subType != -7) {
                                 doGravity(myMap);
                             }
-                            myMap.setTile(this.x >> 4, this.y >> 4, 2);
-                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, 2);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
+                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         }
                         break;
                     case 20:
-                        myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         doGravity(myMap);
-                        myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         break;
                     case 900:
                         if (this.y >= 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                             if (this.subType < 0) {
-                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, 0);
+                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cEMPTY);
                             }
                         }
                         this.died = true;
@@ -2854,7 +2854,7 @@ public class Monster {
                             case 0:
                                 // Rewrites the map patch at startX, startY - 2 every tick; state
                                 // 900 writes it with 0 before the collapse.
-                                myMap.put(this.startX, this.startY - 2, 5, 1, 3);
+                                myMap.put(this.startX, this.startY - 2, 5, 1, TileMap.cDOWNTILE);
                                 if (this.fireDelay > 0) {
                                     this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 } else {
@@ -2877,7 +2877,7 @@ public class Monster {
                                 }
                                 break;
                             case 900:
-                                myMap.put(this.startX, this.startY - 2, 5, 1, 0);
+                                myMap.put(this.startX, this.startY - 2, 5, 1, TileMap.cEMPTY);
                                 myMap.worldShake = 16;
                                 this.aiState = 901;
                                 this.aiCountDown = 24;
@@ -3353,7 +3353,7 @@ public class Monster {
                 // 1) << 5 sideways, so r of 0, 1 or 2 gives -32, 0 or 32.
                 if (hitByPlayer && target.inTank) {
                     this.aiState = 1;
-                    myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                    myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                     this.aiState = 1;
                     this.doMoveSound = true;
                     this.doExplodeSound = true;
@@ -3365,11 +3365,11 @@ public class Monster {
                     case 0:
                         // Clears and re-marks its tile around gravity only while on ground.
                         if (this.onGround) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         }
                         doGravity(myMap);
                         if (this.onGround) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         }
                         break;
                     case 1:
@@ -3837,7 +3837,7 @@ public class Monster {
                 }
                 switch (this.aiState) {
                     case 0:
-                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, 1);
+                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, TileMap.cTILE);
                         if (this.x < myMap.worldOffset + screenW) {
                             this.aiState = 1;
                             this.aiCountDown = 0;
@@ -3923,7 +3923,7 @@ public class Monster {
                         myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBOSSSPIKE, myPlayer.x, this.y + 48, this.SpriteSet);
                         break;
                     case 900:
-                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, 0);
+                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, TileMap.cEMPTY);
                         myMap.worldShake = 16;
                         myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), FX.fBIGEXPLODE, 0);
                         myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), FX.fSMALLEXPLODE, 0);
@@ -4230,7 +4230,7 @@ public class Monster {
                             this.aiState = 1;
                             this.aiCountDown = 48;
                             this.targetX = this.x - 112;
-                            myMap.put(this.x >> 4, (this.y - 39) >> 4, 4, 4, 1);
+                            myMap.put(this.x >> 4, (this.y - 39) >> 4, 4, 4, TileMap.cTILE);
                         }
                         break;
                     case 1:
@@ -4938,30 +4938,30 @@ public class Monster {
                 // every tick. They are set solid only for parts holding 2 to 7, so an extending
                 // part (1) or one knocked past 7 shows no tile. For x 400 the left run starts at
                 // tile 22 and the right at tile 31.
-                myMap.setTile(leftTile, 5, 0);
-                myMap.setTile(leftTile + 1, 5, 0);
-                myMap.setTile(leftTile + 2, 5, 0);
+                myMap.setTile(leftTile, 5, TileMap.cEMPTY);
+                myMap.setTile(leftTile + 1, 5, TileMap.cEMPTY);
+                myMap.setTile(leftTile + 2, 5, TileMap.cEMPTY);
                 if (this.myParts[0] > 1 && this.myParts[0] < 8) {
-                    myMap.setTile(leftTile, 5, 2);
+                    myMap.setTile(leftTile, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[1] > 1 && this.myParts[1] < 8) {
-                    myMap.setTile(leftTile + 1, 5, 2);
+                    myMap.setTile(leftTile + 1, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[2] > 1 && this.myParts[2] < 8) {
-                    myMap.setTile(leftTile + 2, 5, 2);
+                    myMap.setTile(leftTile + 2, 5, TileMap.cNOBULLETBLOCK);
                 }
                 int rightTile = (this.x + 96) >> 4;
-                myMap.setTile(rightTile, 5, 0);
-                myMap.setTile(rightTile + 1, 5, 0);
-                myMap.setTile(rightTile + 2, 5, 0);
+                myMap.setTile(rightTile, 5, TileMap.cEMPTY);
+                myMap.setTile(rightTile + 1, 5, TileMap.cEMPTY);
+                myMap.setTile(rightTile + 2, 5, TileMap.cEMPTY);
                 if (this.myParts[3] > 1 && this.myParts[3] < 8) {
-                    myMap.setTile(rightTile, 5, 2);
+                    myMap.setTile(rightTile, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[4] > 1 && this.myParts[4] < 8) {
-                    myMap.setTile(rightTile + 1, 5, 2);
+                    myMap.setTile(rightTile + 1, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[5] > 1 && this.myParts[5] < 8) {
-                    myMap.setTile(rightTile + 2, 5, 2);
+                    myMap.setTile(rightTile + 2, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myDirection > 0) {
                     this.xOffset = 93;
@@ -5251,7 +5251,7 @@ public class Monster {
 				tileY1=(y+2)>>4;
 				// Scans this column from the row at y+2 down to row 10; finding no solid tile
 				// means the step leads to a drop.
-				while(tileX>0 && tileY1<11 && blocked==0) {
+				while(tileX>0 && tileY1<TileMap.MAPHEIGHT && blocked==0) {
 					if (my_map.isSolid(tileX, tileY1)) {
 						blocked=1;
 					}
@@ -5309,7 +5309,7 @@ public class Monster {
 			if (onGround) {
 				// look for solid ground anywhere below
 				tileYlocal=(y+2)>>4;
-				while(tileX1<195 && tileYlocal<11 && blocked==0) {
+				while(tileX1<195 && tileYlocal<TileMap.MAPHEIGHT && blocked==0) {
 					if (my_map.isSolid(tileX1, tileYlocal)) {
 						blocked=1;
 					}
@@ -5685,7 +5685,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 if (energy<=0) {
                     // x>>4 and y>>4 give 16-pixel tile coordinates, e.g. x=37 is column 2.
                     // Clearing that tile removes the block from the map.
-                    tilemap.setTile(x>>4,y>>4,0);
+                    tilemap.setTile(x>>4,y>>4,TileMap.cEMPTY);
 
                     aiState=1;
                     doMoveSound=true;
