@@ -150,7 +150,7 @@ public class Monster {
 	}
 
 	// _x and _y are grid coordinates (shifted to pixels), some types take them as pixel positions
-	public void init(int _type, int _x, int _y, int movesSpriteSet, int subType, TileMap tilemap) {
+	public void init(int _type, int _x, int _y, int spriteSet, int subType, TileMap tilemap) {
 		deleted = false;
 		
 		// -1 stands for no player attached.
@@ -170,7 +170,7 @@ public class Monster {
 		rotation = 0;
 		xSpeed = 0;
 		ySpeed = 0;
-		SpriteSet = movesSpriteSet;
+		SpriteSet = spriteSet;
 		visible = true;
 		alpha = 255;
 		aiState = 0;
@@ -192,7 +192,7 @@ public class Monster {
 		fireDelay = 0;
 		
 		switch(myType) {
-			case 2:
+			case mSOLDIER:
 				w = 12;
 				h = 12;
 				xOffset = 0;
@@ -235,7 +235,7 @@ public class Monster {
 				}
 				break;
 				
-			case 3:
+			case mAVATAR:
 				w = 12;
 				h = 12;
 				xOffset = 0;
@@ -350,7 +350,7 @@ public class Monster {
 				}
 				break;
 				
-			case 4:
+			case mCHYM:
 				w = 12;
 				h = 16;
 				xOffset = 25;
@@ -363,14 +363,14 @@ public class Monster {
 				}
 				break;
 				
-			case 5:
+			case mPLATFORM:
 				w = 48;
 				h = 16;
 				xOffset = 208;
 				yOffset = 0;
 				break;
 				
-			case 6:
+			case mCOIN:
 				x = _x;
 				y = _y;
 				w = 8;
@@ -394,7 +394,7 @@ public class Monster {
 				}
 				break;
 				
-			case 7:
+			case mTRIPOD:
 				w = 80;
 				h = 120;
 				// Raises the sprite by its full height so its bottom edge lands at the top of the
@@ -405,7 +405,7 @@ public class Monster {
 				energy = 12;
 				break;
 				
-			case 8:
+			case mTRIPODLEG:
 				w = 34;
 				h = 64;
 				x += 46;
@@ -415,7 +415,7 @@ public class Monster {
 				renderPass = 3;
 				break;
 				
-			case 9:
+			case mJETPACK:
 				w = 15;
 				h = 12;
 				xOffset = 0;
@@ -425,7 +425,7 @@ public class Monster {
 				maxSpeed = 40;
 				break;
 				
-			case 10:
+			case mDROPSHIP:
 				animDelay = 0;
 				switch(this.subType) {
 					case 0:
@@ -474,7 +474,7 @@ public class Monster {
 				}
 				break;
 				
-			case 11:
+			case mBALLUP:
 				w = 16;
 				h = 16;
 				xOffset = 160;
@@ -489,7 +489,7 @@ public class Monster {
 				fireDelay = this.subType<<6;
 				break;
 				
-			case 12:
+			case mMINE:
 				w = 16;
 				h = 7;
 				y += 9;
@@ -500,7 +500,7 @@ public class Monster {
 				animSpeed = 32;
 				break;
 				
-			case 13:
+			case mGUNNER:
 				// Subtype 0 leaves the case early and keeps energy and aiState from the common
 				// reset.
 				if (this.subType == 0) {
@@ -521,7 +521,7 @@ public class Monster {
 				energy = 8;
 				break;
 				
-			case 14:
+			case mCRATE:
 				w = 16;
 				h = 16;
 				xOffset = 16*2;
@@ -552,7 +552,7 @@ public class Monster {
 				
 				break;
 				
-			case 15:
+			case mBUILDING:
 				
 				renderPass = 0;
 				
@@ -639,7 +639,7 @@ public class Monster {
 				}
 				break;
 				
-			case 16:
+			case mDOOR:
 				if (this.subType != 0 && this.subType != 1) {
 					h = 16;
 					w = 16;
@@ -651,7 +651,7 @@ public class Monster {
 					startY = y>>4;
 					startX = x>>4;
 					// scan right for the first solid tile
-					while (!tilemap.isSolid(startX, startY) && startX < 196) {
+					while (!tilemap.isSolid(startX, startY) && startX < TileMap.MAPWIDTH) {
 						startX++;
 					}
 					// Last free column before the solid tile: from tile 3 with solid at 7, targetX
@@ -671,7 +671,7 @@ public class Monster {
 					startY = y>>4;
 					startX = x>>4;
 					// scan down for the first solid tile
-					while (!tilemap.isSolid(startX, startY) && startY < 11) {
+					while (!tilemap.isSolid(startX, startY) && startY < TileMap.MAPHEIGHT) {
 						startY++;
 					}
 					// Last free row above the solid tile. The 11-row cap ends the scan when no
@@ -688,7 +688,7 @@ public class Monster {
 				visible = false;
 				break;
 				
-			case 17:
+			case mBOUNCER:
 				w = 12;
 				h = 12;
 				xOffset = 80;
@@ -702,7 +702,7 @@ public class Monster {
 				}
 				break;
 				
-			case 18:
+			case mTANK:
 				w = 32;
 				h = 32;
 				xOffset = 0;
@@ -738,7 +738,7 @@ public class Monster {
 				aiCountDown = 0;
 				break;
 				
-			case 19:
+			case mDRUM:
 				w = 14;
 				h = 16;
 				xOffset = 65;
@@ -751,7 +751,7 @@ public class Monster {
 				}
 				break;
 				
-			case 20:
+			case mWORM:
 				w = 47;
 				h = 16;
 				// Frames are 48 pixels apart while w is 47: subtype 2 reads from x=96.
@@ -767,7 +767,7 @@ public class Monster {
 				visible = false;
 				break;
 				
-			case 21:
+			case mFIREBALL:
 				w = 16;
 				h = 16;
 				xOffset = 128;
@@ -786,7 +786,7 @@ public class Monster {
 				
 				break;
 				
-			case 22:
+			case mARCADE:
 				yOffset = 166;
 				// This is the default frame column. Subtypes 6 and up replace it with their own
 				// offsets.
@@ -906,13 +906,13 @@ public class Monster {
 				}
 				break;
 				
-			case 23:
+			case mGENERAL:
 				visible = false;
 				aiState = 0;
 				aiCountDown = 0;
 				break;
 				
-			case 24:
+			case mSTEAMPIPE:
 				aiState = 0;
 				aiCountDown = 0;
 				
@@ -922,7 +922,7 @@ public class Monster {
 				h = 3;
 				break;
 				
-			case 25:
+			case mCHICKEN:
 				w = 10;
 				h = 10;
 				y += 6;
@@ -933,7 +933,7 @@ public class Monster {
 				energy = 8;
 				break;
 				
-			case 26:
+			case mBOSS1:
 				w = 64;
 				h = 48;
 				xOffset = 92;
@@ -947,7 +947,7 @@ public class Monster {
 				y += 23;
 				break;
 				
-			case 27:
+			case mBOSS2:
 				w = 166;
 				h = 108;
 				xOffset = 0;
@@ -960,7 +960,7 @@ public class Monster {
 				renderPass = 2;
 				break;
 				
-			case 28:
+			case mBOSS3:
 				w = 128;
 				h = 80;
 				xOffset = 0;
@@ -974,7 +974,7 @@ public class Monster {
 				renderPass = 2;
 				break;
 				
-			case 29:
+			case mBOSS4:
 				w = 128;
 				h = 64;
 				xOffset = 0;
@@ -991,7 +991,7 @@ public class Monster {
 				renderPass = 2;
 				break;	
 				
-			case 30:
+			case mBOSS5:
 				w = 128;
 				h = 112;
 				xOffset = 0;
@@ -1005,7 +1005,7 @@ public class Monster {
 				renderPass = 2;
 				break;
 				
-			case 31:
+			case mBOSS6:
 				w = 93;
 				h = 86;
 				xOffset = 0;
@@ -1024,7 +1024,7 @@ public class Monster {
 				
 				break;
 				
-			case 32:
+			case mBOSS7:
 				w = 166;
 				h = 109;
 				xOffset = 0;
@@ -1050,7 +1050,7 @@ public class Monster {
 				
 			// This type takes pixel coordinates directly. Every subtype gets the same upward
 			// ySpeed after the switch.
-			case 0:
+			case mPICKUP:
 				x = _x;
 				y = _y;
 				aiCountDown = 256;
@@ -1179,7 +1179,7 @@ public class Monster {
         // that wait for the camera or the player. The gates after several switches (aiState < 900,
         // < 700, < 800) depend on that split.
         switch (this.myType) {
-            case 0:
+            case mPICKUP:
                 doGravity(myMap);
                 // A touch from a player who is not in a tank removes it and calls givePickup; a
                 // tank passes over it.
@@ -1260,12 +1260,12 @@ public class Monster {
                     this.died = true;
                 }
                 break;
-            case 2:
+            case mSOLDIER:
                 // A player in a tank runs it over at once. The 5 points go to player 1, and the
                 // return skips the rest of the update.
                 if (hitByPlayer && target.inTank) {
                     for (int cnt = 0; cnt < 4; cnt++) {
-                        myCanvas.fxAdd(this.x, this.y, 6, 1);
+                        myCanvas.fxAdd(this.x, this.y, FX.fPARTICLE, 1);
                     }
                     myPlayer.addScore(5);
                     this.died = true;
@@ -1273,11 +1273,11 @@ public class Monster {
                 }
                 if (hitByPlayer && myMap.isPlatformer) {
                     // stomped from above
-                    if (target.y + 12 >= this.y && target.y < this.y && !target.onGround) {
+                    if (target.y + Player.PL_HEIGHT >= this.y && target.y < this.y && !target.onGround) {
                         this.died = true;
                         // floatY is kept equal to y << 4, so the fixed-point position does not
                         // pull the player back into the enemy. The bounce is -64.
-                        target.y = this.y - 12;
+                        target.y = this.y - Player.PL_HEIGHT;
                         target.floatY = target.y << 4;
                         target.ySpeed = -64;
                         return;
@@ -1392,14 +1392,14 @@ public class Monster {
                             // just stops against it.
                             if (this.hitWall && !this.atEdge) {
                                 if (this.onGround && target.x > this.x) {
-                                    myCanvas.fxAdd(this.x + 4, this.y + 4, 2, 0);
+                                    myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND, 0);
                                     if (this.subType == 2) {
                                         this.ySpeed = -64;
                                     } else {
                                         this.ySpeed = -96;
                                     }
                                 } else if (this.onGround && target.x < this.x) {
-                                    myCanvas.fxAdd(this.x + 4, this.y + 4, 2, 0);
+                                    myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND, 0);
                                     if (this.subType == 2) {
                                         this.ySpeed = -64;
                                     } else {
@@ -1437,8 +1437,8 @@ public class Monster {
                                         // direction, and the shot kicks its speed the other way.
                                         if (target.x > this.x - 240 && target.x < this.x + 240 && target.y > this.y - 48 && target.y < this.y + 64) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 3, this.x, this.y, this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bROCKET, this.x, this.y, this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -16;
@@ -1447,8 +1447,8 @@ public class Monster {
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 3, this.x, this.y, this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bROCKET, this.x, this.y, this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -16;
@@ -1461,8 +1461,8 @@ public class Monster {
                                     case 3:
                                         if (target.y + 16 > this.y && target.y < this.y + 24) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 7, this.x - 8, this.y + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x - 8, this.y + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 64;
                                                 // The fast-firing subType 3 flags its sound only on
                                                 // worldAge multiples of 24, not on every shot.
@@ -1471,8 +1471,8 @@ public class Monster {
                                                 }
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 7, this.x + 12, this.y + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 12, this.y + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 64;
                                                 if (myMap.worldAge % 24 == 0) {
                                                     this.doShoot = true;
@@ -1483,14 +1483,14 @@ public class Monster {
                                     case 4:
                                         if (target.y + 16 > this.y && target.y < this.y + 48) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 9, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bELECTRO, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 9, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bELECTRO, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
@@ -1499,14 +1499,14 @@ public class Monster {
                                     case 5:
                                         if (target.y + 16 > this.y && target.y < this.y + 48) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 11, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRIPLEFLAME, this.x - 8, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 11, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRIPLEFLAME, this.x + 12, this.y + 4 + myCanvas.getRandom(3), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 192;
                                                 this.doShoot = true;
                                             }
@@ -1517,8 +1517,8 @@ public class Monster {
                                         // below and get a push of 8 against the shot.
                                         if (target.y + 16 > this.y && target.y < this.y + 24) {
                                             if (this.myDirection < 0 && target.x < this.x) {
-                                                myCanvas.bulletAdd(2, 1, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBULLET, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -6;
@@ -1526,8 +1526,8 @@ public class Monster {
                                                 this.xSpeed += 8;
                                             }
                                             if (this.myDirection > 0 && target.x > this.x) {
-                                                myCanvas.bulletAdd(2, 1, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
-                                                myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBULLET, this.x, this.y + 6 + myCanvas.getRandom(2), this.myDirection);
+                                                myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                                                 this.fireDelay = 256;
                                                 if (this.onGround) {
                                                     this.ySpeed = -6;
@@ -1551,7 +1551,7 @@ public class Monster {
                                 this.myDirection = 1;
                                 this.visible = true;
                                 for (int cnt = 0; cnt < 4; cnt++) {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(8), this.y - myCanvas.getRandom(4), 12, myCanvas.getRandom(3) - 1);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(8), this.y - myCanvas.getRandom(4), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                                 }
                             }
                             break;
@@ -1600,7 +1600,7 @@ public class Monster {
                 // 5 also adds a bullet every third worldAge tick.
                 if (this.aiState < 900) {
                     if (this.subType == 5 && myMap.worldAge % 3 == 0) {
-                        myCanvas.bulletAdd(2, 7, this.x, this.y, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x, this.y, 0);
                     }
                     // Rows are 24 px per subType, with the left-facing row 12 below; subType 3
                     // facing left uses 84. A zero direction keeps the last row.
@@ -1646,7 +1646,7 @@ public class Monster {
                     checkOffWorld(myMap, screenW);
                 }
                 break;
-            case 3:
+            case mAVATAR:
                 // States: 0 falls in, 1 wanders, 2 plays the chatOrder script, 3 counts down while
                 // spawning every tick, 800 breaks apart, and 900/999 die as above.
                 switch (this.aiState) {
@@ -1705,9 +1705,9 @@ public class Monster {
                                 this.aiCountDown = 0;
                             } else {
                                 if (this.myDirection > 0) {
-                                    myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                    myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                 } else {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                 }
                                 this.fireDelay = 128;
                             }
@@ -1728,9 +1728,9 @@ public class Monster {
                             if (this.chatOrder[this.aiCountDown] == 2) {
                                 if (this.fireDelay % 256 == 0 && this.fireDelay > 16) {
                                     if (this.myDirection > 0) {
-                                        myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                        myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                     } else {
-                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, 2);
+                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, 2);
                                     }
                                 }
                             }
@@ -1738,9 +1738,9 @@ public class Monster {
                             // Next line: the effect gets the current entry. The wait is 576 units
                             // (36 ticks), or 320 for entries 19 to 21.
                             if (this.myDirection > 0) {
-                                myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, this.chatOrder[this.aiCountDown]);
+                                myCanvas.fxAdd(this.x - myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, this.chatOrder[this.aiCountDown]);
                             } else {
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), 5, this.chatOrder[this.aiCountDown]);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y - (myCanvas.getRandom(12) + 12), FX.fRATAT, this.chatOrder[this.aiCountDown]);
                             }
                             this.fireDelay = 576;
                             if (this.chatOrder[this.aiCountDown] > 18 && this.chatOrder[this.aiCountDown] < 22) {
@@ -1770,7 +1770,7 @@ public class Monster {
                             if (this.chatOrder[this.aiCountDown] == -1) {
                                 this.chatOrder[0] = -1;
                                 this.aiState = 1;
-                                myCanvas.bulletAdd(3, 6, this.x, this.y, 0);
+                                myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bSWITCH, this.x, this.y, 0);
                             }
                         }
                         break;
@@ -1785,7 +1785,7 @@ public class Monster {
                                 this.died = true;
                             }
                         }
-                        myCanvas.monsterAdd(6, this.x, this.y - 10, 3, 0);
+                        myCanvas.monsterAdd(mCOIN, this.x, this.y - 10, 3, 0);
                         break;
                     case 700:
                         if (this.x < myMap.worldOffset + screenW + 32 && this.x > myMap.worldOffset - 16) {
@@ -1799,7 +1799,7 @@ public class Monster {
                             // Breaks into one effect per pixel column of its width, each given the
                             // matching column xOffset + cnt.
                             for (int cnt = this.w - 1; cnt >= 0; cnt--) {
-                                myCanvas.fxAdd(this.x + cnt, this.y, 22, this.xOffset + cnt);
+                                myCanvas.fxAdd(this.x + cnt, this.y, FX.fVANISH, this.xOffset + cnt);
                             }
                             this.died = true;
                         }
@@ -1875,7 +1875,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 4:
+            case mCHYM:
                 // State 0 idles until touched. In state 1 energy rises by one per touching tick
                 // and player 1's beacon shows it times 4, so 16 ticks fill it to 64. Then beacon
                 // becomes -1, the rewards go off and the object is removed. State 999 only sets
@@ -1886,7 +1886,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                         } else {
-                            myCanvas.fxAdd(this.x + 8, this.y - 3, 8, 0);
+                            myCanvas.fxAdd(this.x + 8, this.y - 3, FX.fSIGNAL, 0);
                             this.aiCountDown = 24;
                         }
                         if (hitByPlayer) {
@@ -1897,7 +1897,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                         } else {
-                            myCanvas.fxAdd(this.x + 8, this.y - 3, 8, 0);
+                            myCanvas.fxAdd(this.x + 8, this.y - 3, FX.fSIGNAL, 0);
                             this.aiCountDown = 24;
                         }
                         if (hitByPlayer) {
@@ -1911,13 +1911,13 @@ public class Monster {
                                 this.aiState = 2;
                                 this.xOffset = 13;
                                 this.doHitSound = true;
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(32) - 16, this.y - 12, 11, 0);
-                                myCanvas.bulletAdd(0, 17, this.x, this.y, 0);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(32) - 16, this.y - 12, FX.fZING, 0);
+                                myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBUILDINGDESTROY, this.x, this.y, 0);
                                 for (int cnt = 0; cnt < 2; cnt++) {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 17, 0);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                                 }
                                 for (int cnt = 0; cnt < 5; cnt++) {
-                                    myCanvas.monsterAdd(6, this.x, this.y, 3, 0);
+                                    myCanvas.monsterAdd(mCOIN, this.x, this.y, 3, 0);
                                 }
                                 this.died = true;
                             }
@@ -1935,24 +1935,24 @@ public class Monster {
                         break;
                 }
                 break;
-            case 5:
+            case mPLATFORM:
                 // Platform top: a player overlapping it while falling or still (ySpeed >= 0) is
                 // placed 12 px above its top, with floatY kept equal to y << 4 so the next move
                 // starts from there.
-                if (myPlayer.x <= (this.x + this.w) - 4 && myPlayer.x + 12 >= this.x && myPlayer.y < this.y + this.h && myPlayer.y + 12 >= this.y && myPlayer.ySpeed >= 0) {
-                    myPlayer.y = this.y - 12;
+                if (myPlayer.x <= (this.x + this.w) - 4 && myPlayer.x + Player.PL_WIDTH >= this.x && myPlayer.y < this.y + this.h && myPlayer.y + Player.PL_HEIGHT >= this.y && myPlayer.ySpeed >= 0) {
+                    myPlayer.y = this.y - Player.PL_HEIGHT;
                     myPlayer.floatY = myPlayer.y << 4;
                     myPlayer.setOnGround();
                     myPlayer.ySpeed = 0;
                 }
-                if (myPlayer2.x <= (this.x + this.w) - 4 && myPlayer2.x + 12 >= this.x && myPlayer2.y < this.y + this.h && myPlayer2.y + 12 >= this.y && myPlayer2.ySpeed >= 0) {
-                    myPlayer2.y = this.y - 12;
+                if (myPlayer2.x <= (this.x + this.w) - 4 && myPlayer2.x + Player.PL_WIDTH >= this.x && myPlayer2.y < this.y + this.h && myPlayer2.y + Player.PL_HEIGHT >= this.y && myPlayer2.ySpeed >= 0) {
+                    myPlayer2.y = this.y - Player.PL_HEIGHT;
                     myPlayer2.floatY = myPlayer2.y << 4;
                     myPlayer2.setOnGround();
                     myPlayer2.ySpeed = 0;
                 }
                 break;
-            case 6:
+            case mCOIN:
                 // Frame cycles 12, 20, 28, 36 every 32 units and wraps once it passes 36.
                 if (this.animDelay > 0) {
                     this.animDelay -= 16 >> myMap.slowMoFactor;
@@ -2000,7 +2000,7 @@ public class Monster {
                     myPlayer.addCoin(1);
                 }
                 break;
-            case 7:
+            case mTRIPOD:
                 switch (this.aiState) {
                     case 0:
                         // wasHit shows the hit frame at 80 for as many ticks as it holds.
@@ -2018,8 +2018,8 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 break;
                             }
-                            myCanvas.bulletAdd(2, 2, this.x + 12, this.y + 38, -1);
-                            myCanvas.fxAdd(this.x + 12, this.y + 38, 4, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 12, this.y + 38, -1);
+                            myCanvas.fxAdd(this.x + 12, this.y + 38, FX.fSMALLEXPLODE, 1);
                             if (this.x >= myMap.worldOffset - 32 && this.x < myMap.worldOffset + screenW + 16) {
                                 this.doShoot = true;
                             }
@@ -2028,10 +2028,10 @@ public class Monster {
                         break;
                     case 900:
                         myMap.worldShake = 16;
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), 3, 0);
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), 4, 0);
-                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), 3, 0);
-                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), 4, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(8), this.y + 55 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 55 + myCanvas.getRandom(8), this.y + 48 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
                         if (this.aiCountDown % 6 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -2048,9 +2048,9 @@ public class Monster {
                             this.h = 52;
                             this.aiCountDown = 1;
                             this.ySpeed = 64;
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 48) + myCanvas.getRandom(this.h - 48), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 48) + myCanvas.getRandom(this.h - 48), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -2065,11 +2065,11 @@ public class Monster {
                             this.rotation = 300;
                         }
                         if (this.rotation % 12 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 4, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                         } else if (this.rotation % 6 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 16, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fCIRCLEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (this.aiCountDown % 6 == 0) {
                             this.doExplodeSound = true;
@@ -2085,9 +2085,9 @@ public class Monster {
                                 this.ySpeed = -24;
                                 this.aiCountDown--;
                             }
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y, 0);
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h - 48), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h - 48), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -2104,9 +2104,9 @@ public class Monster {
                         this.y = this.floatY >> 4;
                         this.x = this.floatX >> 4;
                         if (this.aiCountDown % 2 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
@@ -2116,7 +2116,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 9:
+            case mJETPACK:
                 switch (this.aiState) {
                     case 0:
                         // Wakes within 16 px of either screen edge and is given 16 shots.
@@ -2173,16 +2173,16 @@ public class Monster {
                         if (this.x < myMap.worldOffset - 32) {
                             this.died = true;
                         }
-                        myCanvas.fxAdd(this.x + 10, this.y + 5, 12, 0);
-                        myCanvas.fxAdd(this.x, this.y + 5, 12, 0);
-                        myCanvas.fxAdd(this.x, this.y + 5, 13, 0);
-                        myCanvas.fxAdd(this.x + 10, this.y + 5, 13, 0);
+                        myCanvas.fxAdd(this.x + 10, this.y + 5, FX.fSMOKETRAIL, 0);
+                        myCanvas.fxAdd(this.x, this.y + 5, FX.fSMOKETRAIL, 0);
+                        myCanvas.fxAdd(this.x, this.y + 5, FX.fFIREBULB, 0);
+                        myCanvas.fxAdd(this.x + 10, this.y + 5, FX.fFIREBULB, 0);
                         if (this.fireDelay > 0) {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
                             // One shot per 64 units (4 ticks at normal speed) in its facing
                             // direction, each using one of the 16.
-                            myCanvas.bulletAdd(2, 5, this.x + 4, this.y + 10, this.myDirection);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bDROPPER, this.x + 4, this.y + 10, this.myDirection);
                             this.fireDelay = 64;
                             if (this.aiCountDown > 0) {
                                 this.aiCountDown--;
@@ -2235,7 +2235,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 10:
+            case mDROPSHIP:
                 switch (this.aiState) {
                     case 0:
                         // Waits until the camera has moved 64 px past it, then comes in.
@@ -2260,7 +2260,7 @@ public class Monster {
                             // The search runs from the chopper's own row down to row 10 and stops
                             // at the first solid hit.
                             int tileX = this.x >> 4;
-                            for (int tileY = this.y >> 4; tileY < 11 && !this.doFallSound; tileY++) {
+                            for (int tileY = this.y >> 4; tileY < TileMap.MAPHEIGHT && !this.doFallSound; tileY++) {
                                 if (myMap.isSolidBelow(tileX, tileY)) {
                                     this.doFallSound = true;
                                 }
@@ -2327,10 +2327,10 @@ public class Monster {
                         this.x = this.floatX >> 4;
                         this.y = this.floatY >> 4;
                         if (myMap.worldAge % 64 > 32) {
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), 12, 0);
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), 4, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), FX.fSMOKETRAIL, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), FX.fSMALLEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), 3, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(40), this.y + myCanvas.getRandom(20), FX.fBIGEXPLODE, 0);
                         }
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
@@ -2350,9 +2350,9 @@ public class Monster {
                             this.aiCountDown = 12;
                             myMap.CameraTakeOver = false;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + (this.h >> 1), 0);
                         }
                         break;
                     case 901:
@@ -2364,15 +2364,15 @@ public class Monster {
                             this.died = true;
                             // Five objects spawn at random points over its box when it is removed.
                             for (int cnt = 0; cnt < 5; cnt++) {
-                                myCanvas.monsterAdd(6, this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 3, 0);
+                                myCanvas.monsterAdd(mCOIN, this.x + myCanvas.getRandom(this.w), this.y - myCanvas.getRandom(this.h), 3, 0);
                             }
                         }
                         this.y = this.floatY >> 4;
                         this.x = this.floatX >> 4;
                         if (this.aiCountDown % 2 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
@@ -2433,7 +2433,7 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.fireDelay = 288;
-                            myCanvas.fxAdd(this.x + 27, this.y + 20, 18, 0);
+                            myCanvas.fxAdd(this.x + 27, this.y + 20, FX.fENTRY, 0);
                         }
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
@@ -2559,14 +2559,14 @@ public class Monster {
                     // needs the tile under it solid as well, and dustDone keeps it to one effect.
                     for (int row = 0; row < 3; row++) {
                         if (!dustDone && myMap.isSolid(tileX, tileY) && myMap.isSolid(tileX, tileY + 1)) {
-                            myCanvas.fxAdd((myCanvas.getRandom(4) + tileX - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd((myCanvas.getRandom(4) + tileX - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                             dustDone = true;
                         }
                         tileY++;
                     }
                 }
                 break;
-            case 11:
+            case mBALLUP:
                 switch (this.aiState) {
                     case 0:
                         // Starts rising when the target is within 96 px sideways. The rise speed
@@ -2595,7 +2595,7 @@ public class Monster {
                         // before. That way the map's solid tile follows it. Tile row 0 and rows
                         // above the screen are never written.
                         if (this.y >> 4 > 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         }
                         this.onGround = false;
                         this.floatY += this.ySpeed >> myMap.slowMoFactor;
@@ -2619,7 +2619,7 @@ public class Monster {
                                 this.y = (tileY << 4) - this.h;
                                 this.floatY = this.y << 4;
                                 if (this.ySpeed > 64) {
-                                    myCanvas.fxAdd(this.x + 4, this.y + 4, 2, 0);
+                                    myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND, 0);
                                 } else if (this.ySpeed > 48) {
                                     this.doLandSound = true;
                                 }
@@ -2628,7 +2628,7 @@ public class Monster {
                             }
                         }
                         if (this.y >> 4 > 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         }
                         // turn the turret one step towards the target
                         if (target.y < this.y - 10) {
@@ -2679,8 +2679,8 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                             break;
                         }
-                        myCanvas.bulletAdd(2, 13, this.x + 8, this.y + 8, this.myDirection);
-                        myCanvas.fxAdd(this.x, this.y + 14, 4, 1);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASERSMALL, this.x + 8, this.y + 8, this.myDirection);
+                        myCanvas.fxAdd(this.x, this.y + 14, FX.fSMALLEXPLODE, 1);
                         this.doShoot = true;
                         // Reload is (r + 24) << 3, so r = 10 gives 272, or 17 ticks at 16 a tick.
                         // The break above leaves the case while reloading.
@@ -2690,20 +2690,20 @@ public class Monster {
                         // Dying clears its tile, and for a negative subType the tile to the right
                         // too.
                         if (this.y >= 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                             if (this.subType < 0) {
-                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, 0);
+                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cEMPTY);
                             }
                         }
                         this.died = true;
                         this.doExplodeSound = true;
-                        myCanvas.fxAdd(this.x - 8, this.y - 16, 14, 1);
+                        myCanvas.fxAdd(this.x - 8, this.y - 16, FX.fHUGEEXPLODE, 1);
                         break;
                     default:
                         break;
                 }
                 break;
-            case 12:
+            case mMINE:
                 switch (this.aiState) {
                     case 0:
                         // Blinks between rows 0 and 7 every animSpeed units until touched.
@@ -2720,7 +2720,7 @@ public class Monster {
                         if (hitByPlayer) {
                             this.aiState = 1;
                             this.yOffset = 14;
-                            myCanvas.fxAdd(this.x - 2, this.y - 38, 5, 1);
+                            myCanvas.fxAdd(this.x - 2, this.y - 38, FX.fRATAT, 1);
                             this.doMoveSound = true;
                         }
                         break;
@@ -2746,7 +2746,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 13:
+            case mGUNNER:
                 switch (this.aiState) {
                     case 1:
                         this.yOffset = 36;
@@ -2790,14 +2790,14 @@ public class Monster {
                     }
                 }
                 break;
-            case 14:
+            case mCRATE:
                 // A tank breaks it at once. The tile is marked again so that state 900 clears it.
                 if (hitByPlayer && target.inTank) {
                     this.aiCountDown = 0;
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), 17, 0);
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), 17, 0);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), FX.fDEBRI, 0);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w - 8), this.y + myCanvas.getRandom(8), FX.fDEBRI, 0);
                     this.aiState = 900;
-                    myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                    myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                 }
                 switch (this.aiState) {
                     case 0:
@@ -2805,40 +2805,40 @@ public class Monster {
                         // before gravity and set again after. When the block stands on ground with
                         // no solid tile under its lower half, an extra tile is set one row below.
                         // atEdge then makes sure that tile is cleared on the next tick.
-                        myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         if (this.atEdge) {
-                            myMap.setTile(this.x >> 4, (this.y >> 4) + 1, 0);
+                            myMap.setTile(this.x >> 4, (this.y >> 4) + 1, TileMap.cEMPTY);
                             this.atEdge = false;
                         }
                         doGravity(myMap);
-                        myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         if (!myMap.isSolid(this.x >> 4, ((this.y + 8) >> 4) + 1) && this.onGround) {
-                            myMap.setTile(this.x >> 4, ((this.y + 8) >> 4) + 1, 2);
+                            myMap.setTile(this.x >> 4, ((this.y + 8) >> 4) + 1, TileMap.cNOBULLETBLOCK);
                             this.atEdge = true;
                         }
                         break;
                     case 10:
                         // Two tiles wide; subType -7 keeps its place and only refreshes its tiles.
                         if (this.y >= 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
-                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
+                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cEMPTY);
                             if (this.subType != -7) {
                                 doGravity(myMap);
                             }
-                            myMap.setTile(this.x >> 4, this.y >> 4, 2);
-                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, 2);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
+                            myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         }
                         break;
                     case 20:
-                        myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         doGravity(myMap);
-                        myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                        myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         break;
                     case 900:
                         if (this.y >= 0) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                             if (this.subType < 0) {
-                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, 0);
+                                myMap.setTile((this.x >> 4) + 1, this.y >> 4, TileMap.cEMPTY);
                             }
                         }
                         this.died = true;
@@ -2847,19 +2847,19 @@ public class Monster {
                         break;
                 }
                 break;
-            case 15:
+            case mBUILDING:
                 switch (this.subType) {
                     case 0:
                         switch (this.aiState) {
                             case 0:
                                 // Rewrites the map patch at startX, startY - 2 every tick; state
                                 // 900 writes it with 0 before the collapse.
-                                myMap.put(this.startX, this.startY - 2, 5, 1, 3);
+                                myMap.put(this.startX, this.startY - 2, 5, 1, TileMap.cDOWNTILE);
                                 if (this.fireDelay > 0) {
                                     this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 } else {
                                     this.fireDelay = 288;
-                                    myCanvas.fxAdd(this.x + 33, this.y + 43, 18, 0);
+                                    myCanvas.fxAdd(this.x + 33, this.y + 43, FX.fENTRY, 0);
                                 }
                                 // A player not yet at a door whose box falls in the door span is
                                 // sent to a point 30 px in and 8 px below the top.
@@ -2877,7 +2877,7 @@ public class Monster {
                                 }
                                 break;
                             case 900:
-                                myMap.put(this.startX, this.startY - 2, 5, 1, 0);
+                                myMap.put(this.startX, this.startY - 2, 5, 1, TileMap.cEMPTY);
                                 myMap.worldShake = 16;
                                 this.aiState = 901;
                                 this.aiCountDown = 24;
@@ -2887,7 +2887,7 @@ public class Monster {
                                 // The collapse lasts 24 ticks, with slow motion during the first
                                 // 12.
                                 if (this.aiCountDown % 2 == 0) {
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                                 }
                                 if (myMap.worldAge % 4 == 0) {
                                     this.doExplodeSound = true;
@@ -2911,16 +2911,16 @@ public class Monster {
                             // minus 16.
                             case 902:
                                 myMap.worldShake = 16;
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                                 if (this.aiCountDown % 3 == 0) {
                                     this.rotation--;
                                     if (this.rotation < -45) {
                                         this.rotation = -45;
                                     }
                                     if (this.aiCountDown % 6 == 0) {
-                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(64), 14, 0);
+                                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY - myCanvas.getRandom(64), FX.fHUGEEXPLODE, 0);
                                     }
-                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY + myCanvas.getRandom(this.h - 16), 4, 0);
+                                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.targetY + myCanvas.getRandom(this.h - 16), FX.fSMALLEXPLODE, 0);
                                     if (this.ySpeed < 6) {
                                         this.ySpeed++;
                                     }
@@ -2933,7 +2933,7 @@ public class Monster {
                                 if (this.y > this.targetY) {
                                     this.died = true;
                                     for (int cnt = 0; cnt < 4; cnt++) {
-                                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.targetY - myCanvas.getRandom(48), 17, 0);
+                                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.targetY - myCanvas.getRandom(48), FX.fDEBRI, 0);
                                     }
                                 }
                                 break;
@@ -2951,7 +2951,7 @@ public class Monster {
                                     this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 } else {
                                     this.fireDelay = 288;
-                                    myCanvas.fxAdd(this.x + 68, this.y + 29, 18, 0);
+                                    myCanvas.fxAdd(this.x + 68, this.y + 29, FX.fENTRY, 0);
                                 }
                                 // The first touch marks atDoor with no target point; a later tick
                                 // with the player inDoor moves on to state 2.
@@ -3034,7 +3034,7 @@ public class Monster {
                                     this.fireDelay -= 16 >> myMap.slowMoFactor;
                                 } else {
                                     this.fireDelay = 288;
-                                    myCanvas.fxAdd(this.x + 33, this.y + 29, 18, 0);
+                                    myCanvas.fxAdd(this.x + 33, this.y + 29, FX.fENTRY, 0);
                                 }
                                 if (myPlayer.x >= this.x + 30 && myPlayer.x + 8 <= this.x + 50 && myPlayer.y + 16 >= this.y + 48 && myPlayer.y <= this.y + this.h) {
                                     if (!myPlayer.atDoor) {
@@ -3065,7 +3065,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 16:
+            case mDOOR:
                 if (this.aiCountDown > 0) {
                     this.aiCountDown--;
                 }
@@ -3080,7 +3080,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 17:
+            case mBOUNCER:
                 doGravity(myMap);
                 // Each landing relaunches it at -48. subType 999 arms on its first landing, and an
                 // armed one loses 2 energy per bounce. At 0 it waits 8 ticks in state 2 and then
@@ -3101,7 +3101,7 @@ public class Monster {
                             this.aiCountDown = 8;
                             this.aiState = 2;
                             this.doExplodeSound = true;
-                            myCanvas.fxAdd(this.x, this.y, 3, 0);
+                            myCanvas.fxAdd(this.x, this.y, FX.fBIGEXPLODE, 0);
                         }
                     }
                 }
@@ -3125,7 +3125,7 @@ public class Monster {
                     this.died = true;
                 }
                 break;
-            case 18:
+            case mTANK:
                 switch (this.aiState) {
                     case 0:
                         if (this.aiCountDown > 0) {
@@ -3203,16 +3203,16 @@ public class Monster {
                         if (this.subType == 2) {
                             if (target.y + 16 > this.y && target.y < this.y + 48) {
                                 if (this.myDirection < 0 && target.x < this.x && target.x > this.x - 80) {
-                                    myCanvas.bulletAdd(2, 7, this.x - 8, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
-                                    myCanvas.fxAdd(this.x - 4, this.y + 20, 4, 1);
+                                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x - 8, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
+                                    myCanvas.fxAdd(this.x - 4, this.y + 20, FX.fSMALLEXPLODE, 1);
                                     this.fireDelay = 32;
                                     if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                         this.doShoot = true;
                                     }
                                 }
                                 if (this.myDirection > 0 && target.x > this.x && target.x < this.x + 100) {
-                                    myCanvas.bulletAdd(2, 7, this.x + 28, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
-                                    myCanvas.fxAdd(this.x + 20, this.y + 20, 4, 1);
+                                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 28, (this.y + 20) + myCanvas.getRandom(3), this.myDirection);
+                                    myCanvas.fxAdd(this.x + 20, this.y + 20, FX.fSMALLEXPLODE, 1);
                                     this.fireDelay = 32;
                                     if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                         this.doShoot = true;
@@ -3224,8 +3224,8 @@ public class Monster {
                         // Others fire one shell per 256 units in the facing direction and hop by
                         // 4.
                         if (this.myDirection < 0 && target.x < this.x) {
-                            myCanvas.bulletAdd(2, 2, this.x + 1, this.y + 10, -2);
-                            myCanvas.fxAdd(this.x + 1, this.y + 10, 3, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 1, this.y + 10, -2);
+                            myCanvas.fxAdd(this.x + 1, this.y + 10, FX.fBIGEXPLODE, 1);
                             this.ySpeed = -4;
                             if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                 this.doShoot = true;
@@ -3234,8 +3234,8 @@ public class Monster {
                             break;
                         }
                         if (this.myDirection > 0 && target.x > this.x) {
-                            myCanvas.bulletAdd(2, 2, this.x + 30, this.y + 10, 2);
-                            myCanvas.fxAdd(this.x + 30, this.y + 10, 3, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 30, this.y + 10, 2);
+                            myCanvas.fxAdd(this.x + 30, this.y + 10, FX.fBIGEXPLODE, 1);
                             this.ySpeed = -4;
                             if (this.x > myMap.worldOffset - 16 && this.x < myMap.worldOffset + screenW) {
                                 this.doShoot = true;
@@ -3251,7 +3251,7 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.fireDelay = 288;
-                            myCanvas.fxAdd(this.x + 10, this.y + 16, 18, 0);
+                            myCanvas.fxAdd(this.x + 10, this.y + 16, FX.fENTRY, 0);
                         }
                         doGravity(myMap);
                         if (this.aiCountDown > 0) {
@@ -3326,8 +3326,8 @@ public class Monster {
                         break;
                     case 900:
                         myMap.worldShake = 16;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), 4, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y + (this.aiCountDown << 2), FX.fSMALLEXPLODE, 0);
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -3339,37 +3339,37 @@ public class Monster {
                         if (this.gotPlayerId < 0 && this.startX == 0) {
                             this.aiState = 901;
                         }
-                        myCanvas.fxAdd(this.x, this.y + 8, 14, 0);
+                        myCanvas.fxAdd(this.x, this.y + 8, FX.fHUGEEXPLODE, 0);
                         for (int cnt = 0; cnt < 4; cnt++) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), 17, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), FX.fDEBRI, 0);
                         }
                         break;
                     default:
                         break;
                 }
                 break;
-            case 19:
+            case mDRUM:
                 // A tank knocks it loose: its tile is cleared, and it flies up at -160 with (r -
                 // 1) << 5 sideways, so r of 0, 1 or 2 gives -32, 0 or 32.
                 if (hitByPlayer && target.inTank) {
                     this.aiState = 1;
-                    myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                    myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                     this.aiState = 1;
                     this.doMoveSound = true;
                     this.doExplodeSound = true;
                     this.xSpeed = (myCanvas.getRandom(3) - 1) << 5;
                     this.ySpeed = -160;
-                    myCanvas.fxAdd(this.x - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                    myCanvas.fxAdd(this.x - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                 }
                 switch (this.aiState) {
                     case 0:
                         // Clears and re-marks its tile around gravity only while on ground.
                         if (this.onGround) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 0);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cEMPTY);
                         }
                         doGravity(myMap);
                         if (this.onGround) {
-                            myMap.setTile(this.x >> 4, this.y >> 4, 2);
+                            myMap.setTile(this.x >> 4, this.y >> 4, TileMap.cNOBULLETBLOCK);
                         }
                         break;
                     case 1:
@@ -3387,14 +3387,14 @@ public class Monster {
                         }
                         this.doExplodeSound = true;
                         this.doMoveSound = true;
-                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         this.died = true;
                         break;
                     default:
                         break;
                 }
                 break;
-            case 20:
+            case mWORM:
                 switch (this.aiState) {
                     case 0:
                         // Triggered by player 1 within 48 px. It shakes for 32 ticks, then rises
@@ -3407,8 +3407,8 @@ public class Monster {
                         }
                         break;
                     case 1:
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), 17, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(32), this.y - myCanvas.getRandom(8), FX.fDEBRI, 0);
                         myMap.worldShake = 16;
                         if (myMap.worldAge % 4 == 0) {
                             this.doShoot = true;
@@ -3422,8 +3422,8 @@ public class Monster {
                         this.aiCountDown = 6;
                         this.visible = true;
                         this.doMoveSound = true;
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y, 0);
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + 48, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + 48, 0);
                         break;
                     case 2:
                         this.floatY += this.ySpeed;
@@ -3432,13 +3432,13 @@ public class Monster {
                         if (this.ySpeed > -112) {
                             this.ySpeed -= 16;
                         }
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y, 2);
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + 32, 2);
-                        myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + 70, 2);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y, 2);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + 32, 2);
+                        myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + 70, 2);
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                         } else {
-                            myCanvas.bulletAdd(3, 4, this.x + (this.w >> 1), this.y + myCanvas.getRandom(96), 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bEXPLOSION, this.x + (this.w >> 1), this.y + myCanvas.getRandom(96), 1);
                             this.aiCountDown = 6;
                         }
                         if (this.y < myMap.worldOffsetY - 128) {
@@ -3454,13 +3454,13 @@ public class Monster {
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
-                        myCanvas.fxAdd(this.x, this.y + myCanvas.getRandom(this.h), 3, 1);
+                        myCanvas.fxAdd(this.x, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 1);
                         break;
                     default:
                         break;
                 }
                 break;
-            case 21:
+            case mFIREBALL:
                 // Wakes on screen: subType 1 hops, the others fly an arc with 8 of gravity per
                 // tick and are removed below y 160.
                 if (this.aiState == 0 && this.x < myMap.worldOffset + screenW + 32 && this.x > myMap.worldOffset - 16) {
@@ -3492,7 +3492,7 @@ public class Monster {
                             this.died = true;
                         }
                         if (myMap.worldAge % 3 == 0) {
-                            myCanvas.bulletAdd(2, 7, this.x + 8, this.y + 4, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 8, this.y + 4, 0);
                         }
                         break;
                     case 5:
@@ -3504,7 +3504,7 @@ public class Monster {
                             this.ySpeed = -48;
                         }
                         if (myMap.worldAge % 3 == 0) {
-                            myCanvas.bulletAdd(2, 7, this.x + 8, this.y + 4, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bFLAME, this.x + 8, this.y + 4, 0);
                         }
                         doHorizontal(myMap, target);
                         break;
@@ -3515,10 +3515,10 @@ public class Monster {
                 if (hitByPlayer) {
                     this.died = true;
                     this.aiState = 999;
-                    myCanvas.bulletAdd(2, 4, this.x, this.y, 0);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bEXPLOSION, this.x, this.y, 0);
                 }
                 break;
-            case 22: {
+            case mARCADE: {
                 // a player jumping up into the box from below
                 boolean playerBumps = myPlayer.ySpeed < 0 && myPlayer.x >= this.x && myPlayer.x + 8 <= this.x + 16 && myPlayer.y + 16 >= this.y && myPlayer.y <= this.y + this.h;
                 boolean player2Bumps = myPlayer2.ySpeed < 0 && myPlayer2.x >= this.x && myPlayer2.x + 8 <= this.x + 16 && myPlayer2.y + 16 >= this.y && myPlayer2.y <= this.y + this.h;
@@ -3533,7 +3533,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3570,7 +3570,7 @@ public class Monster {
                             this.fireDelay -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.fireDelay = 288;
-                            myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                            myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                         }
                         if (playerBumps) {
                             this.died = true;
@@ -3585,7 +3585,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 16, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 16, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3614,7 +3614,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3643,7 +3643,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.doMoveSound = true;
@@ -3655,7 +3655,7 @@ public class Monster {
                             }
                         }
                         if (myMap.worldAge % 4 == 0) {
-                            myCanvas.fxAdd(this.x, this.y, 20, 0);
+                            myCanvas.fxAdd(this.x, this.y, FX.fMUSIC, 0);
                         }
                         break;
                     case 16:
@@ -3664,7 +3664,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3691,7 +3691,7 @@ public class Monster {
                                 this.fireDelay -= 16 >> myMap.slowMoFactor;
                             } else {
                                 this.fireDelay = 288;
-                                myCanvas.fxAdd(this.x, this.y + 4, 18, 0);
+                                myCanvas.fxAdd(this.x, this.y + 4, FX.fENTRY, 0);
                             }
                             if (playerBumps) {
                                 this.died = true;
@@ -3736,13 +3736,13 @@ public class Monster {
                 }
                 break;
             }
-            case 23:
+            case mGENERAL:
                 // Removed as soon as player 1's right side reaches it.
                 if (myPlayer.x + 16 >= this.x) {
                     this.died = true;
                 }
                 break;
-            case 24:
+            case mSTEAMPIPE:
                 // Switches on and off every 48 ticks. While on it fires every third tick, with the
                 // sound only when it switches on near the screen.
                 if (this.aiCountDown > 0) {
@@ -3755,10 +3755,10 @@ public class Monster {
                     }
                 }
                 if (this.aiState == 1 && this.aiCountDown % 3 == 0) {
-                    myCanvas.bulletAdd(2, 18, this.x + 2, this.y - 4, 0);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSTEAM, this.x + 2, this.y - 4, 0);
                 }
                 break;
-            case 25:
+            case mCHICKEN:
                 doGravity(myMap);
                 // Leaving the ground while idle switches it to falling at once.
                 if (!this.onGround && this.aiState == 0) {
@@ -3827,7 +3827,7 @@ public class Monster {
                         break;
                 }
                 break;
-            case 26:
+            case mBOSS1:
                 // Locks the screen 176 px left of it and shows its energy as player 1's beacon
                 // until state 902.
                 if (this.aiState > 0 && this.aiState < 902) {
@@ -3837,7 +3837,7 @@ public class Monster {
                 }
                 switch (this.aiState) {
                     case 0:
-                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, 1);
+                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, TileMap.cTILE);
                         if (this.x < myMap.worldOffset + screenW) {
                             this.aiState = 1;
                             this.aiCountDown = 0;
@@ -3848,7 +3848,7 @@ public class Monster {
                         this.floatY -= 4;
                         myMap.worldShake = 16;
                         this.y = this.floatY >> 4;
-                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 16) + myCanvas.getRandom(this.h), 17, 0);
+                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, (this.y + 16) + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                         if (myMap.worldAge % 16 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -3872,8 +3872,8 @@ public class Monster {
                             this.fireDelay--;
                         } else {
                             this.fireDelay = 26;
-                            myCanvas.bulletAdd(2, 2, this.x + 4, this.y + 13, -99);
-                            myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 4, this.y + 13, -99);
+                            myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                             this.doShoot = true;
                         }
                         if (this.aiCountDown > 0) {
@@ -3911,22 +3911,22 @@ public class Monster {
                         this.aiCountDown = 32;
                         this.xOffset = 92;
                         for (int cnt = 0; cnt < 4; cnt++) {
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 16, 0);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), 16, 0);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 32) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
                         }
                         myMap.worldShake = 16;
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
-                        myCanvas.bulletAdd(2, 8, myPlayer.x, this.y + 48, this.SpriteSet);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBOSSSPIKE, myPlayer.x, this.y + 48, this.SpriteSet);
                         break;
                     case 900:
-                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, 0);
+                        myMap.put(this.x >> 4, this.y >> 4, 4, 3, TileMap.cEMPTY);
                         myMap.worldShake = 16;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), 4, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(64), this.y + 25 + (this.aiCountDown << 1), FX.fSMALLEXPLODE, 0);
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
                         }
@@ -3939,7 +3939,7 @@ public class Monster {
                             this.aiCountDown = 1;
                             this.ySpeed = 64;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + 16 + myCanvas.getRandom(32), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -3954,11 +3954,11 @@ public class Monster {
                             this.rotation = 300;
                         }
                         if (this.rotation % 12 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 4, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                         } else if (this.rotation % 6 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 16, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fCIRCLEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         }
                         if (myMap.worldAge % 4 == 0) {
                             this.doExplodeSound = true;
@@ -3973,7 +3973,7 @@ public class Monster {
                                 this.aiCountDown--;
                             }
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(32), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(32), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -3988,17 +3988,17 @@ public class Monster {
                         this.y = this.floatY >> 4;
                         this.x = this.floatX >> 4;
                         if (this.aiCountDown % 2 == 0) {
-                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                             this.doExplodeSound = true;
                             break;
                         }
-                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 3, 0);
+                        myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
                         break;
                     default:
                         break;
                 }
                 break;
-            case 27:
+            case mBOSS2:
                 if (this.wasHit > 0) {
                     this.xOffset = 166;
                     this.wasHit--;
@@ -4058,8 +4058,8 @@ public class Monster {
                             break;
                         }
                         this.fireDelay = 24;
-                        myCanvas.bulletAdd(2, 2, this.x + 72, this.y + 52, -99);
-                        myCanvas.fxAdd(this.x - 4, this.y + 8, 4, 1);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bTRILASER, this.x + 72, this.y + 52, -99);
+                        myCanvas.fxAdd(this.x - 4, this.y + 8, FX.fSMALLEXPLODE, 1);
                         this.xSpeed = 16;
                         this.doShoot = true;
                         if (this.aiCountDown > 0) {
@@ -4080,14 +4080,14 @@ public class Monster {
                             this.aiState = 5;
                             this.aiCountDown = 32;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
-                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
+                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                                myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
+                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                                myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
                             }
                             myMap.worldShake = 16;
                             this.doExplodeSound = true;
-                            myCanvas.bulletAdd(2, 8, myPlayer.x, this.y + 108, 12);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBOSSSPIKE, myPlayer.x, this.y + 108, 12);
                         }
                         break;
                     case 5:
@@ -4106,14 +4106,14 @@ public class Monster {
                         this.aiState = 7;
                         this.aiCountDown = 32;
                         for (int cnt = 0; cnt < 4; cnt++) {
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 12, myCanvas.getRandom(3) - 1);
-                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), 16, 0);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd((this.x + 32) + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                            myCanvas.fxAdd(myPlayer.x + myCanvas.getRandom(16), (this.y + 92) + myCanvas.getRandom(16), FX.fCIRCLEEXPLODE, 0);
                         }
                         myMap.worldShake = 16;
                         this.doExplodeSound = true;
-                        myCanvas.bulletAdd(2, 8, myPlayer.x, this.y + 108, 12);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBOSSSPIKE, myPlayer.x, this.y + 108, 12);
                         break;
                     case 7:
                         if (this.aiCountDown > 0) {
@@ -4134,20 +4134,20 @@ public class Monster {
                             this.aiState = 1;
                         }
                         if (myMap.worldAge % 16 == 0) {
-                            myCanvas.monsterAdd(2, (this.x + 4) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (this.x + 4) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 900:
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), 3, 0);
-                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), 4, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), this.y + 55 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
                         this.aiState = 901;
                         this.aiCountDown = 16;
                         break;
                     case 901:
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
-                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), 4, 0);
-                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), 14, 0);
+                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(this.w), this.y + 55 + (this.aiCountDown << 3), FX.fHUGEEXPLODE, 0);
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
                             }
@@ -4161,7 +4161,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
@@ -4175,9 +4175,9 @@ public class Monster {
                 }
                 // More smoke as damage grows: every tick below 16 energy, one tick in 8 below 64.
                 if (this.energy < 16) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 } else if (this.energy < 64 && myMap.worldAge % 8 == 0) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 }
                 // The body row toggles between 0 and 108 every 48 units.
                 if (this.animDelay > 0) {
@@ -4210,7 +4210,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 28:
+            case mBOSS3:
                 if (this.wasHit > 0) {
                     this.xOffset = 128;
                     this.wasHit--;
@@ -4230,7 +4230,7 @@ public class Monster {
                             this.aiState = 1;
                             this.aiCountDown = 48;
                             this.targetX = this.x - 112;
-                            myMap.put(this.x >> 4, (this.y - 39) >> 4, 4, 4, 1);
+                            myMap.put(this.x >> 4, (this.y - 39) >> 4, 4, 4, TileMap.cTILE);
                         }
                         break;
                     case 1:
@@ -4263,7 +4263,7 @@ public class Monster {
                             this.aiCountDown -= 16 >> myMap.slowMoFactor;
                         } else {
                             this.doShoot = true;
-                            myCanvas.bulletAdd(2, 10, this.x - 10, this.y - 16 + this.targetY, -this.fireDelay);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x - 10, this.y - 16 + this.targetY, -this.fireDelay);
                             this.aiCountDown = 32;
                             this.fireDelay--;
                             if (this.fireDelay <= 0) {
@@ -4278,9 +4278,9 @@ public class Monster {
                         // otherwise; at 64 or more it fires again.
                         if (myMap.worldAge % 16 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             }
                         }
                         if (this.aiCountDown > 0) {
@@ -4315,13 +4315,13 @@ public class Monster {
                         this.aiState = 901;
                         this.aiCountDown = 256;
                         this.fireDelay = 16;
-                        myCanvas.fxAdd(this.x, (this.y - 48) + this.targetY, 17, 4);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), (this.y - 48) + this.targetY, 14, 0);
+                        myCanvas.fxAdd(this.x, (this.y - 48) + this.targetY, FX.fDEBRI, 4);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(16), (this.y - 48) + this.targetY, FX.fHUGEEXPLODE, 0);
                         this.doExplodeSound = true;
                         if (myMap.worldAge % 8 < 4) {
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y - 48) + this.targetY, 4, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y - 48) + this.targetY, FX.fSMALLEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), (this.y - 48) + this.targetY, 3, 0);
+                            myCanvas.fxAdd(this.x + 8 + myCanvas.getRandom(48), (this.y - 48) + this.targetY, FX.fBIGEXPLODE, 0);
                             this.doExplodeSound = true;
                         }
                         break;
@@ -4344,9 +4344,9 @@ public class Monster {
                             this.y += 8;
                             this.h -= 8;
                             this.yOffset += 8;
-                            myCanvas.fxAdd(this.x + 3 + myCanvas.getRandom(59), this.y + myCanvas.getRandom(this.h), 17, 0);
-                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, 4, 0);
-                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, 14, 0);
+                            myCanvas.fxAdd(this.x + 3 + myCanvas.getRandom(59), this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
+                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(this.x + 33 + myCanvas.getRandom(59), this.y, FX.fHUGEEXPLODE, 0);
                             if (this.h <= 8) {
                                 this.h = 8;
                                 this.aiState = 904;
@@ -4358,9 +4358,9 @@ public class Monster {
                 }
                 if (this.aiState < 900) {
                     if (this.energy < 16) {
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                     } else if (this.energy < 64 && myMap.worldAge % 8 == 0) {
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                     }
                     // Players are held left of x + 26.
                     if (myPlayer.x + 12 > this.x + 26) {
@@ -4377,7 +4377,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 29:
+            case mBOSS4:
                 if (this.aiState > 0 && this.aiState < 902) {
                     myMap.lockScreen = this.targetX;
                     if (myMap.worldAge % 4 == 0) {
@@ -4467,14 +4467,14 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown -= 16 >> myMap.slowMoFactor;
                         } else {
-                            myCanvas.monsterAdd(17, this.x + 56, this.y + 16, 12, 999);
+                            myCanvas.monsterAdd(mBOUNCER, this.x + 56, this.y + 16, 12, 999);
                             this.aiCountDown = 512;
                         }
                         if (myMap.worldAge % 16 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             }
                         }
                         if (this.floatX >= this.xIncrease) {
@@ -4512,7 +4512,7 @@ public class Monster {
                             if (this.aiCountDown == 0) {
                                 this.aiCountDown = 384;
                                 this.aiState = 7;
-                                myCanvas.monsterAdd(19, this.x + 56, this.y + 16, 12, 999);
+                                myCanvas.monsterAdd(mDRUM, this.x + 56, this.y + 16, 12, 999);
                             }
                         }
                         break;
@@ -4537,9 +4537,9 @@ public class Monster {
                         }
                         if (myMap.worldAge % 16 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                             }
                         }
                         break;
@@ -4558,7 +4558,7 @@ public class Monster {
                             this.aiCountDown = 16;
                             this.visible = false;
                             for (int cnt = 0; cnt < 12; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(this.w)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
                         }
                         break;
@@ -4571,10 +4571,10 @@ public class Monster {
                         if (myMap.worldAge % 3 == 0) {
                             this.doExplodeSound = true;
                         }
-                        myCanvas.bulletAdd(2, 10, this.x + myCanvas.getRandom(this.w), this.y, 0);
-                        myCanvas.fxAdd((this.x + 3) + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 17, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 16, 4, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 8, 14, 0);
+                        myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x + myCanvas.getRandom(this.w), this.y, 0);
+                        myCanvas.fxAdd((this.x + 3) + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 16, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + myCanvas.getRandom(this.h)) - 8, FX.fHUGEEXPLODE, 0);
                         break;
                     default:
                         break;
@@ -4582,8 +4582,8 @@ public class Monster {
                 if (this.animDelay > 0) {
                     this.animDelay -= 16 >> myMap.slowMoFactor;
                 } else {
-                    myCanvas.bulletAdd(2, 10, this.x + myCanvas.getRandom(16), this.y + 48, 999);
-                    myCanvas.bulletAdd(2, 10, this.x + 93 + myCanvas.getRandom(16), this.y + 48, 999);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x + myCanvas.getRandom(16), this.y + 48, 999);
+                    myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAME, this.x + 93 + myCanvas.getRandom(16), this.y + 48, 999);
                     this.animDelay = 64;
                 }
                 // Tilt follows xSpeed / 4 and shakes by a random amount around 0 while wasHit
@@ -4601,14 +4601,14 @@ public class Monster {
                 {
                     int tileX = (this.x >> 4) + 2;
                     int tileY = this.targetY >> 4;
-                    myCanvas.fxAdd((tileX + myCanvas.getRandom(8) - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd((tileX + myCanvas.getRandom(8) - 2) << 4, (tileY << 4) - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 }
                 break;
-            case 30:
+            case mBOSS5:
                 if (this.aiState > 0 && this.aiState < 900) {
                     myMap.lockScreen = this.targetX;
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), 12, myCanvas.getRandom(3) - 1);
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), 17, 0);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + this.h) - myCanvas.getRandom(8), FX.fDEBRI, 0);
                     myPlayer.beacon = this.energy >> 1;
                     myPlayer.showBeacon = true;
                 }
@@ -4651,7 +4651,7 @@ public class Monster {
                             this.xOffset = 0;
                             this.yOffset = 112;
                             this.doShoot = true;
-                            myCanvas.bulletAdd(3, 14, this.x, this.y + 55, 0);
+                            myCanvas.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bMEGAWORM, this.x, this.y + 55, 0);
                         }
                         break;
                     case 3:
@@ -4670,7 +4670,7 @@ public class Monster {
                         break;
                     case 4:
                         if (myMap.worldAge % 8 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, myCanvas.getRandom(2));
                         }
                         if (this.wasHit > 0) {
                             this.xOffset = 128;
@@ -4689,16 +4689,16 @@ public class Monster {
                         }
                         break;
                     case 900:
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
                         this.aiState = 901;
                         this.aiCountDown = 16;
                         break;
                     case 901:
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
-                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 14, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
                             }
@@ -4712,7 +4712,7 @@ public class Monster {
                         if (this.aiCountDown > 0) {
                             this.aiCountDown--;
                             for (int cnt = 0; cnt < 4; cnt++) {
-                                myCanvas.fxAdd((this.x + myCanvas.getRandom(64)) - 8, this.y + myCanvas.getRandom(this.h), 17, 0);
+                                myCanvas.fxAdd((this.x + myCanvas.getRandom(64)) - 8, this.y + myCanvas.getRandom(this.h), FX.fDEBRI, 0);
                             }
                             if (myMap.worldAge % 4 == 0) {
                                 this.doExplodeSound = true;
@@ -4725,9 +4725,9 @@ public class Monster {
                         break;
                 }
                 if (this.energy < 16) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 } else if (this.energy < 64 && myMap.worldAge % 8 == 0) {
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                 }
                 // Players are held so their right side stays 2 px left of it.
                 if (myPlayer.x + 12 > this.x) {
@@ -4743,7 +4743,7 @@ public class Monster {
                     }
                 }
                 break;
-            case 31: {
+            case mBOSS6: {
                 this.renderPass = 0;
                 if (this.aiState > 0 && this.aiState < 902) {
                     myMap.lockScreen = this.targetX;
@@ -4828,16 +4828,16 @@ public class Monster {
                             myMap.worldShake = 16;
                         }
                         if (myMap.worldAge % 80 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
                         }
                         if (this.aiCountDown > 1024 && this.aiCountDown % 16 == 0) {
                             if (this.myDirection > 0) {
-                                myCanvas.bulletAdd(2, 15, this.x + 76, this.y + 46, this.myDirection << 3);
-                                myCanvas.bulletAdd(2, 15, this.x + 59, this.y + 40, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 76, this.y + 46, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 59, this.y + 40, this.myDirection << 3);
                                 this.doShoot = true;
                             } else {
-                                myCanvas.bulletAdd(2, 15, this.x + 3, this.y + 43, this.myDirection << 3);
-                                myCanvas.bulletAdd(2, 15, this.x + 22, this.y + 46, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 3, this.y + 43, this.myDirection << 3);
+                                myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGFLAMESKULL, this.x + 22, this.y + 46, this.myDirection << 3);
                                 this.doShoot = true;
                             }
                         }
@@ -4865,9 +4865,9 @@ public class Monster {
                             this.energy -= 44;
                             if (this.energy <= 0) {
                                 this.energy = 0;
-                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + 55) + myCanvas.getRandom(32), 3, 0);
+                                myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), (this.y + 55) + myCanvas.getRandom(32), FX.fBIGEXPLODE, 0);
                                 for (int cnt = 0; cnt < 5; cnt++) {
-                                    myCanvas.monsterAdd(6, this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
+                                    myCanvas.monsterAdd(mCOIN, this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
                                 }
                                 this.ySpeed = -128;
                                 this.aiState = 900;
@@ -4878,7 +4878,7 @@ public class Monster {
                         myMap.worldShake = 16;
                         this.doMoveSound = true;
                         if (myMap.worldAge % 8 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + myCanvas.getRandom(screenW)) >> 4, (myMap.worldOffsetY - 32) >> 4, 5, 5);
                         }
                         if (this.ySpeed < 128) {
                             this.ySpeed += 8;
@@ -4896,9 +4896,9 @@ public class Monster {
                     case 5:
                         if (myMap.worldAge % 8 == 0) {
                             if (myCanvas.getRandom(16) < 8) {
-                                myCanvas.monsterAdd(2, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, 5);
+                                myCanvas.monsterAdd(mSOLDIER, myMap.worldOffset >> 4, (this.y + 64) >> 4, 5, 5);
                             } else {
-                                myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, 5);
+                                myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 64) >> 4, 5, 5);
                             }
                         }
                         if (this.aiCountDown > 0) {
@@ -4913,9 +4913,9 @@ public class Monster {
                     case 900:
                         this.doMoveSound = true;
                         myMap.worldShake = 48;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 14, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         if (this.ySpeed < 80) {
                             this.ySpeed += 8;
                         }
@@ -4926,7 +4926,7 @@ public class Monster {
                             this.aiCountDown = 16;
                             this.died = true;
                             myPlayer.addScore(200);
-                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, 21, 200);
+                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, FX.fPLUME, 200);
                         }
                         break;
                     default:
@@ -4938,30 +4938,30 @@ public class Monster {
                 // every tick. They are set solid only for parts holding 2 to 7, so an extending
                 // part (1) or one knocked past 7 shows no tile. For x 400 the left run starts at
                 // tile 22 and the right at tile 31.
-                myMap.setTile(leftTile, 5, 0);
-                myMap.setTile(leftTile + 1, 5, 0);
-                myMap.setTile(leftTile + 2, 5, 0);
+                myMap.setTile(leftTile, 5, TileMap.cEMPTY);
+                myMap.setTile(leftTile + 1, 5, TileMap.cEMPTY);
+                myMap.setTile(leftTile + 2, 5, TileMap.cEMPTY);
                 if (this.myParts[0] > 1 && this.myParts[0] < 8) {
-                    myMap.setTile(leftTile, 5, 2);
+                    myMap.setTile(leftTile, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[1] > 1 && this.myParts[1] < 8) {
-                    myMap.setTile(leftTile + 1, 5, 2);
+                    myMap.setTile(leftTile + 1, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[2] > 1 && this.myParts[2] < 8) {
-                    myMap.setTile(leftTile + 2, 5, 2);
+                    myMap.setTile(leftTile + 2, 5, TileMap.cNOBULLETBLOCK);
                 }
                 int rightTile = (this.x + 96) >> 4;
-                myMap.setTile(rightTile, 5, 0);
-                myMap.setTile(rightTile + 1, 5, 0);
-                myMap.setTile(rightTile + 2, 5, 0);
+                myMap.setTile(rightTile, 5, TileMap.cEMPTY);
+                myMap.setTile(rightTile + 1, 5, TileMap.cEMPTY);
+                myMap.setTile(rightTile + 2, 5, TileMap.cEMPTY);
                 if (this.myParts[3] > 1 && this.myParts[3] < 8) {
-                    myMap.setTile(rightTile, 5, 2);
+                    myMap.setTile(rightTile, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[4] > 1 && this.myParts[4] < 8) {
-                    myMap.setTile(rightTile + 1, 5, 2);
+                    myMap.setTile(rightTile + 1, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myParts[5] > 1 && this.myParts[5] < 8) {
-                    myMap.setTile(rightTile + 2, 5, 2);
+                    myMap.setTile(rightTile + 2, 5, TileMap.cNOBULLETBLOCK);
                 }
                 if (this.myDirection > 0) {
                     this.xOffset = 93;
@@ -4976,14 +4976,14 @@ public class Monster {
                 }
                 break;
             }
-            case 32:
+            case mBOSS7:
                 this.renderPass = 0;
                 if (this.wasHit > 0) {
                     this.wasHit--;
                 }
                 if (this.aiState > 0 && this.aiState < 900) {
                     myMap.lockScreen = this.targetX;
-                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), ((this.targetY >> 4) + this.h) - (myCanvas.getRandom(8) + 16), 12, myCanvas.getRandom(3) - 1);
+                    myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), ((this.targetY >> 4) + this.h) - (myCanvas.getRandom(8) + 16), FX.fSMOKETRAIL, myCanvas.getRandom(3) - 1);
                     myPlayer.beacon = this.energy >> 1;
                     myPlayer.showBeacon = true;
                 }
@@ -5044,7 +5044,7 @@ public class Monster {
                             this.doShoot = true;
                         }
                         if (myMap.worldAge % 32 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 3:
@@ -5059,7 +5059,7 @@ public class Monster {
                             }
                         }
                         if (this.aiCountDown % 3 == 0) {
-                            myCanvas.bulletAdd(2, 18, this.x, this.y + 82, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSTEAM, this.x, this.y + 82, 1);
                         }
                         break;
                     case 4:
@@ -5075,7 +5075,7 @@ public class Monster {
                             this.doShoot = true;
                         }
                         if (myMap.worldAge % 32 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 5:
@@ -5090,12 +5090,12 @@ public class Monster {
                             }
                         }
                         if (this.aiCountDown % 3 == 0) {
-                            myCanvas.bulletAdd(2, 18, this.x + 26, this.y + 51, 1);
+                            myCanvas.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSTEAM, this.x + 26, this.y + 51, 1);
                         }
                         break;
                     case 6:
                         if (myMap.worldAge % 24 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 7:
@@ -5105,7 +5105,7 @@ public class Monster {
                             this.xOffset = 0;
                         }
                         if (myMap.worldAge % 24 == 0) {
-                            myCanvas.monsterAdd(2, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
+                            myCanvas.monsterAdd(mSOLDIER, (myMap.worldOffset + screenW) >> 4, (this.y + 78) >> 4, 5, myCanvas.getRandom(2));
                         }
                         break;
                     case 900:
@@ -5124,14 +5124,14 @@ public class Monster {
                             this.doExplodeSound = true;
                         }
                         myMap.worldShake = 48;
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 3, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 4, 0);
-                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), 14, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fBIGEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(this.x + myCanvas.getRandom(this.w), this.y + myCanvas.getRandom(this.h), FX.fHUGEEXPLODE, 0);
                         this.floatY += this.ySpeed;
                         this.y = this.floatY >> 4;
                         if (this.y > 160) {
                             myPlayer.addScore(200);
-                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, 21, 200);
+                            myCanvas.fxAdd((this.x + (this.w >> 1)) - 16, this.y + this.h, FX.fPLUME, 200);
                             this.died = true;
                         }
                         break;
@@ -5161,9 +5161,9 @@ public class Monster {
         }
     }
 
-	public void checkOffWorld(TileMap my_map, int levelWidth) {
-		// Marked died once more than 64 pixels outside worldOffset to worldOffset+levelWidth.
-		if (x<my_map.worldOffset-64 || x > my_map.worldOffset+levelWidth+64 ) {
+	public void checkOffWorld(TileMap my_map, int screenW) {
+		// Marked died once more than 64 pixels outside worldOffset to worldOffset+screenW.
+		if (x<my_map.worldOffset-64 || x > my_map.worldOffset+screenW+64 ) {
 			died=true;
 		}
 	}
@@ -5206,7 +5206,7 @@ public class Monster {
 				floatY=(y<<4);
 				// Landings faster than 64 spawn an effect instead of setting the landing sound.
 				if (ySpeed>64) {
-					myCanvas.fxAdd(x+4, y+4, 2, 0);
+					myCanvas.fxAdd(x+4, y+4, FX.fTWIRLLAND, 0);
 				} else if (ySpeed>8) {
 					doLandSound=true;
 				}
@@ -5251,7 +5251,7 @@ public class Monster {
 				tileY1=(y+2)>>4;
 				// Scans this column from the row at y+2 down to row 10; finding no solid tile
 				// means the step leads to a drop.
-				while(tileX>0 && tileY1<11 && blocked==0) {
+				while(tileX>0 && tileY1<TileMap.MAPHEIGHT && blocked==0) {
 					if (my_map.isSolid(tileX, tileY1)) {
 						blocked=1;
 					}
@@ -5264,7 +5264,7 @@ public class Monster {
 					if (energy>0) {
 						if (onGround && (p.x>x-turnAroundMinDistance) && (p.onGround) && (p.y>=y) && h<18) {
 							// jump towards the player
-							myCanvas.fxAdd(x+4, y+4, 2, 0);
+							myCanvas.fxAdd(x+4, y+4, FX.fTWIRLLAND, 0);
 							ySpeed=-64;
 							xSpeed=-(maxSpeed);
 							onGround=false;
@@ -5309,7 +5309,7 @@ public class Monster {
 			if (onGround) {
 				// look for solid ground anywhere below
 				tileYlocal=(y+2)>>4;
-				while(tileX1<195 && tileYlocal<11 && blocked==0) {
+				while(tileX1<195 && tileYlocal<TileMap.MAPHEIGHT && blocked==0) {
 					if (my_map.isSolid(tileX1, tileYlocal)) {
 						blocked=1;
 					}
@@ -5322,7 +5322,7 @@ public class Monster {
 					if (energy>0) {
 						if (onGround && (p.x<x+turnAroundMinDistance) && (p.onGround) && (p.y>=y) && h<18) {
 							// jump towards the player
-							myCanvas.fxAdd(x+4, y+4, 2, 0);
+							myCanvas.fxAdd(x+4, y+4, FX.fTWIRLLAND, 0);
 							ySpeed=-64;
 							xSpeed=(maxSpeed);
 							onGround=false;
@@ -5342,8 +5342,8 @@ public class Monster {
 
 	public boolean checkHitPlayer(int my_px, int my_py) {
 		// The player is a 12 by 12 box, and touching edges count as a hit.
-		if ((my_px+12)>=x && my_px<=(x+w)) {
-			if ((my_py+12)>=y && my_py<=(y+h)) {
+		if ((my_px+Player.PL_WIDTH)>=x && my_px<=(x+w)) {
+			if ((my_py+Player.PL_HEIGHT)>=y && my_py<=(y+h)) {
 				return true;
 			}
 		}
@@ -5372,17 +5372,17 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
 
     // Bullet type 16 counts as a hit on every monster kind before any per-type check, and it deals
     // no damage and starts no death sequence.
-    if (b.myType==16) return true;
+    if (b.myType==Bullets.bRAINDROP) return true;
 
     // aiState 900 and above is the dying state for most kinds. The per-type gates stop further
     // hits from landing once it is reached.
     switch(myType){
-        case 2:
+        case mSOLDIER:
             // Once dying, this kind no longer stops bullets. Until then every hit returns true,
             // even when energy is still positive.
             if (aiState>=900) return false;
 
-            if (b.myType==6) return false;
+            if (b.myType==Bullets.bSWITCH) return false;
 
             energy-=b.energy;
 
@@ -5402,7 +5402,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     xSpeed=-32;
                     int c=4;
                     while(--c>=0) {
-                        myCanvas.fxAdd(x+16,b.y,6,1);
+                        myCanvas.fxAdd(x+16,b.y,FX.fPARTICLE,1);
                     }
                 }else{
                     if (myDirection<0){
@@ -5414,13 +5414,13 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     xSpeed=32;
                     int c=4;
                     while(--c>=0) {
-                        myCanvas.fxAdd(x,b.y,6,-1);
+                        myCanvas.fxAdd(x,b.y,FX.fPARTICLE,-1);
                     }
                 }
 
-                myCanvas.fxAdd(x,y,3,0);
-                myCanvas.fxAdd(x-8,y-16,11,1);
-                myCanvas.monsterAdd(6,x,y,3,0);
+                myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
+                myCanvas.fxAdd(x-8,y-16,FX.fZING,1);
+                myCanvas.monsterAdd(mCOIN,x,y,3,0);
                 ySpeed=-32;
                 yIncrease=-24;
                 // The move sound only plays when the kill comes from the idle state 0.
@@ -5428,13 +5428,13 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 aiState=900;
 
                 // Score is only given when bOwner is 0 or 1.
-                if (b.bOwner==0||b.bOwner==1) player.addScore(5);
+                if (b.bOwner==Bullets.OWNER_PLAYER||b.bOwner==Bullets.OWNER_PLAYER2) player.addScore(5);
             }
 
             return true;
-        case 7:
+        case mTRIPOD:
             // only the rear part, the top, or a melee hit does damage
-            if ((aiState<900)&&(b.myType!=6)&&((b.x>=x+w-32)||(b.y<=y+24)||(b.myType==4))){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)&&((b.x>=x+w-32)||(b.y<=y+24)||(b.myType==Bullets.bEXPLOSION))){
                 energy-=b.energy;
                 // wasHit is set on every damaging hit, not only on the kill.
                 wasHit=4;
@@ -5443,20 +5443,20 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiCountDown=3;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
                     ySpeed=-32;
                     aiState=900;
                     player.addScore(25);
-                    myCanvas.fxAdd(x+(w>>1)-11,y+h,21,25);
+                    myCanvas.fxAdd(x+(w>>1)-11,y+h,FX.fPLUME,25);
                     // A chain is only added when the killing blow is a type 4 bullet.
-                    if (b.myType==4) player.addChain();
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
-        case 9:
-            if ((aiState<900)&&(b.myType!=6)){
+        case mJETPACK:
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 energy-=b.energy;
 
                 if (energy<=0) {
@@ -5472,7 +5472,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=-32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x+16,b.y,6,1);
+                            myCanvas.fxAdd(x+16,b.y,FX.fPARTICLE,1);
                         }
                     }else{
                         if (myDirection<0){
@@ -5484,26 +5484,26 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x,b.y,6,-1);
+                            myCanvas.fxAdd(x,b.y,FX.fPARTICLE,-1);
                         }
                     }
 
-                    myCanvas.fxAdd(x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
+                    myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
 
                     ySpeed=-32;
                     yIncrease=-24;
 
                     aiState=900;
                     player.addScore(10);
-                    myCanvas.fxAdd(x+(w>>1)-5,y+h,21,10);
+                    myCanvas.fxAdd(x+(w>>1)-5,y+h,FX.fPLUME,10);
                 }
                 return true;
             }
 
             return false;
-        case 10:
+        case mDROPSHIP:
             // Only states 1 to 9 take damage, so idle (0) and dying (900) bullets pass through.
             if ((aiState>=1)&&(aiState<=9)){
                 energy-=b.energy;
@@ -5513,29 +5513,29 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiCountDown=48;
                     ySpeed=0;
                     player.addScore(55);
-                    myCanvas.fxAdd(x+(w>>1)-11,y+h,21,55);
-                    if (b.myType==4) player.addChain();
+                    myCanvas.fxAdd(x+(w>>1)-11,y+h,FX.fPLUME,55);
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
-        case 11:
-            if (b.myType==6) return false;
-            if ((b.bOwner!=0)&&(b.bOwner!=1)&&(b.bOwner!=3)) return false;
+        case mBALLUP:
+            if (b.myType==Bullets.bSWITCH) return false;
+            if ((b.bOwner!=Bullets.OWNER_PLAYER)&&(b.bOwner!=Bullets.OWNER_PLAYER2)&&(b.bOwner!=Bullets.OWNER_ANYONE)) return false;
             // Each hit removes exactly one energy, whatever b.energy is, and only from owners 0, 1
             // or 3.
             energy--;
-            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),3,0);
+            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+            myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fBIGEXPLODE,0);
             if (energy<=0) {
                 aiState=900;
                 player.addScore(5);
             }
             return true;
-        case 12:
+        case mMINE:
             // only melee hits do damage
-            if (b.myType!=4) return false;
+            if (b.myType!=Bullets.bEXPLOSION) return false;
             energy-=b.energy;
             if (energy<=0) {
                 energy=0;
@@ -5544,12 +5544,12 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 aiState=2;
                 aiCountDown=128;
                 doMoveSound=true;
-                if (b.myType==4) player.addChain();
+                if (b.myType==Bullets.bEXPLOSION) player.addChain();
             }
             return true;
-        case 13:
+        case mGUNNER:
             // State 0 is immune as well as the dying states.
-            if ((aiState!=0)&&(aiState<900)&&(b.myType!=6)){
+            if ((aiState!=0)&&(aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 energy-=b.energy;
 
                 if (energy<=0) {
@@ -5565,7 +5565,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=-32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x+16,b.y,6,1);
+                            myCanvas.fxAdd(x+16,b.y,FX.fPARTICLE,1);
                         }
                     }else{
                         if (myDirection<0){
@@ -5577,14 +5577,14 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         xSpeed=32;
                         int c=4;
                         while(--c>=0) {
-                            myCanvas.fxAdd(x,b.y,6,-1);
+                            myCanvas.fxAdd(x,b.y,FX.fPARTICLE,-1);
                         }
                     }
 
-                    myCanvas.fxAdd(x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
-                    myCanvas.monsterAdd(6,x,y,3,0);
-                    myCanvas.fxAdd(x-8,y-16,11,1);
+                    myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
+                    myCanvas.monsterAdd(mCOIN,x,y,3,0);
+                    myCanvas.fxAdd(x-8,y-16,FX.fZING,1);
 
                     ySpeed=-32;
                     yIncrease=-24;
@@ -5594,24 +5594,24 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 return true;
             }
             return false;
-        case 14:
-            if (b.myType==6) return false;
+        case mCRATE:
+            if (b.myType==Bullets.bSWITCH) return false;
             // the player's shots pass over when shooting high from cover
-            if ((b.y<(y+6))&&(player.inCover)&&((b.bOwner==0)||(b.bOwner==1))) return false;
+            if ((b.y<(y+6))&&(player.inCover)&&((b.bOwner==Bullets.OWNER_PLAYER)||(b.bOwner==Bullets.OWNER_PLAYER2))) return false;
             // subType -99 or lower absorbs every bullet without any effect.
             if (subType<=-99) return true;
             // Negative subTypes lose one energy per player hit. Bullets from other owners are
             // absorbed without damage.
             if (subType<0){
-                if ((b.bOwner!=0)&&(b.bOwner!=1)) return true;
+                if ((b.bOwner!=Bullets.OWNER_PLAYER)&&(b.bOwner!=Bullets.OWNER_PLAYER2)) return true;
                 energy--;
-                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
+                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+                myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
                 if (energy<=0) {
                     aiState=900;
                 }
             }else{
-                if ((b.bOwner!=0)&&(b.bOwner!=1)) return true;
+                if ((b.bOwner!=Bullets.OWNER_PLAYER)&&(b.bOwner!=Bullets.OWNER_PLAYER2)) return true;
                 // aiCountDown counts player hits. Once it reaches 0 it stays there, so every
                 // further hit advances xOffset by one 16-pixel frame. Starting from 0, the fifth
                 // step (80) passes 64 and ends it.
@@ -5619,32 +5619,32 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 if (aiCountDown<=0){
                     xOffset+=16;
                     aiCountDown=0;
-                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
-                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),17,0);
+                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
+                    myCanvas.fxAdd(x+myCanvas.getRandom(8),y+myCanvas.getRandom(8),FX.fDEBRI,0);
                     if (xOffset>64) aiState=900;
                 }
             }
             return true;
-        case 15:
+        case mBUILDING:
             // Only subType 0 reacts, only to bullet type 17, and only while aiState is at most
             // 800.
-            if ((subType==0)&&(aiState<=800)&&(b.myType==17)){
+            if ((subType==0)&&(aiState<=800)&&(b.myType==Bullets.bBUILDINGDESTROY)){
                 aiState=900;
                 return true;
             }
             return false;
-        case 16:
+        case mDOOR:
             // The inner if is the only body of this one. A type 6 bullet toggles aiState between 0
             // and 1, and the 8-tick countdown keeps one bullet from toggling it again right away.
             if (aiCountDown<=0)
-            if (b.myType==6){
+            if (b.myType==Bullets.bSWITCH){
                 aiState=1-aiState;
                 aiCountDown=8;
             }
             // This break falls through to the final return false, so this kind never counts as
             // hit.
             break;
-        case 17:
+        case mBOUNCER:
             energy-=b.energy;
             // Here the push goes against the bullet's travel: a leftward bullet gives xSpeed +32.
             // There is no aiState gate, so hits keep landing after energy reaches 0.
@@ -5655,11 +5655,11 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 energy=0;
                 aiCountDown=8;
                 aiState=2;
-                myCanvas.fxAdd(x,y,3,0);
-                if (b.myType==4)player.addChain();
+                myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
+                if (b.myType==Bullets.bEXPLOSION)player.addChain();
             }
             return true;
-        case 18:
+        case mTANK:
             if (aiState>=10) return false;
 
                     energy-=b.energy;
@@ -5671,21 +5671,21 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
 
                                 player.addScore(15);
 
-                            myCanvas.fxAdd(x+(w>>1)-5,y+h,21,15);
+                            myCanvas.fxAdd(x+(w>>1)-5,y+h,FX.fPLUME,15);
                         }
-                        myCanvas.fxAdd(x,y,3,0);
-                        if (b.myType==4) player.addChain();
+                        myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
+                        if (b.myType==Bullets.bEXPLOSION) player.addChain();
                     }
                     return true;
-        case 19:
-            if ((b.myType!=6)&&(aiState<=0)) {
+        case mDRUM:
+            if ((b.myType!=Bullets.bSWITCH)&&(aiState<=0)) {
                 // Hits on the top two pixels only count from type 4 bullets.
-                if ((b.y<y+2)&&(b.myType!=4)) return false;
+                if ((b.y<y+2)&&(b.myType!=Bullets.bEXPLOSION)) return false;
                 energy--;
                 if (energy<=0) {
                     // x>>4 and y>>4 give 16-pixel tile coordinates, e.g. x=37 is column 2.
                     // Clearing that tile removes the block from the map.
-                    tilemap.setTile(x>>4,y>>4,0);
+                    tilemap.setTile(x>>4,y>>4,TileMap.cEMPTY);
 
                     aiState=1;
                     doMoveSound=true;
@@ -5695,18 +5695,18 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     xSpeed=(myCanvas.getRandom(3)-1)<<5;
                     ySpeed=-160;
 
-                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),14,0);
+                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),FX.fHUGEEXPLODE,0);
 
-                    if (b.myType==4) player.addChain();
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
-        case 20:
+        case mWORM:
             // Only owners 0 and 1 can hit this kind.
-            if (b.bOwner>1) return false;
+            if (b.bOwner>Bullets.OWNER_PLAYER2) return false;
             // The vertical overlap reaches 128 pixels below y, whatever h is.
-            if (((b.x<=x+w)&&(b.x+b.w>=x)&&(b.y<=y+128)&&(b.y+b.h>=y))&&(b.myType!=6)&&(aiState<900)){
+            if (((b.x<=x+w)&&(b.x+b.w>=x)&&(b.y<=y+128)&&(b.y+b.h>=y))&&(b.myType!=Bullets.bSWITCH)&&(aiState<900)){
                 // The bullet is consumed, and damage is a flat 8 no matter what b.energy is.
                 b.died=true;
                 energy-=8;
@@ -5715,36 +5715,36 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     aiState=900;
                     aiCountDown=64;
                     doExplodeSound=true;
-                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),14,0);
+                    myCanvas.fxAdd(x-8,y+myCanvas.getRandom(h),FX.fHUGEEXPLODE,0);
                     player.addScore(200);
 
-                    if (b.myType==4) player.addChain();
+                    if (b.myType==Bullets.bEXPLOSION) player.addChain();
                 }
                 return true;
             }
             return false;
-        case 21:
-            if (b.myType==6) return false;
+        case mFIREBALL:
+            if (b.myType==Bullets.bSWITCH) return false;
             energy-=b.energy;
             if (energy<=0) {
                 doExplodeSound=true;
-                myCanvas.fxAdd(x,y,3,0);
-                myCanvas.monsterAdd(6,x,y,3,0);
+                myCanvas.fxAdd(x,y,FX.fBIGEXPLODE,0);
+                myCanvas.monsterAdd(mCOIN,x,y,3,0);
                 died=true;
                 // This kind ends in state 999 with died set. It has no aiState gate, so it keeps
                 // taking hits afterwards.
                 aiState=999;
                 player.addScore(10);
-                myCanvas.fxAdd(x+(w>>1)-5,y+h,21,10);
+                myCanvas.fxAdd(x+(w>>1)-5,y+h,FX.fPLUME,10);
             }
             return true;
-        case 25:
+        case mCHICKEN:
             // Bullets in the 128-pixel band that miss the torso return false and pass on.
-            if ((b.y<=y+128)&&(b.y+b.h>=y)&&(b.myType!=6)&&(aiState<900)) {
+            if ((b.y<=y+128)&&(b.y+b.h>=y)&&(b.myType!=Bullets.bSWITCH)&&(aiState<900)) {
                     //  hits torso!
                     if ((b.x<=x+w)&&(b.x+b.w>=x)&&(b.y<=y+h)&&(b.y+b.h>=y)){
                         energy--;
-                        myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,17,5);
+                        myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,FX.fDEBRI,5);
                         // The first torso hit while idle makes it jump away from the bullet. A
                         // bullet left of x sends it right.
                         if (aiState==0){
@@ -5765,7 +5765,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                             died=true;
                             aiState=900;
                             for (int c=4; --c>=0; ){
-                            myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,17,5);
+                            myCanvas.fxAdd(x+myCanvas.getRandom(12)-2,y+myCanvas.getRandom(12)-4,FX.fDEBRI,5);
                             }
                         }
                         return true;
@@ -5773,26 +5773,26 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     return false;
             }
             return false;
-        case 26:
-            if ((aiState<900)&&(b.myType!=6)){
+        case mBOSS1:
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 energy-=b.energy;
                 if (energy<=0) {
                     doExplodeSound=true;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
                     ySpeed=-32;
                     aiState=900;
                     aiCountDown=3;
                     player.addScore(100);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,100);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,100);
                 }
                 return true;
             }
             return false;
-        case 27:
-            if ((aiState<900)&&(b.myType!=6)){
+        case mBOSS2:
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)){
                 // The lower left corner, from y+92 down and up to x+30, is immune.
                 if ((b.y>=y+92)&&(b.x<=(x+30))){
                     return false;
@@ -5806,30 +5806,30 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     doExplodeSound=true;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
-                    myCanvas.fxAdd(x+72,y+33,17,2);
+                    myCanvas.fxAdd(x+72,y+33,FX.fDEBRI,2);
 
                     aiState=900;
                     aiCountDown=3;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
             return false;
-        case 28:
+        case mBOSS3:
             // Only the top right area takes damage, and only while targetY is at most 16.
-            if ((aiState<900)&&(b.myType!=6)&&(b.y<=y+26)&&(b.x>=x+44)&&(targetY<=16)){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)&&(b.y<=y+26)&&(b.x>=x+44)&&(targetY<=16)){
                 int oldEnergy=energy;
                 wasHit=1;
                 energy=oldEnergy-b.energy;
                 if ((energy<64)&&(tilemap.worldAge%5==0)) energy--;
-                myCanvas.fxAdd(x+44,y,3,0);
+                myCanvas.fxAdd(x+44,y,FX.fBIGEXPLODE,0);
                 // dropping below 64 energy blows off the first part
                 if ((oldEnergy>=64)&&(energy<64)) {
-                    myCanvas.fxAdd(x+43,y,17,3);
-                    myCanvas.fxAdd(x+43+myCanvas.getRandom(16),y,14,0);
+                    myCanvas.fxAdd(x+43,y,FX.fDEBRI,3);
+                    myCanvas.fxAdd(x+43+myCanvas.getRandom(16),y,FX.fHUGEEXPLODE,0);
                     doExplodeSound=true;
                 }
                 if (energy<=0) {
@@ -5837,62 +5837,62 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     doExplodeSound=true;
                     int c=5;
                     while(--c>=0) {
-                        myCanvas.monsterAdd(6,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
+                        myCanvas.monsterAdd(mCOIN,x+myCanvas.getRandom(w),y+myCanvas.getRandom(h),3,0);
                     }
                     aiState=900;
                     aiCountDown=3;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
             return false;
-        case 29:
+        case mBOSS4:
             // Only hits at or above y+44 count.
-            if ((aiState<900)&&(b.myType!=6)&&(b.y<=(y+44))){
+            if ((aiState<900)&&(b.myType!=Bullets.bSWITCH)&&(b.y<=(y+44))){
                 energy-=b.energy;
                 // A type 4 bullet is consumed, shakes the world and sets state 7 with a 256
                 // countdown. A kill in the same hit still overrides this with 900, because the
                 // kill check comes after.
-                if (b.myType==4) {
-                    myCanvas.fxAdd(x+myCanvas.getRandom(w)-16,y+32,14,0);
+                if (b.myType==Bullets.bEXPLOSION) {
+                    myCanvas.fxAdd(x+myCanvas.getRandom(w)-16,y+32,FX.fHUGEEXPLODE,0);
                     b.died=true;
                     tilemap.worldShake=16;
                     doExplodeSound=true;
                     wasHit=b.energy;
-                    for (int c=12; --c>=0; ) myCanvas.fxAdd(x+myCanvas.getRandom(w)-8,y+myCanvas.getRandom(h),17,0);
+                    for (int c=12; --c>=0; ) myCanvas.fxAdd(x+myCanvas.getRandom(w)-8,y+myCanvas.getRandom(h),FX.fDEBRI,0);
                     aiCountDown=256;
                     aiState=7;
                 }else{
-                    myCanvas.fxAdd(x+myCanvas.getRandom(w),y+32,3,0);
+                    myCanvas.fxAdd(x+myCanvas.getRandom(w),y+32,FX.fBIGEXPLODE,0);
                 }
                 if (energy<=0) {
                     energy=0;
-                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(6, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
+                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(mCOIN, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
                     aiState=900;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
             return false;
-        case 30:
+        case mBOSS5:
             // only the lower body can be hit, and only while in state 4
             if ((aiState==4)&&(b.y>=y+55)&&!((b.y>(y+102))||(b.x<x+18))){
                 energy-=b.energy;
-                myCanvas.fxAdd(x+myCanvas.getRandom(w),y+55+myCanvas.getRandom(32),3,0);
+                myCanvas.fxAdd(x+myCanvas.getRandom(w),y+55+myCanvas.getRandom(32),FX.fBIGEXPLODE,0);
                 wasHit=1;
                 if (energy<=0) {
                     energy=0;
-                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(6, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
+                    for (int c=5; --c>=0; ) myCanvas.monsterAdd(mCOIN, x+myCanvas.getRandom(w), y+myCanvas.getRandom(h), 3, 0);
                     aiState=900;
                     player.addScore(200);
-                    myCanvas.fxAdd(x+(w>>1)-16,y+h,21,200);
+                    myCanvas.fxAdd(x+(w>>1)-16,y+h,FX.fPLUME,200);
                 }
                 return true;
             }
             return false;
-        case 31:
+        case mBOSS6:
             // This compares against a fixed 80, not against y.
             if (b.y<80) return false;
             // three parts on the left side
@@ -5939,7 +5939,7 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                 }
             }
             return false;
-        case 32:
+        case mBOSS7:
             // While aiState is below 6, only the two body parts can be hit. Their myParts values
             // drain alongside energy, and state 6 follows once the other part's counter is 0 or
             // below.
@@ -5949,11 +5949,11 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         wasHit=2;
                         animIncrease=0;
                         energy-=b.energy;
-                        myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,3,0);
+                        myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,FX.fBIGEXPLODE,0);
                         myParts[0]-=b.energy;
                         if (myParts[0]<=0) {
-                            myCanvas.fxAdd(x,y+82,17,6);
-                            myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,14,0);
+                            myCanvas.fxAdd(x,y+82,FX.fDEBRI,6);
+                            myCanvas.fxAdd(x+myCanvas.getRandom(16),y+82,FX.fHUGEEXPLODE,0);
                             doExplodeSound=true;
                             aiCountDown=24;
                             if (myParts[1]<=0) {
@@ -5968,10 +5968,10 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                         animIncrease=1;
                         energy-=b.energy;
                         myParts[1]-=b.energy;
-                        myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,3,0);
+                        myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,FX.fBIGEXPLODE,0);
                         if (myParts[1]<=0) {
-                            myCanvas.fxAdd(x+26,y+51,17,6);
-                            myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,14,0);
+                            myCanvas.fxAdd(x+26,y+51,FX.fDEBRI,6);
+                            myCanvas.fxAdd(x+26+myCanvas.getRandom(16),y+51,FX.fHUGEEXPLODE,0);
                             doExplodeSound=true;
                             aiCountDown=24;
                             if (myParts[0]<=0) {
@@ -5991,11 +5991,11 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
                     int oldEnergy=energy;
                     wasHit=2;
                     energy=oldEnergy-b.energy;
-                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),3,0);
+                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),FX.fBIGEXPLODE,0);
 
                     if ((oldEnergy>=8)&&(energy<8)) {
-                        for (int c=4; --c>=0; ) myCanvas.fxAdd(x+64,y+23,17,7);
-                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,14,0);
+                        for (int c=4; --c>=0; ) myCanvas.fxAdd(x+64,y+23,FX.fDEBRI,7);
+                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,FX.fHUGEEXPLODE,0);
                         doExplodeSound=true;
                         aiState=7;
                         aiCountDown=24;
@@ -6007,10 +6007,10 @@ public final boolean hitByBullet(Bullets b, TileMap tilemap, Player player){
             // From state 7 on, any bullet damages without a position check until energy runs out.
             if (aiState>6){
                     energy-=b.energy;
-                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),3,0);
+                    myCanvas.fxAdd(x+64+myCanvas.getRandom(40),y+23+myCanvas.getRandom(40),FX.fBIGEXPLODE,0);
 
                     if (energy<=0) {
-                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,14,0);
+                        myCanvas.fxAdd(x+70+myCanvas.getRandom(16),y+32,FX.fHUGEEXPLODE,0);
                         doExplodeSound=true;
                         aiState=900;
                         aiCountDown=24;
