@@ -90,15 +90,15 @@ public class Player {
 	
 	int hellTankCount;
 	
-	public static final int i_FLAMETHROWER = 1;
-	public static final int i_ELECTRO = 2;
-	public static final int i_JETPACK = 3;
-	public static final int i_GRENADES = 4;
-	public static final int i_SKULLGUN = 5;
-	public static final int i_DOUBLEGUN = 6;
-	public static final int i_CHICKENGUN = 7;
-	public static final int i_ITEMS = 8;
-	public static final int i_TANK = 9;
+	public static final int i_GUN = 1;
+	public static final int i_FLAMETHROWER = 2;
+	public static final int i_ELECTRO = 3;
+	public static final int i_JETPACK = 4;
+	public static final int i_TANK = 5;
+	public static final int i_GRENADES = 6;
+	public static final int i_SKULLGUN = 7;
+	public static final int i_DOUBLEGUN = 8;
+	public static final int i_CHICKENGUN = 9;
 	
 	public static final int PL_HEIGHT = 12;
 	public static final int PL_WIDTH = 12;
@@ -242,11 +242,11 @@ public class Player {
 		doHitSound = true;
 		
 		// This must run before the lives < 0 check. The tank acts as a spare life bar: it restores
-		// full lives, ends the tank and falls back to the flamethrower.
+		// full lives, ends the tank and falls back to the gun.
 		if (lives<1 && inTank) {
 			lives = maxLives;
 			inTank = false;
-			setWeapon(i_FLAMETHROWER);
+			setWeapon(i_GUN);
 		}
 		
 		// Death needs lives below zero, so a hit that leaves exactly 0 is survived.
@@ -327,58 +327,58 @@ public class Player {
 	/**
 	 * Refills ammo for the new weapon. With maxAmmo 128, the half share is 64 and the quarter
 	 * share is 32. The info popup only shows when switching from a different weapon, and never for
-	 * the flamethrower.
+	 * the gun.
 	 */
 	public final void setWeapon(int val) {
 		switch (val) {
-		case i_CHICKENGUN:
+		case i_SKULLGUN:
 			ammo = maxAmmo>>1;
-			if (weapon!=i_CHICKENGUN) {
+			if (weapon!=i_SKULLGUN) {
 				setInfo(5);
 			}
 			break;
-		case i_FLAMETHROWER:
+		case i_GUN:
 			ammo = maxAmmo;
-			break;
-		case i_GRENADES:
-			ammo = maxAmmo;
-			if (weapon!=i_GRENADES) {
-				setInfo(3);
-			}
 			break;
 		case i_JETPACK:
 			ammo = maxAmmo;
 			if (weapon!=i_JETPACK) {
-				setInfo(2);
-			}
-			break;
-		case i_DOUBLEGUN:
-			ammo = maxAmmo>>2;
-			if (weapon!=i_DOUBLEGUN) {
-				setInfo(4);
+				setInfo(3);
 			}
 			break;
 		case i_ELECTRO:
-			ammo = 96;
+			ammo = maxAmmo;
 			if (weapon!=i_ELECTRO) {
+				setInfo(2);
+			}
+			break;
+		case i_GRENADES:
+			ammo = maxAmmo>>2;
+			if (weapon!=i_GRENADES) {
+				setInfo(4);
+			}
+			break;
+		case i_FLAMETHROWER:
+			ammo = 96;
+			if (weapon!=i_FLAMETHROWER) {
 				setInfo(1);
 			}
 			break;
-		case i_ITEMS:
+		case i_DOUBLEGUN:
 			ammo = maxAmmo;
-			if (weapon!=i_ITEMS) {
+			if (weapon!=i_DOUBLEGUN) {
 				setInfo(6);
 			}
 			break;
-		case i_SKULLGUN:
+		case i_TANK:
 			ammo = maxAmmo;
-			if (weapon!=i_SKULLGUN) {
+			if (weapon!=i_TANK) {
 				setInfo(9);
 			}
 			break;
-		case i_TANK:
+		case i_CHICKENGUN:
 			ammo = maxAmmo>>2;
-			if (weapon!=i_TANK) {
+			if (weapon!=i_CHICKENGUN) {
 				setInfo(7);
 			}
 			break;
@@ -389,8 +389,8 @@ public class Player {
 	}
 	
 	/**
-	 * Fires one shot of the current weapon. Shots per full load: jetpack 128/16 = 8, electro 96/2
-	 * = 48, grenades and items 128/4 = 32. Flamethrower and tank shots also push back against the
+	 * Fires one shot of the current weapon. Shots per full load: electro 128/16 = 8, flamethrower
+	 * 96/2 = 48, jetpack and double gun 128/4 = 32. Gun and chicken gun shots also push back against the
 	 * facing and give a small hop when grounded.
 	 */
 	public final void shoot(TileMap tmap) {
@@ -400,7 +400,7 @@ public class Player {
 		}
 		openMouth = 8;
 		switch (weapon) {
-		case i_CHICKENGUN:
+		case i_SKULLGUN:
 			if (myDirection<0) {
 				myCanvas.bulletAdd(0, 11, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			} else {
@@ -413,7 +413,7 @@ public class Player {
 			doShootSound = true;
 			actionDelay = 64;
 			break;
-		case i_TANK:
+		case i_CHICKENGUN:
 			if (myDirection<0) {
 				myCanvas.bulletAdd(0, 19, x, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 				myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
@@ -436,13 +436,13 @@ public class Player {
 			ammo--;
 			actionDelay = 64;
 			break;
-		case i_ELECTRO:
+		case i_FLAMETHROWER:
 			if (myDirection<0) {
 				myCanvas.bulletAdd(0, 7, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			} else {
 				myCanvas.bulletAdd(0, 7, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			}
-			// The sound plays only on every 6th world tick, because electro refires every 32 delay
+			// The sound plays only on every 6th world tick, because the flamethrower refires every 32 delay
 			// units.
 			if (tmap.worldAge%6==0) {
 				doShootSound = true;
@@ -453,7 +453,7 @@ public class Player {
 			}
 			actionDelay = 32;
 			break;
-		case i_ITEMS:
+		case i_DOUBLEGUN:
 			myCanvas.bulletAdd(0, 1, x, y + 4 + myCanvas.getRandom(3) + coverOffset, 2);
 			myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
 
@@ -470,7 +470,7 @@ public class Player {
 			ammo = ammo - 4;
 			actionDelay = 80;
 			break;
-		case i_DOUBLEGUN:
+		case i_GRENADES:
 			if (myDirection<0) {
 				myCanvas.bulletAdd(0, 3, x, y + 8, myDirection);
 				myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
@@ -495,12 +495,12 @@ public class Player {
 			ammo--;
 			actionDelay = 64;
 			break;
-		case i_GRENADES:
+		case i_JETPACK:
 			myCanvas.bulletAdd(0, 5, x+4, y+10, myDirection);
 			ammo = ammo - 4;
 			actionDelay = 64;
 			break;
-		case i_FLAMETHROWER:
+		case i_GUN:
 			if (myDirection<0) {
 				myCanvas.bulletAdd(0, 1, x, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 				myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
@@ -523,7 +523,7 @@ public class Player {
 			ammo--;
 			actionDelay = 64;
 			break;
-		case i_JETPACK:
+		case i_ELECTRO:
 			if (myDirection<0) {
 				myCanvas.bulletAdd(0, 9, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			} else {
@@ -536,7 +536,7 @@ public class Player {
 			doShootSound = true;
 			actionDelay = 128;
 			break;
-		case i_SKULLGUN:
+		case i_TANK:
 			if (myDirection<0) {
 				myCanvas.bulletAdd(0, 2, x+1, y-13, -2);
 				ySpeed = -4;
@@ -553,10 +553,10 @@ public class Player {
 			break;
 		}
 		
-		// Weapon 1 is excluded, so an empty flamethrower stays equipped. It then stops firing,
-		// because update only calls shoot with ammo > 0 (airborne grenades aside).
+		// Weapon 1 is excluded, so an empty gun stays equipped. It then stops firing,
+		// because update only calls shoot with ammo > 0 (airborne jetpack aside).
 		if (ammo<=0 && weapon>1) {
-			setWeapon(i_FLAMETHROWER);
+			setWeapon(i_GUN);
 		}
 	}
 	
@@ -572,8 +572,8 @@ public class Player {
 	}
 	
 	public final void addAmmo(int ammo) {
-		// Ammo pickups do nothing while the tank weapon is held.
-		if (weapon==i_TANK) {
+		// Ammo pickups do nothing while the chicken gun is held.
+		if (weapon==i_CHICKENGUN) {
 			return;
 		}
 		this.ammo += ammo;
@@ -772,15 +772,15 @@ public class Player {
 			}
 			
 			// with weapon 4, holding action lifts the player like a jump
-			if (weapon == i_GRENADES && actionPressed) {
+			if (weapon == i_JETPACK && actionPressed) {
 				jumpPressed = true;
 			}
 
-			// jumpReleased makes a held button jump only once. Grenades instead act as a hover
+			// jumpReleased makes a held button jump only once. The jetpack instead acts as a hover
 			// that keeps lifting, by 16 per tick down to -64, for as long as the button is held.
 			if (jumpPressed && jumpReleased) {
 				inTank = false;
-				if (weapon == i_GRENADES) {
+				if (weapon == i_JETPACK) {
 					if (ySpeed > -64) {
 						ySpeed = ySpeed - (16 >> tmap.slowMoFactor);
 					}
@@ -872,13 +872,13 @@ public class Player {
 			onGroundCountdown--;
 		}
 
-		// Fall speed caps are 32 under the chute, 96 with grenades when not hovering, and 240 (15
+		// Fall speed caps are 32 under the chute, 96 with the jetpack when not hovering, and 240 (15
 		// px per tick) otherwise.
 		if (onChute) {
 			if (ySpeed<32) {
 				ySpeed += 16;
 			}
-		} else if (weapon==i_GRENADES)  {
+		} else if (weapon==i_JETPACK)  {
 			if (!jumpPressed) {
 				if (ySpeed<96) {
 					ySpeed += 8;
@@ -893,7 +893,7 @@ public class Player {
 		y = floatY >> 4;
 		
 		if (ySpeed<-96) {
-			if (y%2==0 && weapon!=i_GRENADES) {
+			if (y%2==0 && weapon!=i_JETPACK) {
 				myCanvas.fxAdd(this.x + 4, (y + 16), 1,0);
 			}
 		}
@@ -1055,9 +1055,9 @@ public class Player {
 		if (actionDelay>0) {
 			actionDelay = actionDelay - (16 >> tmap.slowMoFactor);
 		} else {
-			// Grenades fire by themselves while airborne and not under the chute, even when ammo
+			// The jetpack fires by itself while airborne and not under the chute, even when ammo
 			// is 0.
-			if ((ammo>0 && actionPressed) || (weapon == i_GRENADES && !onGround && !onChute)) {
+			if ((ammo>0 && actionPressed) || (weapon == i_JETPACK && !onGround && !onChute)) {
 				actionPressed = false;
 				actionBlocked = actionBlocked + 1;
 				shoot(tmap);
@@ -1162,7 +1162,7 @@ public class Player {
 					// Each weapon overlay shifts xloc and yloc, draws, then shifts them back,
 					// because the chute below is placed from the same xloc and yloc.
 					switch (weapon) {
-						case i_CHICKENGUN:
+						case i_SKULLGUN:
 							if (myDirection<0) {
 								if (inCover) {
 									yloc-=2;
@@ -1197,7 +1197,7 @@ public class Player {
 								}
 							}
 							break;
-						case i_JETPACK:
+						case i_ELECTRO:
 							if (myDirection<0) {
 								if (inCover) {
 									yloc-=2;
@@ -1230,7 +1230,7 @@ public class Player {
 								xloc = xloc - 1;
 							}
 							break;
-						case i_ELECTRO:
+						case i_FLAMETHROWER:
 							if (myDirection<0) {
 								if (inCover) {
 									yloc-=2;
@@ -1263,7 +1263,7 @@ public class Player {
 								xloc = xloc - 2;
 							}
 							break;
-						case i_GRENADES:
+						case i_JETPACK:
 							if (myDirection<0) {
 								xloc = xloc + 9;
 								yloc = yloc + 6;
@@ -1282,7 +1282,7 @@ public class Player {
 								yloc = yloc - 6;
 							}
 							break;
-						case i_DOUBLEGUN:
+						case i_GRENADES:
 							if (myDirection<0) {
 								dest.set(xloc+3,yloc+3,xloc+11,yloc+11);
 								src.set(45,34,53,42);
@@ -1293,7 +1293,7 @@ public class Player {
 								renderer.draw(SpriteSet,dest.left,dest.top, dest.width, dest.height, src.left, src.top, src.width, src.height, false, true);
 							}
 							break;
-						case i_FLAMETHROWER:
+						case i_GUN:
 							if (myDirection<0) {
 								if (inCover) {
 									yloc-=2;
@@ -1326,7 +1326,7 @@ public class Player {
 								xloc = xloc-3;
 							}
 							break;
-						case i_TANK:
+						case i_CHICKENGUN:
 							if (myDirection<0) {
 								if (inCover) {
 									yloc-=2;
@@ -1361,7 +1361,7 @@ public class Player {
 								}
 							}
 							break;
-						case i_ITEMS:
+						case i_DOUBLEGUN:
 							if (myDirection>0) {
 								if (inCover) {
 									yloc-=2;
