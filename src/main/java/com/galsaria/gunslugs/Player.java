@@ -115,7 +115,7 @@ public class Player {
 	public void gameReset() {
 		maxLives = 256;
 		maxAmmo = 128;
-		weapon = 1;
+		weapon = i_GUN;
 		inDoor = false;
 		atDoor = false;
 		doorLoadRoom = false;
@@ -222,9 +222,9 @@ public class Player {
 	public void die(Bullets b) {
 		if (invincableCounter>0 || Died) return;
 		if (b.xSpeed<0) {
-			myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, 6, -1);
+			myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, FX.fPARTICLE, -1);
 		} else {
-			myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, 6, 1);
+			myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, FX.fPARTICLE, 1);
 		}
 		// Armor takes the whole hit. Damage beyond the remaining armor is dropped and does not
 		// reach lives.
@@ -232,8 +232,8 @@ public class Player {
 			armorCounter -= b.energy;
 			if (armorCounter<=0) {
 				armorCounter = 0;
-				myCanvas.fxAdd(this.x, this.y+4, 17, 0);
-				myCanvas.fxAdd(this.x+8, this.y, 17, 0);
+				myCanvas.fxAdd(this.x, this.y+4, FX.fDEBRI, 0);
+				myCanvas.fxAdd(this.x+8, this.y, FX.fDEBRI, 0);
 				hasArmor = false;
 			}
 		} else {
@@ -256,9 +256,9 @@ public class Player {
 			
 			for(int p=0;p<10;p++) {
 				if (b.xSpeed<0) {
-					myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, 6, -1);
+					myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, FX.fPARTICLE, -1);
 				} else {
-					myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, 6, 1);
+					myCanvas.fxAdd(x + myCanvas.getRandom(16), y + myCanvas.getRandom(16)-8, FX.fPARTICLE, 1);
 				}
 			}
 
@@ -402,9 +402,9 @@ public class Player {
 		switch (weapon) {
 		case i_SKULLGUN:
 			if (myDirection<0) {
-				myCanvas.bulletAdd(0, 11, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bTRIPLEFLAME, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			} else {
-				myCanvas.bulletAdd(0, 11, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bTRIPLEFLAME, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			}
 			ammo--;
 			if (ammo<0) {
@@ -415,32 +415,32 @@ public class Player {
 			break;
 		case i_CHICKENGUN:
 			if (myDirection<0) {
-				myCanvas.bulletAdd(0, 19, x, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
-				myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bEGGS, x, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.fxAdd(this.x-4, this.y + 8, FX.fSMALLEXPLODE, 1);
 				xSpeed += 8;
 				if (onGround) {
 					ySpeed = ySpeed - 4;
 				}
 				onGround = false;
 			} else {
-				myCanvas.bulletAdd(0, 19, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
-				myCanvas.fxAdd(this.x+12, this.y + 8, 4, 1);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bEGGS, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.fxAdd(this.x+12, this.y + 8, FX.fSMALLEXPLODE, 1);
 				xSpeed -= 8;
 				if (onGround) {
 					ySpeed = ySpeed - 4;
 				}
 				onGround = false;
 			}
-			myCanvas.fxAdd(this.x + myCanvas.getRandom(12)-2, this.y + myCanvas.getRandom(12)-4, 17, 5);
+			myCanvas.fxAdd(this.x + myCanvas.getRandom(12)-2, this.y + myCanvas.getRandom(12)-4, FX.fDEBRI, 5);
 			doShootSound = true;
 			ammo--;
 			actionDelay = 64;
 			break;
 		case i_FLAMETHROWER:
 			if (myDirection<0) {
-				myCanvas.bulletAdd(0, 7, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bFLAME, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			} else {
-				myCanvas.bulletAdd(0, 7, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bFLAME, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			}
 			// The sound plays only on every 6th world tick, because the flamethrower refires every 32 delay
 			// units.
@@ -454,26 +454,26 @@ public class Player {
 			actionDelay = 32;
 			break;
 		case i_DOUBLEGUN:
-			myCanvas.bulletAdd(0, 1, x, y + 4 + myCanvas.getRandom(3) + coverOffset, 2);
-			myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
+			myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBULLET, x, y + 4 + myCanvas.getRandom(3) + coverOffset, 2);
+			myCanvas.fxAdd(this.x-4, this.y + 8, FX.fSMALLEXPLODE, 1);
 
-			myCanvas.bulletAdd(0, 1, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, -2);
-			myCanvas.fxAdd(this.x+12, this.y + 8, 4, 1);
+			myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBULLET, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, -2);
+			myCanvas.fxAdd(this.x+12, this.y + 8, FX.fSMALLEXPLODE, 1);
 			if (onGround) {
 				ySpeed = ySpeed - 4;
 			}
 			onGround = false;
 			
-			myCanvas.fxAdd(this.x + myCanvas.getRandom(12), this.y + 8, 10, -myDirection);
-			myCanvas.fxAdd(this.x + myCanvas.getRandom(12), this.y + 8, 10, -myDirection);
+			myCanvas.fxAdd(this.x + myCanvas.getRandom(12), this.y + 8, FX.fSHELL, -myDirection);
+			myCanvas.fxAdd(this.x + myCanvas.getRandom(12), this.y + 8, FX.fSHELL, -myDirection);
 			doShootSound = true;
 			ammo = ammo - 4;
 			actionDelay = 80;
 			break;
 		case i_GRENADES:
 			if (myDirection<0) {
-				myCanvas.bulletAdd(0, 3, x, y + 8, myDirection);
-				myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bROCKET, x, y + 8, myDirection);
+				myCanvas.fxAdd(this.x-4, this.y + 8, FX.fSMALLEXPLODE, 1);
 				if (onGround) {
 					ySpeed = -16;
 				}
@@ -482,8 +482,8 @@ public class Player {
 				xSpeed = 8;
 			}
 			if (myDirection>0) {
-				myCanvas.bulletAdd(0, 3, x, y + 8, myDirection);
-				myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bROCKET, x, y + 8, myDirection);
+				myCanvas.fxAdd(this.x-4, this.y + 8, FX.fSMALLEXPLODE, 1);
 				if (onGround) {
 					ySpeed = -16;
 				}
@@ -496,38 +496,38 @@ public class Player {
 			actionDelay = 64;
 			break;
 		case i_JETPACK:
-			myCanvas.bulletAdd(0, 5, x+4, y+10, myDirection);
+			myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bDROPPER, x+4, y+10, myDirection);
 			ammo = ammo - 4;
 			actionDelay = 64;
 			break;
 		case i_GUN:
 			if (myDirection<0) {
-				myCanvas.bulletAdd(0, 1, x, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
-				myCanvas.fxAdd(this.x-4, this.y + 8, 4, 1);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBULLET, x, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.fxAdd(this.x-4, this.y + 8, FX.fSMALLEXPLODE, 1);
 				xSpeed += 8;
 				if (onGround) {
 					ySpeed = ySpeed - 4;
 				}
 				onGround = false;
 			} else {
-				myCanvas.bulletAdd(0, 1, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
-				myCanvas.fxAdd(this.x+12, this.y + 8, 4, 1);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBULLET, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.fxAdd(this.x+12, this.y + 8, FX.fSMALLEXPLODE, 1);
 				xSpeed -= 8;
 				if (onGround) {
 					ySpeed = ySpeed - 4;
 				}
 				onGround = false;
 			}
-			myCanvas.fxAdd(this.x + myCanvas.getRandom(12), this.y + 8, 10, -myDirection);
+			myCanvas.fxAdd(this.x + myCanvas.getRandom(12), this.y + 8, FX.fSHELL, -myDirection);
 			doShootSound = true;
 			ammo--;
 			actionDelay = 64;
 			break;
 		case i_ELECTRO:
 			if (myDirection<0) {
-				myCanvas.bulletAdd(0, 9, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bELECTRO, x - 8, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			} else {
-				myCanvas.bulletAdd(0, 9, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bELECTRO, x + 12, y + 4 + myCanvas.getRandom(3) + coverOffset, myDirection);
 			}
 			ammo = ammo - 16;
 			if (ammo<0) {
@@ -538,15 +538,15 @@ public class Player {
 			break;
 		case i_TANK:
 			if (myDirection<0) {
-				myCanvas.bulletAdd(0, 2, x+1, y-13, -2);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bTRILASER, x+1, y-13, -2);
 				ySpeed = -4;
-				myCanvas.fxAdd(this.x + 1, this.y + 10, 3, 1);
+				myCanvas.fxAdd(this.x + 1, this.y + 10, FX.fBIGEXPLODE, 1);
 				doShootSound = true;
 				actionDelay = 128;
 			} else if (myDirection>0) {
-				myCanvas.bulletAdd(0, 2, x+8, y-13, 2);
+				myCanvas.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bTRILASER, x+8, y-13, 2);
 				ySpeed = -4;
-				myCanvas.fxAdd(this.x + 30, this.y + 10, 3, 1);
+				myCanvas.fxAdd(this.x + 30, this.y + 10, FX.fBIGEXPLODE, 1);
 				doShootSound = true;
 				actionDelay = 128;
 			}
@@ -555,7 +555,7 @@ public class Player {
 		
 		// Weapon 1 is excluded, so an empty gun stays equipped. It then stops firing,
 		// because update only calls shoot with ammo > 0 (airborne jetpack aside).
-		if (ammo<=0 && weapon>1) {
+		if (ammo<=0 && weapon>i_GUN) {
 			setWeapon(i_GUN);
 		}
 	}
@@ -628,9 +628,9 @@ public class Player {
 			if (Died && tmap.worldAge%6 == 0) {
 				if (xSpeed<-32 || xSpeed>32) {
 					if (xSpeed>0) {
-						myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y + myCanvas.getRandom(16)-8, 6, -1);
+						myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y + myCanvas.getRandom(16)-8, FX.fPARTICLE, -1);
 					} else {
-						myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y + myCanvas.getRandom(16)-8, 6, 1);
+						myCanvas.fxAdd(this.x + myCanvas.getRandom(16), this.y + myCanvas.getRandom(16)-8, FX.fPARTICLE, 1);
 					}
 				}
 			}
@@ -738,7 +738,7 @@ public class Player {
 			}
 			
 			if (tmap.worldAge%2==0) {
-				myCanvas.fxAdd(this.x, this.y, 23, myDirection*id);
+				myCanvas.fxAdd(this.x, this.y, FX.fPLAYERECHO, myDirection*id);
 			}
 		}
 
@@ -785,10 +785,10 @@ public class Player {
 						ySpeed = ySpeed - (16 >> tmap.slowMoFactor);
 					}
 					if (ammo%2==0) {
-						myCanvas.fxAdd(this.x + 10, this.y + 5, 12,0);
-						myCanvas.fxAdd(this.x, this.y + 5, 12,0);
-						myCanvas.fxAdd(this.x, this.y + 5, 13,0);
-						myCanvas.fxAdd(this.x + 10, this.y + 5, 13,0);
+						myCanvas.fxAdd(this.x + 10, this.y + 5, FX.fSMOKETRAIL,0);
+						myCanvas.fxAdd(this.x, this.y + 5, FX.fSMOKETRAIL,0);
+						myCanvas.fxAdd(this.x, this.y + 5, FX.fFIREBULB,0);
+						myCanvas.fxAdd(this.x + 10, this.y + 5, FX.fFIREBULB,0);
 					}
 					
 					jumpReleased = true;
@@ -806,7 +806,7 @@ public class Player {
 							atDoor = false;
 						} else {
 							if (ySpeed>24) {
-								myCanvas.fxAdd(this.x + 4, this.y + 4, 2,0);
+								myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND,0);
 							}
 							ySpeed = -120;
 							doJumpSound = true;
@@ -894,7 +894,7 @@ public class Player {
 		
 		if (ySpeed<-96) {
 			if (y%2==0 && weapon!=i_JETPACK) {
-				myCanvas.fxAdd(this.x + 4, (y + 16), 1,0);
+				myCanvas.fxAdd(this.x + 4, (y + 16), FX.fTWIRL,0);
 			}
 		}
 		
@@ -918,7 +918,7 @@ public class Player {
 			int x2 = ((x + PL_WIDTH - 1) >> 4);
 			int y1 = ((y + PL_HEIGHT) >> 4);
 			
-			if (y1>=0 && y1<11 && x1 >= 0 && x1<196) {
+			if (y1>=0 && y1<TileMap.MAPHEIGHT && x1 >= 0 && x1<TileMap.MAPWIDTH) {
 				if (tmap.isSolid(x1, y1) || tmap.isSolid(x2, y1)) {
 					yIncrease = 8;
 					// Snaps the feet onto the tile top. For example, y = 100 gives row (100 + 12)
@@ -950,7 +950,7 @@ public class Player {
 			int x2 = ((x + PL_WIDTH - 1) >> 4);
 			int y1 = (y >> 4);
 			
-			if (y1>=0 && y1<=31 && x1 >= 0 && x2<=196) {
+			if (y1>=0 && y1<=31 && x1 >= 0 && x2<=TileMap.MAPWIDTH) {
 				if (tmap.isSolidBelow(x1, y1) || tmap.isSolidBelow(x2, y1)) {
 					y = (y1<<4) + PL_HEIGHT + 2;
 					floatY = (y<<4);
@@ -963,7 +963,7 @@ public class Player {
 						}
 					}
 				}
-			} else if (x2>196) {
+			} else if (x2>TileMap.MAPWIDTH) {
 				y = (y1<<4) + PL_HEIGHT + 1;
 				floatY = (y<<4);
 				setOnGround();
@@ -1081,7 +1081,7 @@ public class Player {
 			if (!onElevator) {
 				if (ySpeed>24) {
 					doLandSound = true;
-					myCanvas.fxAdd(this.x + 4, this.y + 4, 2,0);
+					myCanvas.fxAdd(this.x + 4, this.y + 4, FX.fTWIRLLAND,0);
 				}
 			}
 		}
