@@ -599,7 +599,7 @@ public class Player {
 	 * shifted right by slowMoFactor, so xSpeed 64 moves 4 px at factor 0 and 2 px at factor 1.
 	 */
 	public void update(TileMap tmap, int viewWidth) {
-		int oldSpeed;
+		int savedSlowmo;
 		
 		if (chainDelay>0) {
 			chainDelay--;
@@ -722,7 +722,7 @@ public class Player {
 		
 		// The special drink runs the player at full speed regardless of world slow motion. Every
 		// path after this point must reach the restore at the end of update.
-		oldSpeed = tmap.slowMoFactor;
+		savedSlowmo = tmap.slowMoFactor;
 		
 		if (hasSpecialDrink && !tmap.isInDoor) {
 			tmap.slowMoFactor = 0;
@@ -1068,7 +1068,7 @@ public class Player {
 		blockPlayerMovement = false;
 		// Elevator support and the movement block hold for one tick only and must be set again
 		// each update.
-		tmap.slowMoFactor = oldSpeed;
+		tmap.slowMoFactor = savedSlowmo;
 		
 	}
 	
