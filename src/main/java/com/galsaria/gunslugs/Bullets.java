@@ -560,7 +560,7 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     // A bullet with no horizontal speed ends.
@@ -571,16 +571,16 @@ public class Bullets {
                     if (hitPlayer) {
                         _player.die(this);
 
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
 
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
 
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
 
                         died = true;
                     }
@@ -610,19 +610,19 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     break;
@@ -670,7 +670,7 @@ public class Bullets {
                             }
                         }
                     }
-                    myCanvas.fxAdd(x, y, 12, 0);
+                    myCanvas.fxAdd(x, y, FX.fSMOKETRAIL, 0);
 
 
                     // Picks the sprite from the travel angle. w and h change with the sprite, and
@@ -729,19 +729,19 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (bOwner > OWNER_PLAYER2) {
                         if (hitPlayer) {
                             _player.die(this);
-                            myCanvas.fxAdd(x, y, 4, 0);
-                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                             died = true;
                         }
                         if (hitPlayer2) {
                             _player2.die(this);
-                            myCanvas.fxAdd(x, y, 4, 0);
-                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                             died = true;
                         }
                     }
@@ -750,21 +750,21 @@ public class Bullets {
                 case bEXPLOSION:
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     if (subType == 0 || subType == 1) {
                         if (w > 40) {
-                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), 3, 0);
+                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), FX.fBIGEXPLODE, 0);
                         } else if (w > 20) {
-                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), 16, 0);
+                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), FX.fCIRCLEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), 16, 0);
+                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), FX.fCIRCLEEXPLODE, 0);
                         }
                     }
                     // Shrinking by 4 and moving by 2 keeps the box centred. A 64-wide explosion
@@ -810,7 +810,7 @@ public class Bullets {
 
                     // Trail effect every eighth world tick.
                     if (_map.worldAge % 8 == 0) {
-                        myCanvas.fxAdd(x, y, 12, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMOKETRAIL, 0);
                     }
 
                     if (xSpeed < -16) {
@@ -834,20 +834,20 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
 
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
 
@@ -895,12 +895,12 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -924,11 +924,11 @@ public class Bullets {
                         case 1:
                             if (hitPlayer) {
                                 _player.die(this);
-                                myCanvas.fxAdd(x, y, 4, 0);
+                                myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                             }
                             if (hitPlayer2) {
                                 _player2.die(this);
-                                myCanvas.fxAdd(x, y, 4, 0);
+                                myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                             }
 
                             if (aiCountDown > 0) {
@@ -980,17 +980,17 @@ public class Bullets {
                     // Uses isSolid at the horizontal centre and top edge instead of collideCheck,
                     // so the cover and world-edge rules do not apply.
                     if (_map.isSolid((x + (w >> 1)) >> 4, y >> 4)) {
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                         died = true;
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -1055,11 +1055,11 @@ public class Bullets {
                     }
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -1096,12 +1096,12 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     break;
@@ -1122,12 +1122,12 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     break;
@@ -1142,19 +1142,19 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     break;
@@ -1166,17 +1166,17 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     break;
 
@@ -1210,11 +1210,11 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -1374,7 +1374,7 @@ public class Bullets {
                                 aiCountDown--;
                             } else {
                                 died = true;
-                                myCanvas.fxAdd(x, y, 4, 0);
+                                myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                             }
 
                             break;
@@ -1411,11 +1411,11 @@ public class Bullets {
                 // rocket and trilaser bounces lift off from this y. Rain makes no impact effect.
                 if (_map.isSolidBullet(tileX, tileY)) {
                     if (myType != bRAINDROP) {
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                         if (xSpeed < 0) {
-                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         }
                     }
                     died = true;
