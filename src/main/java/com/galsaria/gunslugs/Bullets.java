@@ -1188,9 +1188,6 @@ public class Bullets {
                     x = floatX >> 4;
                     y = floatY >> 4;
 
-                    int boyzY = y;
-                    int ssY = y + h;
-
                     // 88 acts as the floor here; the flame stops falling there and plays the burn
                     // animation.
                     if (y >= 88) {
