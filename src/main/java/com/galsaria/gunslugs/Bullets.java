@@ -63,11 +63,11 @@ public class Bullets {
      * such as xOffset, ySpeedInc or animDelay for some types, keep whatever the slot held before.
      * For most moving types the sign of _subType gives the direction.
      */
-    public final void init(int _aiType, int _x, int _y, int _type, int _subType) {
+    public final void init(int _owner, int _x, int _y, int _type, int _subType) {
         deleted = false;
         died = false;
         SpriteSet = 4;
-        bOwner = _aiType;
+        bOwner = _owner;
         x = _x;
         y = _y;
         xSpeed = 0;
