@@ -412,7 +412,7 @@ public class Bullets {
                 // Equal speeds on both axes give a 45-degree dive. A negative subType goes left
                 // but still falls, because ySpeed uses the absolute value.
                 xSpeed = subType << 4;
-                ySpeed = java.lang.Math.abs((subType)) << 4;
+                ySpeed = Math.abs(subType) << 4;
                 break;
 
             case bRAINDROP:
@@ -1450,7 +1450,7 @@ public class Bullets {
      * myType is 14. The box edges are inclusive, so touching counts as a hit.
      */
     public final boolean collidesWith(Monster _m) {
-        if (bOwner == Bullets.OWNER_ANYONE || (bOwner <= 1) || (_m.myType == 14)) {
+        if (bOwner == Bullets.OWNER_ANYONE || (bOwner <= OWNER_PLAYER2) || (_m.myType == 14)) {
 
 
             int bulletBottom = y + h;
