@@ -6,8 +6,8 @@ import com.galsaria.utils.Rect;
 
 public class TileMap {
     /**
-     * The methods use the literals 196 and 11 directly, so changing these constants does not
-     * resize or re-index the map.
+     * The array sizes and the edge bounds (195, 10) are literals, so changing these constants does
+     * not resize the map.
      */
     public static final int MAPHEIGHT = 11;
     public static final int MAPWIDTH = 196;
@@ -125,7 +125,7 @@ public class TileMap {
      */
     public final void setEmpty(int X, int Y) {
         setTile(X, Y, 0);
-        this.tilemap[X + (Y * 196)] = 0;
+        this.tilemap[X + (Y * MAPWIDTH)] = 0;
     }
 
     /**
@@ -133,7 +133,7 @@ public class TileMap {
      */
     public final void setDoor(int X, int Y) {
         setTile(X, Y, 1);
-        this.tilemap[X + (Y * 196)] = 21;
+        this.tilemap[X + (Y * MAPWIDTH)] = 21;
     }
 
     /**
@@ -141,11 +141,11 @@ public class TileMap {
      * writes it. No bounds check is made, so x must be 0..195 and y 0..10.
      */
     public final void setTile(int X, int Y, int value) {
-        this.map[X + (Y * 196)] = value;
+        this.map[X + (Y * MAPWIDTH)] = value;
     }
 
     public final int getTile(int X, int Y) {
-        return this.map[X + (Y * 196)];
+        return this.map[X + (Y * MAPWIDTH)];
     }
 
     /**
@@ -154,28 +154,28 @@ public class TileMap {
      * solid; other values leave map as it was.
      */
     public final void setData(String[] sData) {
-        for (int x = 0; x < 196; x++) {
-            for (int y = 0; y < 11; y++) {
-                this.tilemap[(y * 196) + x] = Integer.parseInt(sData[(y * 196) + x]);
-                if (this.tilemap[(y * 196) + x] > 0 && this.tilemap[(y * 196) + x] < 17) {
-                    this.map[(y * 196) + x] = 1;
+        for (int x = 0; x < MAPWIDTH; x++) {
+            for (int y = 0; y < MAPHEIGHT; y++) {
+                this.tilemap[(y * MAPWIDTH) + x] = Integer.parseInt(sData[(y * MAPWIDTH) + x]);
+                if (this.tilemap[(y * MAPWIDTH) + x] > 0 && this.tilemap[(y * MAPWIDTH) + x] < 17) {
+                    this.map[(y * MAPWIDTH) + x] = 1;
                 }
             }
         }
     }
 
     public final void cut(int sx, int sy, int w, int h) {
-        for (int x = sx; x < sx + w && x >= 0 && x < 196; x++) {
-            for (int y = sy; y < sy + h && y >= 0 && y < 11; y++) {
-                this.map[x + (y * 196)] = 0;
+        for (int x = sx; x < sx + w && x >= 0 && x < MAPWIDTH; x++) {
+            for (int y = sy; y < sy + h && y >= 0 && y < MAPHEIGHT; y++) {
+                this.map[x + (y * MAPWIDTH)] = 0;
             }
         }
     }
 
     public final void put(int sx, int sy, int w, int h, int tile) {
-        for (int x = sx; x < sx + w && x >= 0 && x < 196; x++) {
-            for (int y = sy; y < sy + h && y >= 0 && y < 11; y++) {
-                this.map[x + (y * 196)] = tile;
+        for (int x = sx; x < sx + w && x >= 0 && x < MAPWIDTH; x++) {
+            for (int y = sy; y < sy + h && y >= 0 && y < MAPHEIGHT; y++) {
+                this.map[x + (y * MAPWIDTH)] = tile;
             }
         }
     }
@@ -185,55 +185,55 @@ public class TileMap {
      * open there.
      */
     public final boolean isSolid(int x, int y) {
-        return x >= 0 && y >= 0 && x < 196 && y <= 11 && this.map[x + (y * 196)] >= 1;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] >= 1;
     }
 
     /**
      * True only for value 1, so cells holding 2 or 3 do not stop bullets.
      */
     public final boolean isSolidBullet(int x, int y) {
-        return x >= 0 && y >= 0 && x < 196 && y <= 11 && this.map[x + (y * 196)] == 1 && this.map[x + (y * 196)] != 2;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] == 1 && this.map[x + (y * MAPWIDTH)] != 2;
     }
 
     /**
      * Accepts 1 and 2 but not 3.
      */
     public final boolean isSolidBelow(int x, int y) {
-        return x >= 0 && y >= 0 && x < 196 && y <= 11 && this.map[x + (y * 196)] >= 1 && this.map[x + (y * 196)] < 3;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] >= 1 && this.map[x + (y * MAPWIDTH)] < 3;
     }
 
     /**
      * No bounds check, unlike the other tests.
      */
     public final boolean isSolidShown(int x, int y) {
-        return this.map[x + (y * 196)] > 0;
+        return this.map[x + (y * MAPWIDTH)] > 0;
     }
 
     /**
      * y stops at 10 so that the y + 1 read stays within the 11 data rows.
      */
     public final boolean isDoubleSolid(int x, int y) {
-        return x >= 0 && y >= 0 && x < 196 && y <= 10 && this.map[(y * 196) + x] >= 1 && this.map[(y * 196) + x] < 3 && this.map[x + ((y + 1) * 196)] >= 1 && this.map[x + ((y + 1) * 196)] < 3;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= 10 && this.map[(y * MAPWIDTH) + x] >= 1 && this.map[(y * MAPWIDTH) + x] < 3 && this.map[x + ((y + 1) * MAPWIDTH)] >= 1 && this.map[x + ((y + 1) * MAPWIDTH)] < 3;
     }
 
     // picks the tile graphic of each solid cell from its solid neighbours
     public final void generate() {
-        for (int x = 0; x < 196; x++) {
-            for (int y = 0; y < 11; y++) {
-                if (this.map[(y * 196) + x] == 0) {
-                    this.tilemap[(y * 196) + x] = 0;
+        for (int x = 0; x < MAPWIDTH; x++) {
+            for (int y = 0; y < MAPHEIGHT; y++) {
+                if (this.map[(y * MAPWIDTH) + x] == 0) {
+                    this.tilemap[(y * MAPWIDTH) + x] = 0;
                 } else if (!isSolid(x - 1, y) || !isSolid(x, y - 1) || !isSolid(x + 1, y) || !isSolid(x, y + 1)) {
                     if (!isSolid(x, y - 1) && !isSolid(x, y + 1)) {
                         // A solid cell with nothing solid above or below becomes 3. Since isSolid
                         // only tests >= 1, later neighbour checks in this pass still see it as
                         // solid, while isSolidBullet no longer does.
-                        this.map[(y * 196) + x] = 3;
+                        this.map[(y * MAPWIDTH) + x] = 3;
                         if (!isSolid(x - 1, y)) {
-                            this.tilemap[(y * 196) + x] = 14;
+                            this.tilemap[(y * MAPWIDTH) + x] = 14;
                         } else if (isSolid(x - 1, y) && isSolid(x + 1, y)) {
-                            this.tilemap[(y * 196) + x] = 15;
+                            this.tilemap[(y * MAPWIDTH) + x] = 15;
                         } else {
-                            this.tilemap[(y * 196) + x] = 16;
+                            this.tilemap[(y * MAPWIDTH) + x] = 16;
                         }
                     } else if (x <= 0 || isSolid(x, y - 1) || isSolid(x - 1, y) || !isSolid(x + 1, y) || !isSolid(x, y + 1)) {
                         if (x >= 195 || isSolid(x, y - 1) || isSolid(x + 1, y) || !isSolid(x - 1, y) || !isSolid(x, y + 1) || !isSolid(x - 1, y + 1)) {
@@ -243,41 +243,41 @@ public class TileMap {
                                         if (x >= 195 || !isSolid(x - 1, y) || isSolid(x + 1, y) || !isSolid(x, y - 1) || !isSolid(x, y + 1)) {
                                             if ((x != 0 && !isSolid(x - 1, y)) || (x != 195 && !isSolid(x + 1, y)) || y <= 0 || isSolid(x, y - 1)) {
                                                 if (y >= 10 || !isSolid(x - 1, y) || !isSolid(x + 1, y) || isSolid(x, y + 1)) {
-                                                    this.tilemap[(y * 196) + x] = 5;
+                                                    this.tilemap[(y * MAPWIDTH) + x] = 5;
                                                 } else {
-                                                    this.tilemap[(y * 196) + x] = 8;
+                                                    this.tilemap[(y * MAPWIDTH) + x] = 8;
                                                 }
                                             } else {
-                                                this.tilemap[(y * 196) + x] = 2;
+                                                this.tilemap[(y * MAPWIDTH) + x] = 2;
                                             }
                                         } else {
-                                            this.tilemap[(y * 196) + x] = 6;
+                                            this.tilemap[(y * MAPWIDTH) + x] = 6;
                                         }
                                     } else {
-                                        this.tilemap[(y * 196) + x] = 4;
+                                        this.tilemap[(y * MAPWIDTH) + x] = 4;
                                     }
                                 } else {
-                                    this.tilemap[(y * 196) + x] = 9;
+                                    this.tilemap[(y * MAPWIDTH) + x] = 9;
                                 }
                             } else {
-                                this.tilemap[(y * 196) + x] = 7;
+                                this.tilemap[(y * MAPWIDTH) + x] = 7;
                             }
                         } else {
-                            this.tilemap[(y * 196) + x] = 3;
+                            this.tilemap[(y * MAPWIDTH) + x] = 3;
                         }
                     } else {
-                        this.tilemap[(y * 196) + x] = 1;
+                        this.tilemap[(y * MAPWIDTH) + x] = 1;
                     }
                 } else {
-                    this.tilemap[(y * 196) + x] = 5;
+                    this.tilemap[(y * MAPWIDTH) + x] = 5;
                     if (!isSolid(x - 1, y - 1)) {
-                        this.tilemap[(y * 196) + x] = 10;
+                        this.tilemap[(y * MAPWIDTH) + x] = 10;
                     } else if (!isSolid(x + 1, y - 1)) {
-                        this.tilemap[(y * 196) + x] = 11;
+                        this.tilemap[(y * MAPWIDTH) + x] = 11;
                     } else if (!isSolid(x - 1, y + 1)) {
-                        this.tilemap[(y * 196) + x] = 12;
+                        this.tilemap[(y * MAPWIDTH) + x] = 12;
                     } else if (x < 195 && !isSolid(x + 1, y + 1)) {
-                        this.tilemap[(y * 196) + x] = 13;
+                        this.tilemap[(y * MAPWIDTH) + x] = 13;
                     }
                 }
             }
@@ -288,25 +288,25 @@ public class TileMap {
     }
 
     public final void generateZoneOne() {
-        for (int x = 0; x < 196; x++) {
+        for (int x = 0; x < MAPWIDTH; x++) {
             boolean found2 = false;
             for (int y = 0; y < 9 && !found2; y++) {
                 // Only the first platform end (14 or 16) in rows 0..8 of each column is used. A
                 // ladder of 17 is dropped from it only when something solid lies below, filling
                 // down to that solid cell.
-                if (this.tilemap[(y * 196) + x] == 14 || this.tilemap[(y * 196) + x] == 16) {
+                if (this.tilemap[(y * MAPWIDTH) + x] == 14 || this.tilemap[(y * MAPWIDTH) + x] == 16) {
                     found2 = true;
                     boolean solid = false;
-                    for (int i = y + 1; i < 11 && !solid; i++) {
+                    for (int i = y + 1; i < MAPHEIGHT && !solid; i++) {
                         if (isSolid(x, i)) {
                             solid = true;
                         }
                     }
                     if (solid) {
-                        // isSolid runs before the i2 < 11 test; at i2 = 11 it still reads inside
+                        // isSolid runs before the i2 < MAPHEIGHT test; at i2 = 11 it still reads inside
                         // the array because of the spare row.
-                        for (int i2 = y + 1; !isSolid(x, i2) && i2 < 11; i2++) {
-                            this.tilemap[(i2 * 196) + x] = 17;
+                        for (int i2 = y + 1; !isSolid(x, i2) && i2 < MAPHEIGHT; i2++) {
+                            this.tilemap[(i2 * MAPWIDTH) + x] = 17;
                         }
                     }
                 }
@@ -316,22 +316,22 @@ public class TileMap {
         // solid. Any column already holding a graphic above 13 in rows 0..8 is skipped. With
         // getRandom returning 0 or more, the +2 step always moves forward.
         int col = myCanvas.getRandom(24);
-        while (col < 196) {
+        while (col < MAPWIDTH) {
             boolean abandone = false;
             for (int y2 = 0; y2 < 9 && !abandone; y2++) {
-                if (this.tilemap[(y2 * 196) + col] > 13) {
+                if (this.tilemap[(y2 * MAPWIDTH) + col] > 13) {
                     abandone = true;
                 }
             }
             if (!abandone) {
                 int y3 = myCanvas.getRandom(4) + 1;
                 if (!isSolid(col, y3)) {
-                    this.tilemap[(y3 * 196) + col] = 18;
+                    this.tilemap[(y3 * MAPWIDTH) + col] = 18;
                 }
                 int y4 = y3 + 1;
-                while (y4 < 11 && !abandone) {
-                    while (!isSolid(col, y4) && y4 < 11) {
-                        this.tilemap[(y4 * 196) + col] = 17;
+                while (y4 < MAPHEIGHT && !abandone) {
+                    while (!isSolid(col, y4) && y4 < MAPHEIGHT) {
+                        this.tilemap[(y4 * MAPWIDTH) + col] = 17;
                         y4++;
                     }
                     abandone = true;
@@ -342,7 +342,7 @@ public class TileMap {
         // Fences are not placed on level 3.
         if (this.level != 3) {
             int col2 = myCanvas.getRandom(24);
-            while (col2 < 196) {
+            while (col2 < MAPWIDTH) {
                 int y5 = 10;
                 boolean done = false;
                 // Scans up from the bottom row to the first empty cell, stopping at row 0 if the
@@ -363,37 +363,37 @@ public class TileMap {
 
     public final void generateZoneTwo() {
         int x = 0;
-        while (x < 196) {
+        while (x < MAPWIDTH) {
             boolean found = false;
             for (int y = 0; y < 9 && !found; y++) {
-                if (this.tilemap[(y * 196) + x] == 15) {
+                if (this.tilemap[(y * MAPWIDTH) + x] == 15) {
                     found = true;
                     // The ladder under a platform middle (15) continues until two solid cells are
                     // stacked. At ypos 10 the lower test reads row 11, the spare row.
-                    for (int ypos = y + 1; ypos < 11 && (!isSolid(x, ypos) || !isSolid(x, ypos + 1)); ypos++) {
-                        this.tilemap[(ypos * 196) + x] = 17;
+                    for (int ypos = y + 1; ypos < MAPHEIGHT && (!isSolid(x, ypos) || !isSolid(x, ypos + 1)); ypos++) {
+                        this.tilemap[(ypos * MAPWIDTH) + x] = 17;
                     }
                 }
             }
             x++;
         }
         int col = myCanvas.getRandom(24);
-        while (col < 196) {
+        while (col < MAPWIDTH) {
             boolean abandone = false;
             for (int y2 = 0; y2 < 9 && !abandone; y2++) {
-                if (this.tilemap[(y2 * 196) + col] > 13) {
+                if (this.tilemap[(y2 * MAPWIDTH) + col] > 13) {
                     abandone = true;
                 }
             }
             if (!abandone) {
                 int y3 = myCanvas.getRandom(4) + 1;
                 if (!isSolid(col, y3)) {
-                    this.tilemap[(y3 * 196) + col] = 18;
+                    this.tilemap[(y3 * MAPWIDTH) + col] = 18;
                 }
                 int y4 = y3 + 1;
-                while (y4 < 11 && !abandone) {
-                    while (y4 < 11 && !isSolid(col, y4)) {
-                        this.tilemap[(y4 * 196) + col] = 17;
+                while (y4 < MAPHEIGHT && !abandone) {
+                    while (y4 < MAPHEIGHT && !isSolid(col, y4)) {
+                        this.tilemap[(y4 * MAPWIDTH) + col] = 17;
                         y4++;
                     }
                     abandone = true;
@@ -405,24 +405,24 @@ public class TileMap {
 
     public final void generateZoneThree() {
         int col2 = myCanvas.getRandom(24);
-        while (col2 < 196) {
+        while (col2 < MAPWIDTH) {
             boolean abandone = false;
             for (int y = 0; y < 9 && !abandone; y++) {
                 // The threshold here is 15, so thin-platform graphics 14 and 15 do not cancel a
                 // column, unlike the zone one and two passes.
-                if (this.tilemap[(y * 196) + col2] > 15) {
+                if (this.tilemap[(y * MAPWIDTH) + col2] > 15) {
                     abandone = true;
                 }
             }
             if (!abandone) {
                 int y2 = myCanvas.getRandom(4) + 1;
                 if (!isSolid(col2, y2)) {
-                    this.tilemap[(y2 * 196) + col2] = 18;
+                    this.tilemap[(y2 * MAPWIDTH) + col2] = 18;
                 }
                 int y3 = y2 + 1;
-                while (y3 < 11 && !abandone) {
-                    while (!isSolid(col2, y3) && y3 < 11) {
-                        this.tilemap[(y3 * 196) + col2] = 17;
+                while (y3 < MAPHEIGHT && !abandone) {
+                    while (!isSolid(col2, y3) && y3 < MAPHEIGHT) {
+                        this.tilemap[(y3 * MAPWIDTH) + col2] = 17;
                         y3++;
                     }
                     abandone = true;
@@ -430,13 +430,13 @@ public class TileMap {
             }
             col2 += myCanvas.getRandom(24) + 2;
         }
-        for (int x2 = 0; x2 < 196; x2++) {
+        for (int x2 = 0; x2 < MAPWIDTH; x2++) {
             boolean found = false;
             for (int y4 = 0; y4 < 9 && !found; y4++) {
-                if (this.tilemap[(y4 * 196) + x2] == 15) {
+                if (this.tilemap[(y4 * MAPWIDTH) + x2] == 15) {
                     found = true;
-                    for (int ypos = y4 + 1; ypos < 11 && !isSolid(x2, ypos); ypos++) {
-                        this.tilemap[(ypos * 196) + x2] = 17;
+                    for (int ypos = y4 + 1; ypos < MAPHEIGHT && !isSolid(x2, ypos); ypos++) {
+                        this.tilemap[(ypos * MAPWIDTH) + x2] = 17;
                     }
                 }
             }
@@ -452,16 +452,16 @@ public class TileMap {
                     // The decoration goes one row above the pair. If the pair is on row 0 there is
                     // no room, and the column is skipped.
                     y5 -= 1;
-                    if (y5 < 0 || y5 >= 11) {
+                    if (y5 < 0 || y5 >= MAPHEIGHT) {
                         continue;
                     } else {
                         // Column parity picks between the 19/20 and 21/22 pairs.
                         if (col3 % 2 == 0) {
-                            this.tilemap[col3 + (y5 * 196)] = 19;
-                            this.tilemap[col3 + (y5 * 196) + 1] = 20;
+                            this.tilemap[col3 + (y5 * MAPWIDTH)] = 19;
+                            this.tilemap[col3 + (y5 * MAPWIDTH) + 1] = 20;
                         } else {
-                            this.tilemap[col3 + (y5 * 196)] = 21;
-                            this.tilemap[col3 + (y5 * 196) + 1] = 22;
+                            this.tilemap[col3 + (y5 * MAPWIDTH)] = 21;
+                            this.tilemap[col3 + (y5 * MAPWIDTH) + 1] = 22;
                         }
                     }
                 }
@@ -472,22 +472,22 @@ public class TileMap {
 
     public final void generateZoneKong() {
         int col = myCanvas.getRandom(24);
-        while (col < 196) {
+        while (col < MAPWIDTH) {
             boolean abandone = false;
             for (int y = 0; y < 9 && !abandone; y++) {
-                if (this.tilemap[(y * 196) + col] > 15) {
+                if (this.tilemap[(y * MAPWIDTH) + col] > 15) {
                     abandone = true;
                 }
             }
             if (!abandone) {
                 int y2 = myCanvas.getRandom(4) + 1;
                 if (!isSolid(col, y2)) {
-                    this.tilemap[(y2 * 196) + col] = 18;
+                    this.tilemap[(y2 * MAPWIDTH) + col] = 18;
                 }
                 int y3 = y2 + 1;
-                while (y3 < 11 && !abandone) {
-                    while (!isSolid(col, y3) && y3 < 11) {
-                        this.tilemap[(y3 * 196) + col] = 17;
+                while (y3 < MAPHEIGHT && !abandone) {
+                    while (!isSolid(col, y3) && y3 < MAPHEIGHT) {
+                        this.tilemap[(y3 * MAPWIDTH) + col] = 17;
                         y3++;
                     }
                     abandone = true;
@@ -501,10 +501,10 @@ public class TileMap {
         while (col2 < 195) {
             boolean found = false;
             for (int y4 = 0; y4 < 9 && !found; y4++) {
-                if (this.tilemap[(y4 * 196) + col2] == 15 && (this.tilemap[(y4 * 196) + col2 + -1] == 14 || this.tilemap[(y4 * 196) + col2 + 1] == 16)) {
+                if (this.tilemap[(y4 * MAPWIDTH) + col2] == 15 && (this.tilemap[(y4 * MAPWIDTH) + col2 + -1] == 14 || this.tilemap[(y4 * MAPWIDTH) + col2 + 1] == 16)) {
                     found = true;
-                    for (int ypos = y4 + 1; ypos < 11 && !isSolid(col2, ypos); ypos++) {
-                        this.tilemap[(ypos * 196) + col2] = 17;
+                    for (int ypos = y4 + 1; ypos < MAPHEIGHT && !isSolid(col2, ypos); ypos++) {
+                        this.tilemap[(ypos * MAPWIDTH) + col2] = 17;
                     }
                 }
             }
@@ -539,9 +539,9 @@ public class TileMap {
                 while (x + width < 195 && placey >= 0 && placey < 10) {
                     if (!isSolid(x + width, placey)) {
                         if (placey == beginy) {
-                            this.tilemap[(x + width) + (placey * 196)] = 19;
+                            this.tilemap[(x + width) + (placey * MAPWIDTH)] = 19;
                         } else {
-                            this.tilemap[(x + width) + (placey * 196)] = 20;
+                            this.tilemap[(x + width) + (placey * MAPWIDTH)] = 20;
                         }
                     }
                     placey++;
@@ -593,16 +593,16 @@ public class TileMap {
         spriteBatch.begin();
         spriteBatch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         int xx = (0 - this.worldOffset) + this.shakeR;
-        for (int x = 0; x < 196; x++) {
+        for (int x = 0; x < MAPWIDTH; x++) {
             // Cells are 16 pixels; columns and rows outside the view are skipped.
             if (xx > -16 && xx < viewWidth) {
                 int yy = (0 - this.worldOffsetY) + this.shakeR;
-                for (int y = 0; y < 11; y++) {
+                for (int y = 0; y < MAPHEIGHT; y++) {
                     if (yy > -16 && yy < viewHeight) {
                         // Tile value 0 draws nothing. Values 1 to 16 come from the first 16-pixel
                         // strip of the sheet, and 17 and above from the second. For example, 18
                         // gives tt 17, then tt2 1, so the source is x 16..32, y 16..32.
-                        int tt = this.tilemap[(y * 196) + x] - 1;
+                        int tt = this.tilemap[(y * MAPWIDTH) + x] - 1;
                         if (tt > 15) {
                             int tt2 = tt - 16;
                             this.dest.set(xx, yy, xx + 16, yy + 16);
