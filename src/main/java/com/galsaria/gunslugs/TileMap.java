@@ -100,7 +100,7 @@ public class TileMap {
             if (aa < 0) {
                 break;
             }
-            this.map[aa] = 0;
+            this.map[aa] = cEMPTY;
             this.tilemap[aa] = 0;
         }
         this.inTutorial = false;
@@ -124,7 +124,7 @@ public class TileMap {
      * Clears collision and graphic together so the cell also stops drawing.
      */
     public final void setEmpty(int X, int Y) {
-        setTile(X, Y, 0);
+        setTile(X, Y, cEMPTY);
         this.tilemap[X + (Y * MAPWIDTH)] = 0;
     }
 
@@ -132,7 +132,7 @@ public class TileMap {
      * Solid for collision, drawn with graphic 21, which sits in the second strip of the sheet.
      */
     public final void setDoor(int X, int Y) {
-        setTile(X, Y, 1);
+        setTile(X, Y, cTILE);
         this.tilemap[X + (Y * MAPWIDTH)] = 21;
     }
 
@@ -158,7 +158,7 @@ public class TileMap {
             for (int y = 0; y < MAPHEIGHT; y++) {
                 this.tilemap[(y * MAPWIDTH) + x] = Integer.parseInt(sData[(y * MAPWIDTH) + x]);
                 if (this.tilemap[(y * MAPWIDTH) + x] > 0 && this.tilemap[(y * MAPWIDTH) + x] < 17) {
-                    this.map[(y * MAPWIDTH) + x] = 1;
+                    this.map[(y * MAPWIDTH) + x] = cTILE;
                 }
             }
         }
@@ -167,7 +167,7 @@ public class TileMap {
     public final void cut(int sx, int sy, int w, int h) {
         for (int x = sx; x < sx + w && x >= 0 && x < MAPWIDTH; x++) {
             for (int y = sy; y < sy + h && y >= 0 && y < MAPHEIGHT; y++) {
-                this.map[x + (y * MAPWIDTH)] = 0;
+                this.map[x + (y * MAPWIDTH)] = cEMPTY;
             }
         }
     }
@@ -185,49 +185,49 @@ public class TileMap {
      * open there.
      */
     public final boolean isSolid(int x, int y) {
-        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] >= 1;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] >= cTILE;
     }
 
     /**
      * True only for value 1, so cells holding 2 or 3 do not stop bullets.
      */
     public final boolean isSolidBullet(int x, int y) {
-        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] == 1 && this.map[x + (y * MAPWIDTH)] != 2;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] == cTILE && this.map[x + (y * MAPWIDTH)] != cNOBULLETBLOCK;
     }
 
     /**
      * Accepts 1 and 2 but not 3.
      */
     public final boolean isSolidBelow(int x, int y) {
-        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] >= 1 && this.map[x + (y * MAPWIDTH)] < 3;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= MAPHEIGHT && this.map[x + (y * MAPWIDTH)] >= cTILE && this.map[x + (y * MAPWIDTH)] < cDOWNTILE;
     }
 
     /**
      * No bounds check, unlike the other tests.
      */
     public final boolean isSolidShown(int x, int y) {
-        return this.map[x + (y * MAPWIDTH)] > 0;
+        return this.map[x + (y * MAPWIDTH)] > cEMPTY;
     }
 
     /**
      * y stops at 10 so that the y + 1 read stays within the 11 data rows.
      */
     public final boolean isDoubleSolid(int x, int y) {
-        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= 10 && this.map[(y * MAPWIDTH) + x] >= 1 && this.map[(y * MAPWIDTH) + x] < 3 && this.map[x + ((y + 1) * MAPWIDTH)] >= 1 && this.map[x + ((y + 1) * MAPWIDTH)] < 3;
+        return x >= 0 && y >= 0 && x < MAPWIDTH && y <= 10 && this.map[(y * MAPWIDTH) + x] >= cTILE && this.map[(y * MAPWIDTH) + x] < cDOWNTILE && this.map[x + ((y + 1) * MAPWIDTH)] >= cTILE && this.map[x + ((y + 1) * MAPWIDTH)] < cDOWNTILE;
     }
 
     // picks the tile graphic of each solid cell from its solid neighbours
     public final void generate() {
         for (int x = 0; x < MAPWIDTH; x++) {
             for (int y = 0; y < MAPHEIGHT; y++) {
-                if (this.map[(y * MAPWIDTH) + x] == 0) {
+                if (this.map[(y * MAPWIDTH) + x] == cEMPTY) {
                     this.tilemap[(y * MAPWIDTH) + x] = 0;
                 } else if (!isSolid(x - 1, y) || !isSolid(x, y - 1) || !isSolid(x + 1, y) || !isSolid(x, y + 1)) {
                     if (!isSolid(x, y - 1) && !isSolid(x, y + 1)) {
                         // A solid cell with nothing solid above or below becomes 3. Since isSolid
                         // only tests >= 1, later neighbour checks in this pass still see it as
                         // solid, while isSolidBullet no longer does.
-                        this.map[(y * MAPWIDTH) + x] = 3;
+                        this.map[(y * MAPWIDTH) + x] = cDOWNTILE;
                         if (!isSolid(x - 1, y)) {
                             this.tilemap[(y * MAPWIDTH) + x] = 14;
                         } else if (isSolid(x - 1, y) && isSolid(x + 1, y)) {
