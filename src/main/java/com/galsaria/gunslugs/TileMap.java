@@ -501,7 +501,7 @@ public class TileMap {
         while (col2 < 195) {
             boolean found = false;
             for (int y4 = 0; y4 < 9 && !found; y4++) {
-                if (this.tilemap[(y4 * MAPWIDTH) + col2] == 15 && (this.tilemap[(y4 * MAPWIDTH) + col2 + -1] == 14 || this.tilemap[(y4 * MAPWIDTH) + col2 + 1] == 16)) {
+                if (this.tilemap[(y4 * MAPWIDTH) + col2] == 15 && (this.tilemap[(y4 * MAPWIDTH) + col2 - 1] == 14 || this.tilemap[(y4 * MAPWIDTH) + col2 + 1] == 16)) {
                     found = true;
                     for (int ypos = y4 + 1; ypos < MAPHEIGHT && !isSolid(col2, ypos); ypos++) {
                         this.tilemap[(ypos * MAPWIDTH) + col2] = 17;
