@@ -558,9 +558,8 @@ public class TileMap {
      */
     public final void update() {
         this.worldAge++;
-        int i = this.worldShake;
-        if (i > 0) {
-            this.worldShake = i - 1;
+        if (this.worldShake > 0) {
+            this.worldShake = this.worldShake - 1;
         }
         this.shakeR = 0;
         if (this.worldShake > 0) {
