@@ -182,12 +182,12 @@ public class GUI {
 	}
 
 	/**
-	 * _font is the index of the first character to draw; callers pass 0. _x of -1 centres the text
+	 * _index is the index of the first character to draw; callers pass 0. _x of -1 centres the text
 	 * on screen. _linewidth is the wrap width in pixels, _linecount the most lines drawn (0 acts
 	 * like 1), and _color picks the glyph row. Markup: '^' plus a digit switches colour, '~' plus
 	 * a character draws a button sprite, and '|' forces a line break.
 	 */
-	public final static void renderText( String _text, int _font, int _x, int _y, int _linewidth, int _linecount, int _color ) {
+	public final static void renderText( String _text, int _index, int _x, int _y, int _linewidth, int _linecount, int _color ) {
 		if ( guiImage == null ) {
 			Globals.debug( "gui Image not initialised, make sure to call initGui()" );
 			return;
@@ -240,10 +240,10 @@ public class GUI {
 		int thisWord = 0;
 		int cButt = 0;
 
-		while ( _font < c.length ) {
-			cc = c[_font];
+		while ( _index < c.length ) {
+			cc = c[_index];
 			thisWord = 0;
-			int wp = _font;
+			int wp = _index;
 			// Counts characters up to the next space so a whole word moves to the next line
 			// instead of being split.
 			while ( c[wp] != 32 && wp < c.length - 1 ) {
@@ -335,11 +335,11 @@ public class GUI {
 				_xl += 3;
 			} else if ( cc == 94 ) {
 				// special font
-				_font++;
+				_index++;
 
 				// The character after '^' minus '0' becomes the new colour. The marker pair itself
 				// draws nothing.
-				_color = c[_font] - 48;
+				_color = c[_index] - 48;
 
 				yOff = _color * 8;
 
@@ -361,12 +361,12 @@ public class GUI {
 				}
 			} else if ( cc == 126 ) {
 				// button sprite coming up
-				_font++;
+				_index++;
 
 				// The character after '~' minus '0' picks the sprite. Digits give 0 to 9, and
 				// because the text is uppercased, 'D' or 'd' gives 20 for the spacebar. Other
 				// characters draw nothing but still advance 10 pixels.
-				cButt = c[_font] - 48;
+				cButt = c[_index] - 48;
 
 				switch ( cButt ) {
 				case 0:
@@ -479,7 +479,7 @@ public class GUI {
 
 				}
 			}
-			_font++;
+			_index++;
 		}
 	}
 
