@@ -156,7 +156,7 @@ public class GUI {
 		} else {
 			// Any other key is shown by the first character of its libGDX name. Only A to Z and 0
 			// to 9 have glyphs; other keys draw just the highlight.
-			char c = com.badlogic.gdx.Input.Keys.toString( keyboardConfig[_button] ).charAt( 0 );
+			char c = Input.Keys.toString( keyboardConfig[_button] ).charAt( 0 );
 			if ( _selected ) {
 				Render.dest.set( xButt, yButt - 1, xButt + 9, yButt + 8 );
 				Render.src.set( 40, 23, 49, 32 );
