@@ -91,7 +91,7 @@ public class GooglePlay implements Social, GameHelper.GameHelperListener {
 	@Override
 	public void uploadDaily(String userName, int score) {}
 	@Override
-	public void getScores(String leadervoardNr) {}
+	public void getScores(String leaderboard) {}
 	@Override
 	public boolean doneDownloadingScores() { return false; }
 	@Override
@@ -144,7 +144,7 @@ public class GooglePlay implements Social, GameHelper.GameHelperListener {
 		}
 	}
 	@Override
-	public void uploadPartialAchievement(int achievementNumber, int achievementPercentage, int hiddenShit) {}
+	public void uploadPartialAchievement(int achievementNumber, int achievementPercentage, int steps) {}
 	@Override
 	public void uploadAchievement(int achievementNumber) {
 		if (servicesOk()) {
