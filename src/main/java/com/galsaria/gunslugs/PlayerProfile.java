@@ -248,10 +248,10 @@ public class PlayerProfile {
      * Preference keys and the checksum terms must match saveSettings exactly, or a valid save
      * fails the check.
      */
-    public final void loadSettings(String flag) {
+    public final void loadSettings(String prefsName) {
         // checksum over the stored values, compared against the saved "crc"
         int crc = 0;
-        Preferences prefs = Gdx.app.getPreferences(flag);
+        Preferences prefs = Gdx.app.getPreferences(prefsName);
 
         useMusic = prefs.getBoolean("usemusic", true);
         useSFX = prefs.getBoolean("usesfx", true);
@@ -365,9 +365,9 @@ public class PlayerProfile {
     }
 
 
-    public final void saveSettings(String flag) {
+    public final void saveSettings(String prefsName) {
         int crc = 0;
-        Preferences prefs = Gdx.app.getPreferences(flag);
+        Preferences prefs = Gdx.app.getPreferences(prefsName);
 
         prefs.putBoolean("usemusic", useMusic);
         prefs.putBoolean("usesfx", useSFX);
@@ -449,7 +449,7 @@ public class PlayerProfile {
     }
 
     /**
-     * Always clears the "gunslugs" preferences, whatever flag was passed to loadSettings or
+     * Always clears the "gunslugs" preferences, whatever prefsName was passed to loadSettings or
      * saveSettings.
      */
     public final void resetSettings() {
