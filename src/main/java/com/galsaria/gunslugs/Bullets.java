@@ -63,11 +63,11 @@ public class Bullets {
      * such as xOffset, ySpeedInc or animDelay for some types, keep whatever the slot held before.
      * For most moving types the sign of _subType gives the direction.
      */
-    public final void init(int _aiType, int _x, int _y, int _type, int _subType) {
+    public final void init(int _owner, int _x, int _y, int _type, int _subType) {
         deleted = false;
         died = false;
         SpriteSet = 4;
-        bOwner = _aiType;
+        bOwner = _owner;
         x = _x;
         y = _y;
         xSpeed = 0;
@@ -412,7 +412,7 @@ public class Bullets {
                 // Equal speeds on both axes give a 45-degree dive. A negative subType goes left
                 // but still falls, because ySpeed uses the absolute value.
                 xSpeed = subType << 4;
-                ySpeed = java.lang.Math.abs((subType)) << 4;
+                ySpeed = Math.abs(subType) << 4;
                 break;
 
             case bRAINDROP:
@@ -560,7 +560,7 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     // A bullet with no horizontal speed ends.
@@ -571,16 +571,16 @@ public class Bullets {
                     if (hitPlayer) {
                         _player.die(this);
 
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
 
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
 
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
 
                         died = true;
                     }
@@ -610,19 +610,19 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     break;
@@ -670,7 +670,7 @@ public class Bullets {
                             }
                         }
                     }
-                    myCanvas.fxAdd(x, y, 12, 0);
+                    myCanvas.fxAdd(x, y, FX.fSMOKETRAIL, 0);
 
 
                     // Picks the sprite from the travel angle. w and h change with the sprite, and
@@ -729,19 +729,19 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (bOwner > OWNER_PLAYER2) {
                         if (hitPlayer) {
                             _player.die(this);
-                            myCanvas.fxAdd(x, y, 4, 0);
-                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                             died = true;
                         }
                         if (hitPlayer2) {
                             _player2.die(this);
-                            myCanvas.fxAdd(x, y, 4, 0);
-                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                            myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                             died = true;
                         }
                     }
@@ -750,21 +750,21 @@ public class Bullets {
                 case bEXPLOSION:
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     if (subType == 0 || subType == 1) {
                         if (w > 40) {
-                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), 3, 0);
+                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), FX.fBIGEXPLODE, 0);
                         } else if (w > 20) {
-                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), 16, 0);
+                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), FX.fCIRCLEEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), 16, 0);
+                            myCanvas.fxAdd(x + myCanvas.getRandom(w), y + myCanvas.getRandom(h), FX.fCIRCLEEXPLODE, 0);
                         }
                     }
                     // Shrinking by 4 and moving by 2 keeps the box centred. A 64-wide explosion
@@ -810,7 +810,7 @@ public class Bullets {
 
                     // Trail effect every eighth world tick.
                     if (_map.worldAge % 8 == 0) {
-                        myCanvas.fxAdd(x, y, 12, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMOKETRAIL, 0);
                     }
 
                     if (xSpeed < -16) {
@@ -834,20 +834,20 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
 
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
 
@@ -895,12 +895,12 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -924,11 +924,11 @@ public class Bullets {
                         case 1:
                             if (hitPlayer) {
                                 _player.die(this);
-                                myCanvas.fxAdd(x, y, 4, 0);
+                                myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                             }
                             if (hitPlayer2) {
                                 _player2.die(this);
-                                myCanvas.fxAdd(x, y, 4, 0);
+                                myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                             }
 
                             if (aiCountDown > 0) {
@@ -980,17 +980,17 @@ public class Bullets {
                     // Uses isSolid at the horizontal centre and top edge instead of collideCheck,
                     // so the cover and world-edge rules do not apply.
                     if (_map.isSolid((x + (w >> 1)) >> 4, y >> 4)) {
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                         died = true;
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -1055,11 +1055,11 @@ public class Bullets {
                     }
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -1096,12 +1096,12 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     break;
@@ -1122,12 +1122,12 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     break;
@@ -1142,19 +1142,19 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         died = true;
                     }
                     break;
@@ -1166,17 +1166,17 @@ public class Bullets {
                         aiCountDown--;
                     } else {
                         died = true;
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
-                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, 3, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
+                        myCanvas.fxAdd(x - 8, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                     }
                     break;
 
@@ -1187,9 +1187,6 @@ public class Bullets {
                     floatX = floatX + (xSpeed >> _map.slowMoFactor);
                     x = floatX >> 4;
                     y = floatY >> 4;
-
-                    int boyzY = y;
-                    int ssY = y + h;
 
                     // 88 acts as the floor here; the flame stops falling there and plays the burn
                     // animation.
@@ -1210,11 +1207,11 @@ public class Bullets {
 
                     if (hitPlayer) {
                         _player.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     if (hitPlayer2) {
                         _player2.die(this);
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                     }
                     break;
 
@@ -1374,7 +1371,7 @@ public class Bullets {
                                 aiCountDown--;
                             } else {
                                 died = true;
-                                myCanvas.fxAdd(x, y, 4, 0);
+                                myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                             }
 
                             break;
@@ -1411,11 +1408,11 @@ public class Bullets {
                 // rocket and trilaser bounces lift off from this y. Rain makes no impact effect.
                 if (_map.isSolidBullet(tileX, tileY)) {
                     if (myType != bRAINDROP) {
-                        myCanvas.fxAdd(x, y, 4, 0);
+                        myCanvas.fxAdd(x, y, FX.fSMALLEXPLODE, 0);
                         if (xSpeed < 0) {
-                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         } else {
-                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, 3, 0);
+                            myCanvas.fxAdd(x, y + myCanvas.getRandom(16) - 8, FX.fBIGEXPLODE, 0);
                         }
                     }
                     died = true;
@@ -1453,7 +1450,7 @@ public class Bullets {
      * myType is 14. The box edges are inclusive, so touching counts as a hit.
      */
     public final boolean collidesWith(Monster _m) {
-        if (bOwner == Bullets.OWNER_ANYONE || (bOwner <= 1) || (_m.myType == 14)) {
+        if (bOwner == Bullets.OWNER_ANYONE || (bOwner <= OWNER_PLAYER2) || (_m.myType == 14)) {
 
 
             int bulletBottom = y + h;
