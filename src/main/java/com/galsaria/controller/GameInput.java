@@ -168,7 +168,7 @@ public class GameInput {
 					}
 
 					@Override
-					public boolean buttonDown(Controller controller, int val) {
+					public boolean buttonDown(Controller controller, int buttonCode) {
 						if (controller != null && controller1 != null) {
 							// This runs for every button press, before the hash check, so a press
 							// on the second pad also marks controller1 as a gamepad.
@@ -180,44 +180,44 @@ public class GameInput {
 
 									// This is a first-match chain. If a mapping gives two buttons
 									// the same code, only the earlier branch ever fires.
-									if (val == controller1.mapping.BUTTON_X) {
+									if (buttonCode == controller1.mapping.BUTTON_X) {
 										controller1.BUTTON_X = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_A) {
+									} else if (buttonCode == controller1.mapping.BUTTON_A) {
 										controller1.BUTTON_A = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_B) {
+									} else if (buttonCode == controller1.mapping.BUTTON_B) {
 										// B doubles as back, so it also sets backPressed.
 										controller1.BUTTON_B = true;
 										controller1.backPressed = true;
 										return true;
 	
-									} else if (val == controller1.mapping.BUTTON_START) {
+									} else if (buttonCode == controller1.mapping.BUTTON_START) {
 										controller1.BUTTON_SPECIAL2 = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller1.mapping.BUTTON_Y) {
 										controller1.BUTTON_Y = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_LB) {
 										controller1.BUTTON_LB = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_RB) {
 										controller1.BUTTON_RB = true;
 										return true;
 	
-									} else if (val == controller1.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_UP) {
 										controller1.upPressed = true;
 										controller1.BUTTON_DPADUp = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_DOWN) {
 										controller1.downPressed = true;
 										controller1.BUTTON_DPADDown = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_RIGHT) {
 										controller1.rightPressed = true;
 										controller1.BUTTON_DPADRight = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_LEFT) {
 										controller1.leftPressed = true;
 										controller1.BUTTON_DPADLeft = true;
 										return true;
@@ -225,42 +225,42 @@ public class GameInput {
 								}
 							} else {
 								if (controller2.mapping != null) {
-									if (val == controller2.mapping.BUTTON_X) {
+									if (buttonCode == controller2.mapping.BUTTON_X) {
 										controller2.BUTTON_X = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_A) {
+									} else if (buttonCode == controller2.mapping.BUTTON_A) {
 										controller2.BUTTON_A = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_B) {
+									} else if (buttonCode == controller2.mapping.BUTTON_B) {
 										controller2.BUTTON_B = true;
 										controller2.backPressed = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_START) {
+									} else if (buttonCode == controller2.mapping.BUTTON_START) {
 										controller2.BUTTON_SPECIAL2 = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller2.mapping.BUTTON_Y) {
 										controller2.BUTTON_Y = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_LB) {
 										controller2.BUTTON_LB = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_RB) {
 										controller2.BUTTON_RB = true;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_UP) {
 										controller2.upPressed = true;
 										controller2.BUTTON_DPADUp = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_DOWN) {
 										controller2.downPressed = true;
 										controller2.BUTTON_DPADDown = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_RIGHT) {
 										controller2.rightPressed = true;
 										controller2.BUTTON_DPADRight = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_LEFT) {
 										controller2.leftPressed = true;
 										controller2.BUTTON_DPADLeft = true;
 										return true;
@@ -272,7 +272,7 @@ public class GameInput {
 					}
 
 					@Override
-					public boolean buttonUp(Controller controller, int val) {
+					public boolean buttonUp(Controller controller, int buttonCode) {
 
 						if (controller != null && controller1 != null) {
 							if (controller.hashCode() == controller1.hashcode) {
@@ -288,59 +288,59 @@ public class GameInput {
 									// A release clears both the held flag and its lock. These
 									// handlers are the only place in this file where the locks are
 									// cleared.
-									if (val == controller1.mapping.BUTTON_X) {
+									if (buttonCode == controller1.mapping.BUTTON_X) {
 										controller1.BUTTON_X = false;
 										controller1.BUTTON_Xlocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_A) {
+									} else if (buttonCode == controller1.mapping.BUTTON_A) {
 										controller1.BUTTON_A = false;
 										controller1.BUTTON_Alocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_B) {
+									} else if (buttonCode == controller1.mapping.BUTTON_B) {
 										controller1.BUTTON_B = false;
 										controller1.BUTTON_Blocked = false;
 										controller1.backPressed = false;
 										controller1.backLocked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller1.mapping.BUTTON_Y) {
 										controller1.BUTTON_Y = false;
 										controller1.BUTTON_Ylocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_LB) {
 										controller1.BUTTON_LB = false;
 										controller1.BUTTON_LBlocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_RB) {
 										controller1.BUTTON_RB = false;
 										controller1.BUTTON_RBlocked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_START) {
+									} else if (buttonCode == controller1.mapping.BUTTON_START) {
 										controller1.BUTTON_SPECIAL2 = false;
 										controller1.BUTTON_SPECIAL2locked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_UP) {
 										controller1.upPressed = false;
 										controller1.upLocked = false;
 										controller1.BUTTON_DPADUp = false;
 										controller1.BUTTON_DPADUpLocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_DOWN) {
 										controller1.downPressed = false;
 										controller1.downLocked = false;
 										controller1.BUTTON_DPADDown = false;
 										controller1.BUTTON_DPADDownLocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_RIGHT) {
 										controller1.rightPressed = false;
 										controller1.rightLocked = false;
 										controller1.BUTTON_DPADRight = false;
 										controller1.BUTTON_DPADRightLocked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_LEFT) {
 										controller1.leftPressed = false;
 										controller1.leftLocked = false;
 										controller1.BUTTON_DPADLeft = false;
@@ -350,59 +350,59 @@ public class GameInput {
 								}
 							} else {
 								if (controller2.mapping != null) {
-									if (val == controller2.mapping.BUTTON_X) {
+									if (buttonCode == controller2.mapping.BUTTON_X) {
 										controller2.BUTTON_X = false;
 										controller2.BUTTON_Xlocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_A) {
+									} else if (buttonCode == controller2.mapping.BUTTON_A) {
 										controller2.BUTTON_A = false;
 										controller2.BUTTON_Alocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller2.mapping.BUTTON_Y) {
 										controller2.BUTTON_Y = false;
 										controller2.BUTTON_Ylocked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_START) {
+									} else if (buttonCode == controller2.mapping.BUTTON_START) {
 										controller2.BUTTON_SPECIAL2 = false;
 										controller2.BUTTON_SPECIAL2locked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_B) {
+									} else if (buttonCode == controller2.mapping.BUTTON_B) {
 										controller2.BUTTON_B = false;
 										controller2.BUTTON_Blocked = false;
 										controller2.backPressed = false;
 										controller2.backLocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_LB) {
 										controller2.BUTTON_LB = false;
 										controller2.BUTTON_LBlocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_RB) {
 										controller2.BUTTON_RB = false;
 										controller2.BUTTON_RBlocked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_UP) {
 										controller2.upPressed = false;
 										controller2.upLocked = false;
 										controller2.BUTTON_DPADUp = false;
 										controller2.BUTTON_DPADUpLocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_DOWN) {
 										controller2.downPressed = false;
 										controller2.downLocked = false;
 										controller2.BUTTON_DPADDown = false;
 										controller2.BUTTON_DPADDownLocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_RIGHT) {
 										controller2.rightPressed = false;
 										controller2.rightLocked = false;
 										controller2.BUTTON_DPADRight = false;
 										controller2.BUTTON_DPADRightLocked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_LEFT) {
 										controller2.leftPressed = false;
 										controller2.leftLocked = false;
 										controller2.BUTTON_DPADLeft = false;
@@ -432,20 +432,20 @@ public class GameInput {
 					}
 
 					@Override
-					public boolean ySliderMoved(Controller arg0, int arg1, boolean arg2) {
+					public boolean ySliderMoved(Controller controller, int sliderCode, boolean value) {
 						return false;
 					}
 
 					@Override
-					public boolean xSliderMoved(Controller arg0, int arg1, boolean arg2) {
+					public boolean xSliderMoved(Controller controller, int sliderCode, boolean value) {
 						return false;
 					}
 
 					@Override
-					public boolean povMoved(Controller poController, int poCode, PovDirection direction) {
+					public boolean povMoved(Controller controller, int povCode, PovDirection direction) {
 
-						if (poController != null && controller1 != null) {
-							if (poController.hashCode() == controller1.hashcode) {
+						if (controller != null && controller1 != null) {
+							if (controller.hashCode() == controller1.hashcode) {
 								if (controller1.mapping != null) {
 									if (firstdevice < 0) {
 										firstdevice = 1;
@@ -533,7 +533,7 @@ public class GameInput {
 							return false;
 						}
 
-						if (poController.hashCode() == controller2.hashcode) {
+						if (controller.hashCode() == controller2.hashcode) {
 							if (controller2.mapping != null) {
 
 								if (direction == controller2.mapping.DPAD_UP) {
