@@ -845,57 +845,57 @@ public class GameInput {
 			// 7 Y, and 8..11 weapon switches. Since this is a first-match chain, a key bound twice
 			// only acts on the earlier index. The BACK key is checked last, so a config binding of
 			// BACK takes priority over it.
-			if (keycode == GUI.keyboardConfig[0]) {
+			if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_left]) {
 				// Only the direction keys switch controller1 to keyboard mode.
 				controller1.isKeyboard();
 				controller1.leftPressed = false;
 				controller1.leftLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[1]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_right]) {
 				controller1.isKeyboard();
 				controller1.rightPressed = false;
 				controller1.rightLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[2]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_up]) {
 				controller1.isKeyboard();
 				controller1.upPressed = false;
 				controller1.upLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[3]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_down]) {
 				controller1.isKeyboard();
 				controller1.downPressed = false;
 				controller1.downLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[4]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_select]) {
 				controller1.BUTTON_X = false;
 				controller1.BUTTON_Xlocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[5]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_cancel]) {
 				controller1.backPressed = false;
 				controller1.backLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[7]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_map]) {
 				controller1.BUTTON_Y = false;
 				controller1.BUTTON_Ylocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[6]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_options]) {
 				controller1.BUTTON_SPECIAL1 = false;
 				controller1.BUTTON_SPECIAL1locked = false;
 				retval = true;
 			
-			} else if (keycode == GUI.keyboardConfig[8]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon1]) {
 				controller1.switchWeaponOne = false;
 				controller1.switchWeaponOneLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[9]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon2]) {
 				controller1.switchWeaponTwo = false;
 				controller1.switchWeaponTwoLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[10]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon3]) {
 				controller1.switchWeaponThree = false;
 				controller1.switchWeaponThreeLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[11]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon4]) {
 				controller1.switchWeaponFour = false;
 				controller1.switchWeaponFourLocked = false;
 				retval = true;
@@ -914,45 +914,45 @@ public class GameInput {
 			boolean retval = false;
 			lastKeyCode = keycode;
 
-			if (keycode == GUI.keyboardConfig[0]) {
+			if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_left]) {
 				controller1.isKeyboard();
 				controller1.leftPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[1]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_right]) {
 				controller1.isKeyboard();
 				controller1.rightPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[2]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_up]) {
 				controller1.isKeyboard();
 				controller1.upPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[3]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_down]) {
 				controller1.isKeyboard();
 				controller1.downPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[4]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_select]) {
 				controller1.BUTTON_X = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[5]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_cancel]) {
 				controller1.backPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[7]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_map]) {
 				controller1.BUTTON_Y = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[6]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_options]) {
 				controller1.BUTTON_SPECIAL1 = true;
 				retval = true;
 			
-			} else if (keycode == GUI.keyboardConfig[8]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon1]) {
 				controller1.switchWeaponOne = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[9]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon2]) {
 				controller1.switchWeaponTwo = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[10]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon3]) {
 				controller1.switchWeaponThree = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[11]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon4]) {
 				controller1.switchWeaponFour = true;
 				retval = true;
 
@@ -992,17 +992,17 @@ public class GameInput {
 				controller1.isMouse();
 
 				// Mouse buttons 0, 1 and 2 (left, right and middle in libGDX) act as X, Y and A.
-				if (button == 0) {
+				if (button == Input.Buttons.LEFT) {
 					controller1.BUTTON_X = true;
 
 				}
 
-				if (button == 1) {
+				if (button == Input.Buttons.RIGHT) {
 					controller1.BUTTON_Y = true;
 
 				}
 
-				if (button == 2) {
+				if (button == Input.Buttons.MIDDLE) {
 					controller1.BUTTON_A = true;
 
 				}
@@ -1032,19 +1032,19 @@ public class GameInput {
 				controller1.isMouse();
 				hideMouse = 999;
 
-				if (button == 0) {
+				if (button == Input.Buttons.LEFT) {
 					controller1.BUTTON_X = false;
 					controller1.BUTTON_Xlocked = false;
 
 				}
 
-				if (button == 1) {
+				if (button == Input.Buttons.RIGHT) {
 					controller1.BUTTON_Y = false;
 					controller1.BUTTON_Ylocked = false;
 
 				}
 
-				if (button == 2) {
+				if (button == Input.Buttons.MIDDLE) {
 					controller1.BUTTON_A = false;
 					controller1.BUTTON_Alocked = false;
 
