@@ -980,8 +980,8 @@ public class GameInput {
 				// Window pixels are scaled to the render size, which works out to x * width /
 				// fullScreenWidth. For example, width 320, fullScreenWidth 1280 and x 640 give
 				// 160. touchX and touchY hold the most recent pointer only.
-				touchX = (float) Render.width / 100f * ((100f / (float) Render.fullScreenWidth) * screenX);
-				touchY = (float) Render.height / 100f * ((100f / (float) Render.fullScreenHeight) * screenY);
+				touchX = Render.width / 100f * ((100f / Render.fullScreenWidth) * screenX);
+				touchY = Render.height / 100f * ((100f / Render.fullScreenHeight) * screenY);
 
 				mTouchX[pointer] = (int) touchX;
 				mTouchY[pointer] = (int) touchY;
@@ -1061,8 +1061,8 @@ public class GameInput {
 
 			if (pointer < 5) {
 
-				touchX = (float) Render.width / 100f * ((100f / (float) Render.fullScreenWidth) * screenX);
-				touchY = (float) Render.height / 100f * ((100f / (float) Render.fullScreenHeight) * screenY);
+				touchX = Render.width / 100f * ((100f / Render.fullScreenWidth) * screenX);
+				touchY = Render.height / 100f * ((100f / Render.fullScreenHeight) * screenY);
 
 				mTouchX[pointer] = (int) touchX;
 				mTouchY[pointer] = (int) touchY;
@@ -1140,8 +1140,8 @@ public class GameInput {
 
 			// The result is shifted 4 left and up, then clamped to at least 1. For example, width
 			// 320, fullScreenWidth 1280 and x 640 give 156, while x 4 gives -3, which becomes 1.
-			cursorX = (int) ((float) Render.width / 100f * ((100f / (float) Render.fullScreenWidth) * x)) - 4;
-			cursorY = (int) ((float) Render.height / 100f * ((100f / (float) Render.fullScreenHeight) * y)) - 4;
+			cursorX = (int) (Render.width / 100f * ((100f / Render.fullScreenWidth) * x)) - 4;
+			cursorY = (int) (Render.height / 100f * ((100f / Render.fullScreenHeight) * y)) - 4;
 
 			if (cursorX < 1) {
 				cursorX = 1;
