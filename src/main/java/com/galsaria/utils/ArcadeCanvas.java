@@ -156,8 +156,8 @@ public class ArcadeCanvas implements ApplicationListener {
         // Same integer scale, but height absorbs the remainder: 1080 gives 1080/6 = 180, and width
         // 1920/6 = 320. For displayH of 160 or more, height stays within 160..319; below 160 the
         // scale stays 1 and the game draws at the window's own size.
-        Render.height = (int) ((double) ArcadeCanvas.displayH / Math.max(1, Math.floor(ArcadeCanvas.displayH / 160)));
-        Render.width = (int) ((double) ArcadeCanvas.displayW / ((double) ArcadeCanvas.displayH / ((double) ArcadeCanvas.displayH / Math.max(1, Math.floor(ArcadeCanvas.displayH / 160)))));
+        Render.height = (int) (ArcadeCanvas.displayH / Math.max(1, Math.floor(ArcadeCanvas.displayH / 160)));
+        Render.width = (int) (ArcadeCanvas.displayW / (ArcadeCanvas.displayH / (ArcadeCanvas.displayH / Math.max(1, Math.floor(ArcadeCanvas.displayH / 160)))));
 
         // Release the old buffer's GL resources before replacing it.
         if (m_fbo != null) {
@@ -218,7 +218,7 @@ public class ArcadeCanvas implements ApplicationListener {
             height = Gdx.app.getGraphics().getDisplayMode().height;
         }
 
-        float ratio = ((float) width / (float) height);
+        float ratio = ((float) width / height);
         Graphics.DisplayMode bestMatch = null;
         Graphics.DisplayMode oldMatch = null;
         int bestFrameRate = 0;
@@ -227,7 +227,7 @@ public class ArcadeCanvas implements ApplicationListener {
         if (fullscreen) {
             for (int i = 0; i < modes.length; i++) {
                 Graphics.DisplayMode displayMode = modes[i];
-                float ratio2 = ((float) displayMode.width / (float) displayMode.height);
+                float ratio2 = ((float) displayMode.width / displayMode.height);
 
                 // Among modes at least this large and this wide, keep the highest refresh rate;
                 // ties go to the later mode.
