@@ -283,10 +283,10 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 
 	public static Random randomGenerator;
 
-	public static final int getRandom(int digit1) {
-		// Returns 0..digit1-1. digit1 must be positive, and the generator exists only once a
+	public static final int getRandom(int maxNumber) {
+		// Returns 0..maxNumber-1. maxNumber must be positive, and the generator exists only once a
 		// canvas has been constructed.
-		return randomGenerator.nextInt(digit1);
+		return randomGenerator.nextInt(maxNumber);
 	}
 
 	public MainThread getThread() {
@@ -394,7 +394,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		stopThreads();
 	}
 
