@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -345,9 +346,9 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 	public boolean isVertical() {
 			WindowManager systemService = (WindowManager) myActivity.getSystemService(Context.WINDOW_SERVICE);
 			Display display = systemService.getDefaultDisplay();
-			// Compares the display rotation with 1, Surface.ROTATION_90; which screen shape that
+			// Compares the display rotation with Surface.ROTATION_90; which screen shape that
 			// means depends on the device's natural orientation.
-			return (display.getOrientation() == 1);
+			return (display.getOrientation() == Surface.ROTATION_90);
 	}
 
 
@@ -932,9 +933,8 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 				}
 			}
 
-			// 3 is MotionEvent.ACTION_CANCEL; a cancelled gesture is cleared the same way as a
-			// lift.
-			if ((action & MotionEvent.ACTION_MASK)==3) {
+			// A cancelled gesture is cleared the same way as a lift.
+			if ((action & MotionEvent.ACTION_MASK)==MotionEvent.ACTION_CANCEL) {
 				id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 				touchReleased=true;
