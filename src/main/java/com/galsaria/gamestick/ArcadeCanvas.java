@@ -216,8 +216,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 		super(context, attrs);
 
 		// adding the callback (this) to the surface holder to intercept events
-		SurfaceHolder holder = getHolder();
-		holder.addCallback(this);
+		getHolder().addCallback(this);
 
 		backLocked=false;
 		backPressed=false;
@@ -344,8 +343,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	public boolean isVertical() {
-			WindowManager systemService = (WindowManager) myActivity.getSystemService(Context.WINDOW_SERVICE);
-			Display display = systemService.getDefaultDisplay();
+			Display display = ((WindowManager) myActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Compares the display rotation with Surface.ROTATION_90; which screen shape that
 			// means depends on the device's natural orientation.
 			return (display.getOrientation() == Surface.ROTATION_90);
@@ -753,13 +751,11 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 				}
 				
 				
-				long newEvent=System.currentTimeMillis();
-
 				
 				// lastEvent starts at 0, so until the first key arrives this branch runs every
 				// frame. After 5 seconds without a key, autoForceScheme goes back to -1 and
 				// keyBoardOut is set.
-				if (newEvent-lastEvent>5000) {
+				if (System.currentTimeMillis()-lastEvent>5000) {
 					autoForceScheme=-1;
 					keyBoardOut=true;
 				}
@@ -1169,7 +1165,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 
 
     public Activity getParentActivity() {
-        return (Activity)myActivity;
+        return myActivity;
     }
 
     public void setParentActivity(Activity activity) {
