@@ -168,7 +168,7 @@ public class GameInput {
 					}
 
 					@Override
-					public boolean buttonDown(Controller controller, int val) {
+					public boolean buttonDown(Controller controller, int buttonCode) {
 						if (controller != null && controller1 != null) {
 							// This runs for every button press, before the hash check, so a press
 							// on the second pad also marks controller1 as a gamepad.
@@ -180,44 +180,44 @@ public class GameInput {
 
 									// This is a first-match chain. If a mapping gives two buttons
 									// the same code, only the earlier branch ever fires.
-									if (val == controller1.mapping.BUTTON_X) {
+									if (buttonCode == controller1.mapping.BUTTON_X) {
 										controller1.BUTTON_X = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_A) {
+									} else if (buttonCode == controller1.mapping.BUTTON_A) {
 										controller1.BUTTON_A = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_B) {
+									} else if (buttonCode == controller1.mapping.BUTTON_B) {
 										// B doubles as back, so it also sets backPressed.
 										controller1.BUTTON_B = true;
 										controller1.backPressed = true;
 										return true;
 	
-									} else if (val == controller1.mapping.BUTTON_START) {
+									} else if (buttonCode == controller1.mapping.BUTTON_START) {
 										controller1.BUTTON_SPECIAL2 = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller1.mapping.BUTTON_Y) {
 										controller1.BUTTON_Y = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_LB) {
 										controller1.BUTTON_LB = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_RB) {
 										controller1.BUTTON_RB = true;
 										return true;
 	
-									} else if (val == controller1.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_UP) {
 										controller1.upPressed = true;
 										controller1.BUTTON_DPADUp = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_DOWN) {
 										controller1.downPressed = true;
 										controller1.BUTTON_DPADDown = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_RIGHT) {
 										controller1.rightPressed = true;
 										controller1.BUTTON_DPADRight = true;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_LEFT) {
 										controller1.leftPressed = true;
 										controller1.BUTTON_DPADLeft = true;
 										return true;
@@ -225,42 +225,42 @@ public class GameInput {
 								}
 							} else {
 								if (controller2.mapping != null) {
-									if (val == controller2.mapping.BUTTON_X) {
+									if (buttonCode == controller2.mapping.BUTTON_X) {
 										controller2.BUTTON_X = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_A) {
+									} else if (buttonCode == controller2.mapping.BUTTON_A) {
 										controller2.BUTTON_A = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_B) {
+									} else if (buttonCode == controller2.mapping.BUTTON_B) {
 										controller2.BUTTON_B = true;
 										controller2.backPressed = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_START) {
+									} else if (buttonCode == controller2.mapping.BUTTON_START) {
 										controller2.BUTTON_SPECIAL2 = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller2.mapping.BUTTON_Y) {
 										controller2.BUTTON_Y = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_LB) {
 										controller2.BUTTON_LB = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_RB) {
 										controller2.BUTTON_RB = true;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_UP) {
 										controller2.upPressed = true;
 										controller2.BUTTON_DPADUp = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_DOWN) {
 										controller2.downPressed = true;
 										controller2.BUTTON_DPADDown = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_RIGHT) {
 										controller2.rightPressed = true;
 										controller2.BUTTON_DPADRight = true;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_LEFT) {
 										controller2.leftPressed = true;
 										controller2.BUTTON_DPADLeft = true;
 										return true;
@@ -272,7 +272,7 @@ public class GameInput {
 					}
 
 					@Override
-					public boolean buttonUp(Controller controller, int val) {
+					public boolean buttonUp(Controller controller, int buttonCode) {
 
 						if (controller != null && controller1 != null) {
 							if (controller.hashCode() == controller1.hashcode) {
@@ -288,59 +288,59 @@ public class GameInput {
 									// A release clears both the held flag and its lock. These
 									// handlers are the only place in this file where the locks are
 									// cleared.
-									if (val == controller1.mapping.BUTTON_X) {
+									if (buttonCode == controller1.mapping.BUTTON_X) {
 										controller1.BUTTON_X = false;
 										controller1.BUTTON_Xlocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_A) {
+									} else if (buttonCode == controller1.mapping.BUTTON_A) {
 										controller1.BUTTON_A = false;
 										controller1.BUTTON_Alocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_B) {
+									} else if (buttonCode == controller1.mapping.BUTTON_B) {
 										controller1.BUTTON_B = false;
 										controller1.BUTTON_Blocked = false;
 										controller1.backPressed = false;
 										controller1.backLocked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller1.mapping.BUTTON_Y) {
 										controller1.BUTTON_Y = false;
 										controller1.BUTTON_Ylocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_LB) {
 										controller1.BUTTON_LB = false;
 										controller1.BUTTON_LBlocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller1.mapping.BUTTON_RB) {
 										controller1.BUTTON_RB = false;
 										controller1.BUTTON_RBlocked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_START) {
+									} else if (buttonCode == controller1.mapping.BUTTON_START) {
 										controller1.BUTTON_SPECIAL2 = false;
 										controller1.BUTTON_SPECIAL2locked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_UP) {
 										controller1.upPressed = false;
 										controller1.upLocked = false;
 										controller1.BUTTON_DPADUp = false;
 										controller1.BUTTON_DPADUpLocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_DOWN) {
 										controller1.downPressed = false;
 										controller1.downLocked = false;
 										controller1.BUTTON_DPADDown = false;
 										controller1.BUTTON_DPADDownLocked = false;
 										return true;
-									} else if (val == controller1.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_RIGHT) {
 										controller1.rightPressed = false;
 										controller1.rightLocked = false;
 										controller1.BUTTON_DPADRight = false;
 										controller1.BUTTON_DPADRightLocked = false;
 										return true;
 
-									} else if (val == controller1.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller1.mapping.BUTTON_DPAD_LEFT) {
 										controller1.leftPressed = false;
 										controller1.leftLocked = false;
 										controller1.BUTTON_DPADLeft = false;
@@ -350,59 +350,59 @@ public class GameInput {
 								}
 							} else {
 								if (controller2.mapping != null) {
-									if (val == controller2.mapping.BUTTON_X) {
+									if (buttonCode == controller2.mapping.BUTTON_X) {
 										controller2.BUTTON_X = false;
 										controller2.BUTTON_Xlocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_A) {
+									} else if (buttonCode == controller2.mapping.BUTTON_A) {
 										controller2.BUTTON_A = false;
 										controller2.BUTTON_Alocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_Y) {
+									} else if (buttonCode == controller2.mapping.BUTTON_Y) {
 										controller2.BUTTON_Y = false;
 										controller2.BUTTON_Ylocked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_START) {
+									} else if (buttonCode == controller2.mapping.BUTTON_START) {
 										controller2.BUTTON_SPECIAL2 = false;
 										controller2.BUTTON_SPECIAL2locked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_B) {
+									} else if (buttonCode == controller2.mapping.BUTTON_B) {
 										controller2.BUTTON_B = false;
 										controller2.BUTTON_Blocked = false;
 										controller2.backPressed = false;
 										controller2.backLocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_LB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_LB) {
 										controller2.BUTTON_LB = false;
 										controller2.BUTTON_LBlocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_RB) {
+									} else if (buttonCode == controller2.mapping.BUTTON_RB) {
 										controller2.BUTTON_RB = false;
 										controller2.BUTTON_RBlocked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_DPAD_UP) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_UP) {
 										controller2.upPressed = false;
 										controller2.upLocked = false;
 										controller2.BUTTON_DPADUp = false;
 										controller2.BUTTON_DPADUpLocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_DOWN) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_DOWN) {
 										controller2.downPressed = false;
 										controller2.downLocked = false;
 										controller2.BUTTON_DPADDown = false;
 										controller2.BUTTON_DPADDownLocked = false;
 										return true;
-									} else if (val == controller2.mapping.BUTTON_DPAD_RIGHT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_RIGHT) {
 										controller2.rightPressed = false;
 										controller2.rightLocked = false;
 										controller2.BUTTON_DPADRight = false;
 										controller2.BUTTON_DPADRightLocked = false;
 										return true;
 	
-									} else if (val == controller2.mapping.BUTTON_DPAD_LEFT) {
+									} else if (buttonCode == controller2.mapping.BUTTON_DPAD_LEFT) {
 										controller2.leftPressed = false;
 										controller2.leftLocked = false;
 										controller2.BUTTON_DPADLeft = false;
@@ -432,20 +432,20 @@ public class GameInput {
 					}
 
 					@Override
-					public boolean ySliderMoved(Controller arg0, int arg1, boolean arg2) {
+					public boolean ySliderMoved(Controller controller, int sliderCode, boolean value) {
 						return false;
 					}
 
 					@Override
-					public boolean xSliderMoved(Controller arg0, int arg1, boolean arg2) {
+					public boolean xSliderMoved(Controller controller, int sliderCode, boolean value) {
 						return false;
 					}
 
 					@Override
-					public boolean povMoved(Controller poController, int poCode, PovDirection direction) {
+					public boolean povMoved(Controller controller, int povCode, PovDirection direction) {
 
-						if (poController != null && controller1 != null) {
-							if (poController.hashCode() == controller1.hashcode) {
+						if (controller != null && controller1 != null) {
+							if (controller.hashCode() == controller1.hashcode) {
 								if (controller1.mapping != null) {
 									if (firstdevice < 0) {
 										firstdevice = 1;
@@ -533,7 +533,7 @@ public class GameInput {
 							return false;
 						}
 
-						if (poController.hashCode() == controller2.hashcode) {
+						if (controller.hashCode() == controller2.hashcode) {
 							if (controller2.mapping != null) {
 
 								if (direction == controller2.mapping.DPAD_UP) {
@@ -845,57 +845,57 @@ public class GameInput {
 			// 7 Y, and 8..11 weapon switches. Since this is a first-match chain, a key bound twice
 			// only acts on the earlier index. The BACK key is checked last, so a config binding of
 			// BACK takes priority over it.
-			if (keycode == GUI.keyboardConfig[0]) {
+			if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_left]) {
 				// Only the direction keys switch controller1 to keyboard mode.
 				controller1.isKeyboard();
 				controller1.leftPressed = false;
 				controller1.leftLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[1]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_right]) {
 				controller1.isKeyboard();
 				controller1.rightPressed = false;
 				controller1.rightLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[2]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_up]) {
 				controller1.isKeyboard();
 				controller1.upPressed = false;
 				controller1.upLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[3]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_down]) {
 				controller1.isKeyboard();
 				controller1.downPressed = false;
 				controller1.downLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[4]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_select]) {
 				controller1.BUTTON_X = false;
 				controller1.BUTTON_Xlocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[5]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_cancel]) {
 				controller1.backPressed = false;
 				controller1.backLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[7]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_map]) {
 				controller1.BUTTON_Y = false;
 				controller1.BUTTON_Ylocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[6]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_options]) {
 				controller1.BUTTON_SPECIAL1 = false;
 				controller1.BUTTON_SPECIAL1locked = false;
 				retval = true;
 			
-			} else if (keycode == GUI.keyboardConfig[8]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon1]) {
 				controller1.switchWeaponOne = false;
 				controller1.switchWeaponOneLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[9]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon2]) {
 				controller1.switchWeaponTwo = false;
 				controller1.switchWeaponTwoLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[10]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon3]) {
 				controller1.switchWeaponThree = false;
 				controller1.switchWeaponThreeLocked = false;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[11]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon4]) {
 				controller1.switchWeaponFour = false;
 				controller1.switchWeaponFourLocked = false;
 				retval = true;
@@ -914,45 +914,45 @@ public class GameInput {
 			boolean retval = false;
 			lastKeyCode = keycode;
 
-			if (keycode == GUI.keyboardConfig[0]) {
+			if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_left]) {
 				controller1.isKeyboard();
 				controller1.leftPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[1]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_right]) {
 				controller1.isKeyboard();
 				controller1.rightPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[2]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_up]) {
 				controller1.isKeyboard();
 				controller1.upPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[3]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_down]) {
 				controller1.isKeyboard();
 				controller1.downPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[4]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_select]) {
 				controller1.BUTTON_X = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[5]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_cancel]) {
 				controller1.backPressed = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[7]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_map]) {
 				controller1.BUTTON_Y = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[6]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_options]) {
 				controller1.BUTTON_SPECIAL1 = true;
 				retval = true;
 			
-			} else if (keycode == GUI.keyboardConfig[8]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon1]) {
 				controller1.switchWeaponOne = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[9]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon2]) {
 				controller1.switchWeaponTwo = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[10]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon3]) {
 				controller1.switchWeaponThree = true;
 				retval = true;
-			} else if (keycode == GUI.keyboardConfig[11]) {
+			} else if (keycode == GUI.keyboardConfig[GUI.keyboardConfig_weapon4]) {
 				controller1.switchWeaponFour = true;
 				retval = true;
 
@@ -980,8 +980,8 @@ public class GameInput {
 				// Window pixels are scaled to the render size, which works out to x * width /
 				// fullScreenWidth. For example, width 320, fullScreenWidth 1280 and x 640 give
 				// 160. touchX and touchY hold the most recent pointer only.
-				touchX = (float) Render.width / 100f * ((100f / (float) Render.fullScreenWidth) * screenX);
-				touchY = (float) Render.height / 100f * ((100f / (float) Render.fullScreenHeight) * screenY);
+				touchX = Render.width / 100f * ((100f / Render.fullScreenWidth) * screenX);
+				touchY = Render.height / 100f * ((100f / Render.fullScreenHeight) * screenY);
 
 				mTouchX[pointer] = (int) touchX;
 				mTouchY[pointer] = (int) touchY;
@@ -992,17 +992,17 @@ public class GameInput {
 				controller1.isMouse();
 
 				// Mouse buttons 0, 1 and 2 (left, right and middle in libGDX) act as X, Y and A.
-				if (button == 0) {
+				if (button == Input.Buttons.LEFT) {
 					controller1.BUTTON_X = true;
 
 				}
 
-				if (button == 1) {
+				if (button == Input.Buttons.RIGHT) {
 					controller1.BUTTON_Y = true;
 
 				}
 
-				if (button == 2) {
+				if (button == Input.Buttons.MIDDLE) {
 					controller1.BUTTON_A = true;
 
 				}
@@ -1032,19 +1032,19 @@ public class GameInput {
 				controller1.isMouse();
 				hideMouse = 999;
 
-				if (button == 0) {
+				if (button == Input.Buttons.LEFT) {
 					controller1.BUTTON_X = false;
 					controller1.BUTTON_Xlocked = false;
 
 				}
 
-				if (button == 1) {
+				if (button == Input.Buttons.RIGHT) {
 					controller1.BUTTON_Y = false;
 					controller1.BUTTON_Ylocked = false;
 
 				}
 
-				if (button == 2) {
+				if (button == Input.Buttons.MIDDLE) {
 					controller1.BUTTON_A = false;
 					controller1.BUTTON_Alocked = false;
 
@@ -1061,8 +1061,8 @@ public class GameInput {
 
 			if (pointer < 5) {
 
-				touchX = (float) Render.width / 100f * ((100f / (float) Render.fullScreenWidth) * screenX);
-				touchY = (float) Render.height / 100f * ((100f / (float) Render.fullScreenHeight) * screenY);
+				touchX = Render.width / 100f * ((100f / Render.fullScreenWidth) * screenX);
+				touchY = Render.height / 100f * ((100f / Render.fullScreenHeight) * screenY);
 
 				mTouchX[pointer] = (int) touchX;
 				mTouchY[pointer] = (int) touchY;
@@ -1140,8 +1140,8 @@ public class GameInput {
 
 			// The result is shifted 4 left and up, then clamped to at least 1. For example, width
 			// 320, fullScreenWidth 1280 and x 640 give 156, while x 4 gives -3, which becomes 1.
-			cursorX = (int) ((float) Render.width / 100f * ((100f / (float) Render.fullScreenWidth) * x)) - 4;
-			cursorY = (int) ((float) Render.height / 100f * ((100f / (float) Render.fullScreenHeight) * y)) - 4;
+			cursorX = (int) (Render.width / 100f * ((100f / Render.fullScreenWidth) * x)) - 4;
+			cursorY = (int) (Render.height / 100f * ((100f / Render.fullScreenHeight) * y)) - 4;
 
 			if (cursorX < 1) {
 				cursorX = 1;

@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -215,8 +216,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 		super(context, attrs);
 
 		// adding the callback (this) to the surface holder to intercept events
-		SurfaceHolder holder = getHolder();
-		holder.addCallback(this);
+		getHolder().addCallback(this);
 
 		backLocked=false;
 		backPressed=false;
@@ -283,10 +283,10 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 
 	public static Random randomGenerator;
 
-	public static final int getRandom(int digit1) {
-		// Returns 0..digit1-1. digit1 must be positive, and the generator exists only once a
+	public static final int getRandom(int maxNumber) {
+		// Returns 0..maxNumber-1. maxNumber must be positive, and the generator exists only once a
 		// canvas has been constructed.
-		return randomGenerator.nextInt(digit1);
+		return randomGenerator.nextInt(maxNumber);
 	}
 
 	public MainThread getThread() {
@@ -343,11 +343,10 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	public boolean isVertical() {
-			WindowManager systemService = (WindowManager) myActivity.getSystemService(Context.WINDOW_SERVICE);
-			Display display = systemService.getDefaultDisplay();
-			// Compares the display rotation with 1, Surface.ROTATION_90; which screen shape that
+			Display display = ((WindowManager) myActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			// Compares the display rotation with Surface.ROTATION_90; which screen shape that
 			// means depends on the device's natural orientation.
-			return (display.getOrientation() == 1);
+			return (display.getOrientation() == Surface.ROTATION_90);
 	}
 
 
@@ -394,7 +393,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		stopThreads();
 	}
 
@@ -752,13 +751,11 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 				}
 				
 				
-				long newEvent=System.currentTimeMillis();
-
 				
 				// lastEvent starts at 0, so until the first key arrives this branch runs every
 				// frame. After 5 seconds without a key, autoForceScheme goes back to -1 and
 				// keyBoardOut is set.
-				if (newEvent-lastEvent>5000) {
+				if (System.currentTimeMillis()-lastEvent>5000) {
 					autoForceScheme=-1;
 					keyBoardOut=true;
 				}
@@ -932,9 +929,8 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 				}
 			}
 
-			// 3 is MotionEvent.ACTION_CANCEL; a cancelled gesture is cleared the same way as a
-			// lift.
-			if ((action & MotionEvent.ACTION_MASK)==3) {
+			// A cancelled gesture is cleared the same way as a lift.
+			if ((action & MotionEvent.ACTION_MASK)==MotionEvent.ACTION_CANCEL) {
 				id = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 				touchReleased=true;
@@ -1169,7 +1165,7 @@ public class ArcadeCanvas extends SurfaceView implements SurfaceHolder.Callback 
 
 
     public Activity getParentActivity() {
-        return (Activity)myActivity;
+        return myActivity;
     }
 
     public void setParentActivity(Activity activity) {
