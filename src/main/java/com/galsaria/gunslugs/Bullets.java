@@ -1428,7 +1428,7 @@ public class Bullets {
      * hit count in aiCountDown runs out, and a mega worm never ends this way.
      */
     public final void hitMonster(Monster _mon) {
-        if (myType == bEGGS && _mon.myType == 14) {
+        if (myType == bEGGS && _mon.myType == Monster.mCRATE) {
             // ignore
         } else {
 
@@ -1450,15 +1450,15 @@ public class Bullets {
      * myType is 14. The box edges are inclusive, so touching counts as a hit.
      */
     public final boolean collidesWith(Monster _m) {
-        if (bOwner == Bullets.OWNER_ANYONE || (bOwner <= OWNER_PLAYER2) || (_m.myType == 14)) {
+        if (bOwner == Bullets.OWNER_ANYONE || (bOwner <= OWNER_PLAYER2) || (_m.myType == Monster.mCRATE)) {
 
 
             int bulletBottom = y + h;
             int bulletRight = x + w;
 
-            if (_m.myType == 31 || _m.myType == 20) {
+            if (_m.myType == Monster.mBOSS6 || _m.myType == Monster.mWORM) {
                 return true;
-            } else if (_m.myType == 25) {
+            } else if (_m.myType == Monster.mCHICKEN) {
                 return true;
             }
             if (_m.x <= bulletRight && (_m.x + _m.w) >= x &&
